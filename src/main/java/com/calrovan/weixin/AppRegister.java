@@ -1,0 +1,23 @@
+package com.calrovan.weixin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * Each received broadcast creates a new API object and registers the app id with WeChat.
+ */
+public class AppRegister extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+
+		// 将该app注册到微信
+		msgApi.registerApp("YOUR_WECHAT_APP_ID");
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.core.receiver;
+
+public class ReloadReceiver {
+}

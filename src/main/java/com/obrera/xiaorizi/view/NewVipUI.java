@@ -1,0 +1,14 @@
+package com.obrera.xiaorizi.view;
+
+import com.obrera.xiaorizi.R;
+import com.wman.sheep.mvp.view.AppDelegate;
+
+/**
+ * Layout-only delegate; no widgets are bound.
+ */
+public class NewVipUI extends AppDelegate {
+    @Override
+    protected int getRootLayoutId() {
+        return R.layout.activity_newvip;
+    }
+}

@@ -1,0 +1,95 @@
+package com.obrera.xiaorizi.view;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.actor.entitys.VolatileShopResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Endless banner pager that cycles through items, caching one page view per adapter position.
+ */
+public class VolatileShopHeadAdapter extends PagerAdapter {
+    ArrayList<VolatileShopResponse.HeadBean> items = new ArrayList<>();
+    HashMap<String, View> hashMap = new HashMap<>();
+
+    Context mContext;
+    public View.OnClickListener clickListener;
+
+    RelativeLayout.LayoutParams pageLayoutParams;
+
+    public VolatileShopHeadAdapter(Context mContext, ArrayList<VolatileShopResponse.HeadBean> items, View.OnClickListener listener) {
+        // This equals twice the screen width in pixels, for example 1080 gives 2160.
+        int dpHeight = 320 * mContext.getResources().getDisplayMetrics().widthPixels / 160;
+        pageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpHeight);
+        this.items = items;
+        this.mContext = mContext;
+        this.clickListener = listener;
+    }
+
+    public void setItems(ArrayList<VolatileShopResponse.HeadBean> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        // Reports a near-endless count so the pager can keep swiping; real items repeat through
+        // the modulo below.
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
+        View object;
+        // Views are keyed by the position as a string, so returning to a position reuses its view.
+        if (hashMap.get("" + position) != null) {
+            object = hashMap.get("" + position);
+        } else {
+            object = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
+        }
+        // items must not be empty, because a size of 0 makes the modulo divide by zero.
+        final VolatileShopResponse.HeadBean card = items.get(position % this.items.size());
+        ImageView imageView = (ImageView) object.findViewById(R.id.listitem_new_specialoffer_head_icon);
+        // The bean is stored as the tag so clickListener can read it from the clicked view.
+        object.setTag(card);
+        loadImage(imageView, card.getImg());
+        imageView.setLayoutParams(pageLayoutParams);
+        hashMap.put("" + position, object);
+        object.setOnClickListener(clickListener);
+        // A cached view may still be attached; addView then throws, the exception is swallowed,
+        // and the view stays in place.
+        try {
+            ((ViewPager) container).addView(object, 0);
+        } catch (Exception e) {
+
+        }
+
+        return object;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(View container, int position, Object object) {
+
+    }
+
+    public void loadImage(ImageView imageView, String url) {
+        Glide.with(imageView.getContext())
+                .load(url)
+                .centerCrop()
+                .into(imageView);
+    }
+}

@@ -1,0 +1,15 @@
+package com.obrera.xiaorizi.view.photoview.gestures;
+
+/**
+ * Receives the drag, fling and scale events produced by a GestureDetector.
+ */
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX,
+                 float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+
+}
