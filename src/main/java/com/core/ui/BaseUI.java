@@ -20,7 +20,7 @@ import com.core.model.entitys.BaseResponse;
 import com.core.presenter.Presenter;
 import com.core.presenter.PresenterException;
 import com.obrera.xiaorizi.R;
-import com.obrera.xiaorizi.app.CustomApplication;
+import com.obrera.xiaorizi.AppContext;
 
 import java.io.File;
 
@@ -61,14 +61,14 @@ public abstract class BaseUI<T extends Presenter> {
     /**
      * mContainer must be set before views are looked up.
      */
-    public View findViewById(int viewId) {
+    public <V extends View> V findViewById(int viewId) {
         View v = mContainer.findViewById(viewId);
-        return v;
+        return (V) v;
     }
 
     public void loadImage(ImageView imageView, String imageUrl) {
         // Bound to the application context, so the load is not tied to this screen's lifecycle.
-        Glide.with(CustomApplication.getcApplication())
+        Glide.with(AppContext.context())
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
@@ -81,7 +81,7 @@ public abstract class BaseUI<T extends Presenter> {
      * @param file
      */
     public void loadImage(ImageView imageView, File file) {
-        Glide.with(CustomApplication.getcApplication())
+        Glide.with(AppContext.context())
                 .load(file)
                 .placeholder(R.drawable.mis_default_error)
                 .centerCrop()

@@ -19,7 +19,7 @@ public class BaseResponse  {
     /**
      * 列表数据，默认返回空列表
      */
-    public List<? extends Baseitem> getListItems(){
+    public List getListItems(){
         return new ArrayList<>();
     }
 

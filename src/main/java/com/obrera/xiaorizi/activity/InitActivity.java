@@ -23,13 +23,18 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.bumptech.glide.Glide;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
+import com.core.model.BaseActor;
 import com.google.gson.Gson;
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.actor.CustomActor;
+import com.obrera.xiaorizi.actor.entitys.ArticleBean;
+import com.obrera.xiaorizi.actor.entitys.ArticleBean_Table;
 import com.obrera.xiaorizi.entitys.CityBean;
 import com.obrera.xiaorizi.entitys.CityResponse;
 import com.obrera.xiaorizi.entitys.InitResponse;
 import com.obrera.xiaorizi.entitys.PhotoSignResponse;
+import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.receiver.PushReceiverUtils;
 import com.obrera.xiaorizi.util.Constants;
 import com.obrera.xiaorizi.util.DateTimeUtil;
@@ -42,6 +47,8 @@ import com.wman.sheep.common.utils.StringUtils;
 import com.wman.sheep.common.utils.TDevice;
 import com.wman.sheep.common.utils.ToastUtil;
 import com.wman.sheep.common.utils.UmengUtils;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.wman.sheep.okhttputils.callback.JsonCallback;
 
 import io.reactivex.Observer;
@@ -465,5 +472,39 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from an ad target, whatever its result, goes on to the main flow.
         launchApp();
+    }
+
+    /**
+     * The shop rows keep a liked shop on the device and send the like to the server through these.
+     */
+    public ArticleBean findShopInfo(int shopId) {
+        return new Select().from(ArticleBean.class).where(ArticleBean_Table.shop_id.eq(shopId)).querySingle();
+    }
+
+    public void saveShopInfo(ArticleBean shop) {
+        shop.save();
+    }
+
+    public void deleteShopInfo(int shopId) {
+        SQLite.delete(ArticleBean.class).where(ArticleBean_Table.shop_id.eq(shopId)).query();
+    }
+
+    public void addLike(String rootId, String type) {
+        sendLike(rootId, type, false);
+    }
+
+    public void deleteLike(String rootId, String type) {
+        sendLike(rootId, type, true);
+    }
+
+    private void sendLike(String rootId, String type, boolean delete) {
+        CustomActor actor = new CustomActor(BaseActor.ModelOptions.buildModelOption("http://apiv2.app.example/like/?").setPostMethod());
+        actor.addParam("user_id", RuntimeContext.getLoginData().getUser_id() + "");
+        actor.addParam("root_id", rootId);
+        actor.addParam("root_type", type);
+        if (delete) {
+            actor.addParam("delete", "1");
+        }
+        actor.execute();
     }
 }

@@ -85,7 +85,7 @@ public class InvestDetailActivity extends BaseBackActivity<InvestDetailActivityU
             }
 
             @Override
-            public void onAfter(@Nullable Object o, @Nullable Exception e) {
+            public void onAfter(@Nullable openShopPrice o, @Nullable Exception e) {
                 super.onAfter(o, e);
                 hideLoadingView();
             }
@@ -157,7 +157,7 @@ public class InvestDetailActivity extends BaseBackActivity<InvestDetailActivityU
                         }
 
                         @Override
-                        public void onAfter(@Nullable Object o, @Nullable Exception e) {
+                        public void onAfter(@Nullable IdInfo o, @Nullable Exception e) {
                             super.onAfter(o, e);
                             hideLoadingView();
                         }

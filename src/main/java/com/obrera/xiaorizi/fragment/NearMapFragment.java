@@ -71,7 +71,7 @@ import org.json.JSONObject;
  */
 public class NearMapFragment extends BaseFragment implements
         AMap.OnMarkerClickListener, LocationSource,
-        AMapLocationListener, AMap.InfoWindowAdapter {
+        AMapLocationListener, android.location.LocationListener, AMap.InfoWindowAdapter {
     CustomActor dataactor;
     private AMap aMap;
     private MapView mMapView = null;

@@ -1,0 +1,6 @@
+package com.obrera.xiaorizi.actor.entitys;
+
+import com.core.model.entitys.BaseResponse;
+
+public class RegisterGetCodeResponse extends BaseResponse {
+}

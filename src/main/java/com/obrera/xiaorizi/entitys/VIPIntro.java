@@ -1,0 +1,9 @@
+package com.obrera.xiaorizi.entitys;
+
+import java.io.Serializable;
+
+/**
+ * The introduction of the VIP card, as the VIP page holds it.
+ */
+public class VIPIntro implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.obrera.xiaorizi.widget.tablayout.listener;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
