@@ -45,7 +45,7 @@ public class StartTest extends ServerTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         ViewPager pager = main.get().findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
-        // shops of the default city (北京) come from the stub server
-        assertTrue(waitFor(() -> texts(main.get()).toString().contains("北京")));
+        // each tab lists the default city's (北京) items from the stub server
+        assertTrue(waitFor(() -> texts(main.get()).containsAll(java.util.Arrays.asList("藏在胡同里的手冲咖啡", "胡同里的摄影展", "在北京的一天"))));
     }
 }

@@ -74,6 +74,14 @@ public class CActionBar extends RelativeLayout {
         }
     }
 
+    /**
+     * The bar is one title-bar high (48 dp), whatever height its parent offers.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtil.dp2px(getContext(), 48), MeasureSpec.EXACTLY));
+    }
+
     private TextView text(int id, int sp) {
         TextView tv = new TextView(getContext());
         tv.setId(id);
