@@ -1,67 +1,18 @@
 // Stand-in for the outside com.wman.sheep library (not served): view holder with chained setters for BaseRecyclerAdapter.
 package com.wman.sheep.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.wman.sheep.common.imageloder.ImageLoader;
-import com.wman.sheep.common.imageloder.ImageLoaderUtil;
+import com.wman.sheep.rvadapter.BaseViewHolder;
 
-public class RecyclerHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
+public class RecyclerHolder extends BaseViewHolder {
 
     public RecyclerHolder(View itemView) {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
-    }
-
-    public RecyclerHolder setText(int viewId, CharSequence text) {
-        TextView view = getView(viewId);
-        view.setText(text);
-        return this;
-    }
-
-    public RecyclerHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    public RecyclerHolder setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
-        return this;
-    }
-
     public RecyclerHolder setBackgroundRes(int viewId, int resId) {
         getView(viewId).setBackgroundResource(resId);
-        return this;
-    }
-
-    public RecyclerHolder setLayoutParams(int viewId, ViewGroup.LayoutParams params) {
-        getView(viewId).setLayoutParams(params);
-        return this;
-    }
-
-    public RecyclerHolder setUrlImageView(int viewId, String url) {
-        return setUrlImageView(viewId, url, 0);
-    }
-
-    public RecyclerHolder setUrlImageView(int viewId, String url, int placeHolder) {
-        ImageLoaderUtil.getInstance().loadImage(itemView.getContext(),
-                new ImageLoader.Builder().url(url).placeHolder(placeHolder).imgView((ImageView) getView(viewId)).build());
         return this;
     }
 }
