@@ -40,6 +40,7 @@ public class BaseTitleBar extends RelativeLayout {
         left.addRule(ALIGN_PARENT_LEFT);
         addView(left_back, left);
         title = new TextView(context);
+        title.setId(idOf(context, "txt_title"));
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setSingleLine(true);

@@ -37,6 +37,10 @@ public abstract class AppDelegate {
         View view = mViews.get(id);
         if (view == null) {
             view = rootView.findViewById(id);
+            // a fragment's title bar sits beside its root view
+            if (view == null) {
+                view = rootView.getRootView().findViewById(id);
+            }
             if (view != null) {
                 mViews.put(id, view);
             }

@@ -75,6 +75,9 @@ public class LoginActivity extends BaseActivity<LoginUI> implements LoginPresent
             case R.id.find_pwd_btn:
                 startActivity(new Intent(this, FindPwdActivity.class));
                 break;
+            case R.id.register_btn:
+                startActivity(new Intent(this, RegisterActivity.class));
+                break;
         }
     }
 

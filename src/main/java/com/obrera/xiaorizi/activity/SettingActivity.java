@@ -159,6 +159,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                 SharePrefrenUtil.setIsLogin(false);
                 Utils.showProcessDialog(this, "正在退出");
                 SharePrefrenUtil.setUserinfo("");
+                com.obrera.xiaorizi.presenter.RuntimeContext.loginOut();
                 finishAnimationActivity();
 
                 break;

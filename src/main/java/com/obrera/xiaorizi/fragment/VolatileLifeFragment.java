@@ -144,7 +144,7 @@ public class VolatileLifeFragment extends BaseListFragment<VolatileLifeFragmentU
             case R.id.lifeitem_dates:
                 // Only a click while dayNum is not "0" schedules a reload. After that dayNum is
                 // "0", so later clicks just open the page.
-                if(!dayNum.equals("0")){
+                if(dayNum != null && !dayNum.equals("0")){
                     Reflush = 1;
                     dayNum = "0";
                     PerfHelper.setInfo("dayNumShow","0");

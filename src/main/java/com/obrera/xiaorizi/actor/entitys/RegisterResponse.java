@@ -6,6 +6,8 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 import java.io.Serializable;
 
 public class RegisterResponse extends BaseResponse {
+    public int code;
+    public String msg;
 
     /**
      * The registered user, stored in the UserBean table keyed by user_id.
