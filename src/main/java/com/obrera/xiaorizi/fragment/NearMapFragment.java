@@ -540,7 +540,7 @@ public class NearMapFragment extends BaseFragment implements
                 dataactor.execute();
                 // Markers are rebuilt at once from the previous result, so items must already be
                 // set or this throws.
-                if (items.getList().size() > 0) {
+                if (items != null && items.getList().size() > 0) {
                     setAdapter(items);
                 }
                 isneedLoad = false;
