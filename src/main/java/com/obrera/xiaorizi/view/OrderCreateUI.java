@@ -80,6 +80,7 @@ public class OrderCreateUI extends AppDelegate {
         price_num_low = (TextView) get(R.id.price_num_low);
         price_num_hight = (TextView) get(R.id.price_num_hight);
         order_consignee_city = (TextView) get(R.id.order_consignee_city);
+        scroll = (ScrollView) get(R.id.scroll);
     }
 
 
