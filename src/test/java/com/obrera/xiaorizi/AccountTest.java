@@ -223,7 +223,7 @@ public class AccountTest extends ServerTestBase {
         Intent zone = new Intent().putExtra("sign", "").putExtra("user_id", "1").putExtra("name", "小日子")
                 .putExtra("head_photo", "http://pic.app.example/u/1.jpg");
         UserZoneActivity user = open(UserZoneActivity.class, zone);
-        assertTrue(waitFor(() -> texts(user).containsAll(java.util.Arrays.asList("小日子", "藏在胡同里的手冲咖啡"))));
+        assertTrue(waitFor(() -> texts(user).containsAll(java.util.Arrays.asList("小日子", "一家只做家常菜的小馆"))));
         user.findViewById(R.id.btn_chat).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }

@@ -19,7 +19,7 @@ public class ListCacheTest extends ServerTestBase {
         SharePrefrenUtil.setIsLogin(true);
         SharePrefrenUtil.setCurrentCity("{\"id\":101,\"name\":\"北京\",\"pinyin\":\"beijing\"}");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(waitFor(() -> texts(first.get()).contains("藏在胡同里的手冲咖啡")));
+        assertTrue(waitFor(() -> texts(first.get()).containsAll(java.util.Arrays.asList("藏在胡同里的手冲咖啡", "胡同里的摄影展", "在北京的一天"))));
         first.pause().stop().destroy();
 
         server.stop();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * MyScrollView whose header picture (the zoom view) stretches when the content is pulled down at
  * the top, and springs back on release.
  */
-public class HeadZoomScrollView extends MyScrollView {
+public class HeadZoomScrollView extends com.obrera.xiaorizi.view.MyScrollView {
     private static final float PULL_RATIO = 0.4f;
     private View mZoomView;
     private int mZoomHeight;
