@@ -15,17 +15,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quametor.basefragment.LoadMoreListFragment;
-import com.quametor.controll.R;
-import com.quametor.entity.Data;
-import com.quametor.entity.Listitem;
+import com.core.controll.basefragment.LoadMoreListFragment;
+import com.core.controll.R;
+import com.core.entity.Data;
+import com.core.entity.Listitem;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.ThemeActivity;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;
-import com.utils.DBHelper;
-import com.utils.MySSLSocketFactory;
-import com.utils.PerfHelper;
+import com.core.utils.DBHelper;
+import com.core.utils.MySSLSocketFactory;
+import com.core.utils.PerfHelper;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

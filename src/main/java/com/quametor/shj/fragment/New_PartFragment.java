@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.quametor.app.ShareApplication;
-import com.quametor.entity.part;
+import com.core.app.ShareApplication;
+import com.core.entity.part;
 import com.quametor.shj.ui.FrameActivity;
 import com.obrera.xiaorizi.R;
 import com.tendcloud.tenddata.TCAgent;
-import com.utils.PerfHelper;
+import com.core.utils.PerfHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quametor.basefragment.LoadMoreListFragment;
-import com.quametor.entity.Data;
-import com.quametor.entity.Listitem;
-import com.quametor.entity.part;
-import com.quametor.loadimage.Utils;
+import com.core.controll.basefragment.LoadMoreListFragment;
+import com.core.entity.Data;
+import com.core.entity.Listitem;
+import com.core.entity.part;
+import com.core.loadimage.Utils;
 import com.quametor.shj.ui.ArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.InitActivity;
@@ -31,8 +31,8 @@ import com.quametor.shj.view.TextGroup_subscriptionView;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;
-import com.utils.MySSLSocketFactory;
-import com.utils.PerfHelper;
+import com.core.utils.MySSLSocketFactory;
+import com.core.utils.PerfHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;

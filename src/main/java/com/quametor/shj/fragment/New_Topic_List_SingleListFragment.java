@@ -21,18 +21,18 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.quametor.app.ShareApplication;
-import com.quametor.entity.Data;
-import com.quametor.entity.Listitem;
-import com.quametor.loadimage.Utils;
+import com.core.app.ShareApplication;
+import com.core.entity.Data;
+import com.core.entity.Listitem;
+import com.core.loadimage.Utils;
 import com.quametor.shj.ui.ArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
 import com.quametor.shj.view.HomeGallery;
 import com.obrera.xiaorizi.R;
-import com.utils.DBHelper;
-import com.utils.MySSLSocketFactory;
-import com.utils.PerfHelper;
+import com.core.utils.DBHelper;
+import com.core.utils.MySSLSocketFactory;
+import com.core.utils.PerfHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

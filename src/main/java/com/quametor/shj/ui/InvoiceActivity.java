@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
-import com.quametor.loadimage.Utils;
+import com.core.loadimage.Utils;
 import com.quametor.shj.urls.Address;
 import com.obrera.xiaorizi.R;
-import com.utils.MySSLSocketFactory;
-import com.utils.PerfHelper;
+import com.core.utils.MySSLSocketFactory;
+import com.core.utils.PerfHelper;
 
 import java.net.URLEncoder;
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
-import com.quametor.entity.Data;
-import com.quametor.entity.Listitem;
-import com.quametor.loadimage.Utils;
+import com.core.entity.Data;
+import com.core.entity.Listitem;
+import com.core.loadimage.Utils;
 import com.obrera.xiaorizi.R;
-import com.utils.DBHelper;
-import com.utils.MySSLSocketFactory;
-import com.utils.PerfHelper;
+import com.core.utils.DBHelper;
+import com.core.utils.MySSLSocketFactory;
+import com.core.utils.PerfHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.quametor.shj.view;
 
+import com.obrera.xiaorizi.view.City;
+
 import java.util.Comparator;
 
 public class PinyinComparator implements Comparator<City>{
