@@ -41,6 +41,7 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
     Context mContext;
     private String p_tag;
     private List<String> imageUrls;
+    private InvsetmentInfo.DataBean introData, infoData;
 
 
     @Override
@@ -49,6 +50,8 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
         linearLayout = mViewDelegate.get(R.id.article_content);
         tvContent = mViewDelegate.get(R.id.tv_content);
         mContext = getActivity();
+        if (introData != null) setIntroContent(introData);
+        if (infoData != null) setInfo(infoData);
 
     }
 
@@ -64,6 +67,8 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
      */
     public void setIntroContent(InvsetmentInfo.DataBean info) {
         //set html
+        introData = info;
+        if (linearLayout == null) return;
         ByteArrayInputStream bais = new ByteArrayInputStream(info.getContent().getBytes());
         getUrls(bais);
         ByteArrayInputStream baisa = new ByteArrayInputStream(info.getContent().getBytes());
@@ -71,6 +76,8 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
     }
 
     public void setInfo(InvsetmentInfo.DataBean info) {
+        infoData = info;
+        if (tvContent == null) return;
         tvContent.setVisibility(View.VISIBLE);
         tvContent.setText(info.getTicket_rule());
     }
