@@ -132,6 +132,11 @@ public class BrowseTest extends ServerTestBase {
         UltimateRecyclerView list = search.findViewById(R.id.list);
         assertTrue(waitFor(() -> rows(list).containsAll(Arrays.asList("藏在胡同里的手冲咖啡", "清早出炉的酸面包"))));
         assertFalse(rows(list).contains("能坐一下午的二手书店"));
+        input.setText("胡同");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> rows(list).containsAll(Arrays.asList("藏在胡同里的手冲咖啡", "一家只做家常菜的小馆", "胡同里的慢生活"))));
+        assertTrue(rows(list).contains("生活方式"));
+        assertFalse(rows(list).contains("北京漫读1"));
     }
 
     /** The first view under the root with the id whose tag (or text) matches. */
