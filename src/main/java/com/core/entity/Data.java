@@ -1,9 +1,9 @@
 package com.core.entity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class Data extends Entity {
-    public ArrayList list;
+    public List list;
     public String date;
     public int headtype;
     public Object obj;

@@ -2,15 +2,23 @@ package com.core.loadimage;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.wman.sheep.common.application.AbstrsctApp;
 
 public class Utils {
+    public static final Handler h = new Handler(Looper.getMainLooper());
     private static ProgressDialog dialog;
 
-    public static void showToast(String msg) {
-        Toast.makeText(AbstrsctApp.context(), msg, Toast.LENGTH_SHORT).show();
+    public static void showToast(final String msg) {
+        h.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AbstrsctApp.context(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void showToast(int resId) {

@@ -20,7 +20,7 @@ import com.core.controll.basefragment.LoadMoreListFragment;
 import com.core.entity.part;
 import com.core.utils.PerfHelper;
 import com.quametor.shj.ui.MylikeActivity;
-import com.quametor.shj.view.PagerSlidingTabStrip;
+import com.obrera.xiaorizi.view.PagerSlidingTabStrip;
 import com.obrera.xiaorizi.R;
 import com.tendcloud.tenddata.TCAgent;
 
