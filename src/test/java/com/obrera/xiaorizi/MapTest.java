@@ -9,7 +9,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 import com.obrera.xiaorizi.activity.MapActivity;
 import com.obrera.xiaorizi.activity.MapAddressActivity;
-import com.obrera.xiaorizi.util.SharePrefrenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,21 +48,24 @@ public class MapTest extends ServerTestBase {
     }
 
     @Test
-    public void pickedAddressGoesBackWithTheStoredPosition() throws Exception {
-        SharePrefrenUtil.setLat("39.936");
-        SharePrefrenUtil.setLon("116.455");
+    public void pickedAddressGoesBackWithTheGeocodedPosition() throws Exception {
         // the intent the shop recommendation form sends for its address row
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapAddressActivity.class).putExtra("position", "");
         MapAddressActivity pick = Robolectric.buildActivity(MapAddressActivity.class, intent).setup().get();
         pick.findViewById(R.id.btn_right_1).performClick();
         assertEquals("请输入小店地址", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) pick.findViewById(R.id.et_address)).setText("上海南京路1号");
+        pick.findViewById(R.id.btn_right_1).performClick();
+        assertTrue(waitFor(() -> "未找到该地址".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(pick.isFinishing());
 
-        ((EditText) pick.findViewById(R.id.et_address)).setText("北京三里屯7号");
+        ((EditText) pick.findViewById(R.id.et_address)).setText("成都玉林路8号");
         pick.findViewById(R.id.btn_right_1).performClick();
-        assertTrue(pick.isFinishing());
+        assertTrue(waitFor(pick::isFinishing));
         Intent result = shadowOf(pick).getResultIntent();
-        assertEquals("北京三里屯7号", result.getStringExtra("setCity"));
-        assertEquals("39.936,116.455", result.getStringExtra("setlat") + "," + result.getStringExtra("setlon"));
+        assertEquals("成都玉林路8号", result.getStringExtra("setCity"));
+        assertEquals("30.66,104.07", result.getStringExtra("setlat") + "," + result.getStringExtra("setlon"));
+        assertEquals("成都", result.getStringExtra("setCityName"));
     }
 }
