@@ -27,9 +27,9 @@ import com.core.model.BaseActor;
 import com.google.gson.Gson;
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.actor.ArticleActivityActor;
 import com.obrera.xiaorizi.actor.CustomActor;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean;
-import com.obrera.xiaorizi.actor.entitys.ArticleBean_Table;
 import com.obrera.xiaorizi.entitys.CityBean;
 import com.obrera.xiaorizi.entitys.CityResponse;
 import com.obrera.xiaorizi.entitys.InitResponse;
@@ -47,8 +47,6 @@ import com.wman.sheep.common.utils.StringUtils;
 import com.wman.sheep.common.utils.TDevice;
 import com.wman.sheep.common.utils.ToastUtil;
 import com.wman.sheep.common.utils.UmengUtils;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.Select;
 import com.wman.sheep.okhttputils.callback.JsonCallback;
 
 import io.reactivex.Observer;
@@ -478,15 +476,22 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
      * The shop rows keep a liked shop on the device and send the like to the server through these.
      */
     public ArticleBean findShopInfo(int shopId) {
-        return new Select().from(ArticleBean.class).where(ArticleBean_Table.shop_id.eq(shopId)).querySingle();
+        return shopStore().findShopInfo(shopId);
     }
 
     public void saveShopInfo(ArticleBean shop) {
-        shop.save();
+        shopStore().saveShopInfo(shop);
     }
 
     public void deleteShopInfo(int shopId) {
-        SQLite.delete(ArticleBean.class).where(ArticleBean_Table.shop_id.eq(shopId)).query();
+        shopStore().deleteShopInfo(shopId);
+    }
+
+    /**
+     * The article screen's actor keeps the liked shops; only its database side is used here.
+     */
+    private ArticleActivityActor shopStore() {
+        return new ArticleActivityActor(BaseActor.ModelOptions.buildModelOption(""));
     }
 
     public void addLike(String rootId, String type) {
