@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import com.core.app.CApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.easeui.MessageManager;
 import com.obrera.xiaorizi.api.ApiService;
 
@@ -39,5 +40,12 @@ public class AppContext extends CApplication {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * Whether the shared image loader is running, so that lists may pause it while they fling.
+     */
+    public static boolean imageCheck() {
+        return ImageLoader.getInstance().isInited();
     }
 }

@@ -1,7 +1,10 @@
 package com.obrera.xiaorizi.activity;
 
 import android.Manifest.permission;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -10,6 +13,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -23,6 +27,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.bumptech.glide.Glide;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
+import com.core.app.ShareApplication;
 import com.core.model.BaseActor;
 import com.google.gson.Gson;
 import com.obrera.xiaorizi.AppContext;
@@ -511,5 +516,23 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
             actor.addParam("delete", "1");
         }
         actor.execute();
+    }
+
+    /**
+     * The screens of the other version set their titles in the app's typeface, loaded once and
+     * shared.
+     */
+    private static Typeface tf;
+
+    public static void setTypeface(Context mContext, int id) {
+        TextView tv = (TextView) ((Activity) mContext).findViewById(id);
+        tv.setTypeface(getTypeFace());
+    }
+
+    public static Typeface getTypeFace() {
+        if (tf == null) {
+            tf = ShareApplication.getTypeFace();
+        }
+        return tf;
     }
 }

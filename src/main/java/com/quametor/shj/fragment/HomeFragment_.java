@@ -19,7 +19,7 @@ import com.core.controll.R;
 import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.quametor.shj.ui.ArticleActivity;
+import com.obrera.xiaorizi.activity.ArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;

@@ -24,9 +24,9 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewLharticleActivity;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -74,7 +74,7 @@ public class LHyzqdFragment extends LoadMoreListFragment<Listitem> {
 	@Override
 	public void findView() {
 		super.findView();
-		if (ECApplication.imageCheck()) {
+		if (AppContext.imageCheck()) {
 			mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity.getImageLoader(), true, true));
 		}
 		mListview.setDividerHeight(0);

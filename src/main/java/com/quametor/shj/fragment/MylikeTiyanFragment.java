@@ -28,9 +28,9 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.NewArticleEventActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
@@ -77,7 +77,7 @@ public class MylikeTiyanFragment extends LoadMoreListFragment<Listitem> {
 		// The width works out to the screen width; h is two thirds of it, so 720 px gives 480.
 		h = mContext.getResources().getDisplayMetrics().widthPixels*320/480;
 		llp = new RelativeLayout.LayoutParams(w, h);		
-		if (ECApplication.imageCheck()){
+		if (AppContext.imageCheck()){
 			mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity.getImageLoader(), true, true));
 		}
 		mListview.setDividerHeight(0);

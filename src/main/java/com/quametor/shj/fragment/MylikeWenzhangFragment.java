@@ -29,9 +29,9 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;
@@ -79,7 +79,7 @@ public class MylikeWenzhangFragment extends LoadMoreListFragment<Listitem> {
 		int wide = mContext.getResources().getDisplayMetrics().widthPixels * 480 / 480;
 		h = mContext.getResources().getDisplayMetrics().widthPixels * 320 / 480;
 		llp = new RelativeLayout.LayoutParams(wide, h);
-		if (ECApplication.imageCheck())
+		if (AppContext.imageCheck())
 		  mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity.getImageLoader(), true, true));
 		mListview.setDividerHeight(0);
 		mListview.setBackgroundColor(Color.parseColor("#f0f0f0"));

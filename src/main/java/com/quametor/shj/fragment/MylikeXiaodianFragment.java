@@ -27,9 +27,9 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.NewArticleEventActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
@@ -84,7 +84,7 @@ public class MylikeXiaodianFragment extends LoadMoreListFragment<Listitem> {
    		int w = mContext.getResources().getDisplayMetrics().widthPixels*480/480;
 		imageHeight = mContext.getResources().getDisplayMetrics().widthPixels*320/480;
 		llp = new RelativeLayout.LayoutParams(w, imageHeight);
-   		if (ECApplication.imageCheck()) {
+   		if (AppContext.imageCheck()) {
 			mListview.setOnScrollListener(new PauseOnScrollListener(
 					FrameActivity.getImageLoader(), true, true));
 		}

@@ -29,9 +29,9 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewLharticleActivity;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;
@@ -84,7 +84,7 @@ public class MylikeYanchuFragment extends
 		h = mContext.getResources().getDisplayMetrics().widthPixels
 				* 320 / 480;
 		 llp=new RelativeLayout.LayoutParams(w, h);
-		if (ECApplication.imageCheck()) {
+		if (AppContext.imageCheck()) {
 			mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity
 					.getImageLoader(), true, true));
 		}

@@ -27,9 +27,9 @@ import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;
@@ -43,6 +43,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.fragment.NearMapFragment;
 
 /**
  * Nearby-shop list loaded by latitude and longitude; search() geocodes a place name and reloads
@@ -76,7 +77,7 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 			llp = new AbsListView.LayoutParams(w, h);
 			llp_rel=new FrameLayout.LayoutParams(w, h);
 		}
-		if (ECApplication.imageCheck()) {
+		if (AppContext.imageCheck()) {
 			mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity.getImageLoader(), true, true));
 		}
 

@@ -26,9 +26,9 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.NewArticleEventActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
@@ -42,6 +42,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.fragment.NearMapFragment;
 
 public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 	private static final String ARG = "arg";
@@ -96,7 +97,7 @@ public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 		int w = mContext.getResources().getDisplayMetrics().widthPixels * 480 / 480;
 		h = mContext.getResources().getDisplayMetrics().widthPixels * 320 / 480;
 		llp = new RelativeLayout.LayoutParams(w, h);			
-		if (ECApplication.imageCheck()) {
+		if (AppContext.imageCheck()) {
 			mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity.getImageLoader(),true, true));
 		}
 		mListview.setDividerHeight(0);

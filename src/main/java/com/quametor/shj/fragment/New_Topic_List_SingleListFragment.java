@@ -25,7 +25,7 @@ import com.core.app.ShareApplication;
 import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.quametor.shj.ui.ArticleActivity;
+import com.obrera.xiaorizi.activity.ArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
 import com.quametor.shj.view.HomeGallery;

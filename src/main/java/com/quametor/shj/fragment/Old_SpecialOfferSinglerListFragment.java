@@ -33,10 +33,10 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
-import com.quametor.shj.ui.LoginActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.LoginActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.NewArticleEventActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
@@ -118,7 +118,7 @@ public class Old_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 		if (mOldtype.startsWith("FAV_TAG")) {
 			mListview.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
-		if (ECApplication.imageCheck()) {
+		if (AppContext.imageCheck()) {
 			mListview.setOnScrollListener(new PauseOnScrollListener(
 					FrameActivity.getImageLoader(), true, true));
 		}

@@ -30,7 +30,7 @@ import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
 import com.quametor.shj.ui.BaoMingActivity;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.LHVipActivity;
 import com.quametor.shj.ui.OrderInfoActivity;
 import com.quametor.shj.ui.PreBuyActivity;

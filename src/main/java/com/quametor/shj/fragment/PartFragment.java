@@ -24,6 +24,7 @@ import com.core.utils.PerfHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obrera.xiaorizi.fragment.HomeFragment;
 
 /**
  * Two-page pager. Position 0 is always a HomeFragment; any other position is a

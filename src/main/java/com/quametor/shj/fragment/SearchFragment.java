@@ -31,7 +31,7 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.InitActivity;
 import com.quametor.shj.ui.NewArticleActivity;
@@ -83,7 +83,7 @@ public class SearchFragment extends LoadMoreListFragment<Listitem> {
 	public void findView() {
 		super.findView();
 		// 为提高图片加载性能设置的滑动listview时不加载图片
-		if(ECApplication.imageCheck()){
+		if(AppContext.imageCheck()){
 			mListview.setOnScrollListener(new PauseOnScrollListener(
 					FrameActivity.getImageLoader(), true, true));}
         mListview.setDividerHeight(0);

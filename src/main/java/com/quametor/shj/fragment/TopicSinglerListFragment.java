@@ -25,11 +25,11 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.JiangRenActivity;
-import com.quametor.shj.ui.LiveHouseActivity;
+import com.obrera.xiaorizi.activity.LiveHouseActivity;
 import com.quametor.shj.ui.ThemeActivity;
 import com.quametor.shj.ui.TodayActivity;
 import com.quametor.shj.ui.ZhoumoActivity;
@@ -98,7 +98,7 @@ public class TopicSinglerListFragment extends LoadMoreListFragment<Listitem> {
         llp_rel = new FrameLayout.LayoutParams(w, itemHeight);
 
         // Image loading pauses while scrolling and flinging, but only when the image check is on.
-        if (ECApplication.imageCheck())
+        if (AppContext.imageCheck())
             mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity.getImageLoader(),
                     true, true));
         mListview.setDividerHeight(0);

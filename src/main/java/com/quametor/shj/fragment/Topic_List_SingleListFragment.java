@@ -35,9 +35,9 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.app.ECApplication;
+import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.urls.DHDUrls;
 import com.obrera.xiaorizi.R;
@@ -59,6 +59,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
+import com.obrera.xiaorizi.fragment.NearMapFragment;
 
 public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem> implements AbsListView.OnScrollListener {
     public String city = "";
@@ -89,7 +90,7 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
         // Hold.findView applies it to every row.
         h = mContext.getResources().getDisplayMetrics().widthPixels * 192 / 320;
         llp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h);
-        if(ECApplication.imageCheck()){
+        if(AppContext.imageCheck()){
             mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity
                     .getImageLoader(), true, true));
         }

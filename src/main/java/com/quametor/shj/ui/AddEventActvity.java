@@ -40,6 +40,7 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Form for composing an event. Each text field opens AddEventContentActivity under its own request

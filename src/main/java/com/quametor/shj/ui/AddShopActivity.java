@@ -35,6 +35,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.SelectCityActivity;
 
 /**
  * Form for composing a shop entry. Text fields and images are collected into an HTML fragment that

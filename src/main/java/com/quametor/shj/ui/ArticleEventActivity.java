@@ -68,6 +68,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.LoginActivity;
+import com.obrera.xiaorizi.activity.MapActivity;
 
 public class ArticleEventActivity extends  BaseActivity implements MyScrollView.OnScrollChanged {
  
@@ -341,13 +344,13 @@ public class ArticleEventActivity extends  BaseActivity implements MyScrollView.
 						if (p.equalsIgnoreCase("h2")) {
 							params.put("tag", "h2");
 							params.put("txt", parser.nextText());
-							article_new_content.addView(ArticleActivity.getLayoutItem(params,this));
+							article_new_content.addView(NewArticleActivity.getLayoutItem(params,this));
 						}else if (p.equalsIgnoreCase("img")) {
 								params.put("tag", "img");
 								params.put("src", parser.getAttributeValue(null, "src"));
 								params.put("height", parser.getAttributeValue(null, "height"));
 								params.put("width", parser.getAttributeValue(null, "width"));
-							 	article_new_content.addView(ArticleActivity.getLayoutItem(params,this));
+							 	article_new_content.addView(NewArticleActivity.getLayoutItem(params,this));
 						}else if(p.equalsIgnoreCase("strong")){
 							p_tag = "strong";
 						}
@@ -366,7 +369,7 @@ public class ArticleEventActivity extends  BaseActivity implements MyScrollView.
 				
 					try {
 						params.put("txt", parser.getText());
-						article_new_content.addView(ArticleActivity.getLayoutItem(params,this));
+						article_new_content.addView(NewArticleActivity.getLayoutItem(params,this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

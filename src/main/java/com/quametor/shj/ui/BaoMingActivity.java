@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class BaoMingActivity extends BaseActivity {
 

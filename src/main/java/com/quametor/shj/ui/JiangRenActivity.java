@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quametor.shj.fragment.JiangRenFragment;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Hosts JiangRenFragment in content_frame under the tag "sub".

@@ -14,6 +14,8 @@ import com.obrera.xiaorizi.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.LHSelectCityActivity;
 
 public class LHApplyvipActivity extends BaseActivity {
     Context mContext;

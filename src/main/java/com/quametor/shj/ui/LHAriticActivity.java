@@ -34,6 +34,9 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.LoginActivity;
+import com.obrera.xiaorizi.activity.MapActivity;
 
 /*
 Livehouse文章详情页

@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Shows one list, chosen by which extra the intent carries: "data" for dates, "name" for
@@ -145,7 +146,7 @@ txt1=(TextView)findViewById(R.id.txt1);
                             // nextText consumes the heading text and its end tag, so that text
                             // does not also arrive as a TEXT event.
                             params.put("txt", parser.nextText());
-                            article_new_content.addView(ArticleActivity.getLayoutItem(params,this ));
+                            article_new_content.addView(NewArticleActivity.getLayoutItem(params,this ));
                         }
 
 
@@ -155,7 +156,7 @@ txt1=(TextView)findViewById(R.id.txt1);
                             params.put("src", parser.getAttributeValue(null, "src"));
                             params.put("height", parser.getAttributeValue(null, "height"));
                             params.put("width", parser.getAttributeValue(null, "width"));
-                            article_new_content.addView(ArticleActivity.getLayoutItem(params, this));
+                            article_new_content.addView(NewArticleActivity.getLayoutItem(params, this));
                         }
 
                         else if(name.equalsIgnoreCase("strong")){
@@ -175,7 +176,7 @@ txt1=(TextView)findViewById(R.id.txt1);
                         try {
                             params.put("txt", parser.getText());
 
-                            article_new_content.addView(ArticleActivity.getLayoutItem(params, this));
+                            article_new_content.addView(NewArticleActivity.getLayoutItem(params, this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

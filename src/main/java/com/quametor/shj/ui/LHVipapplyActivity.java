@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * VIP申请界面

@@ -23,13 +23,14 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.quametor.shj.fragment.NearMapFragment;
+import com.obrera.xiaorizi.fragment.NearMapFragment;
 import com.quametor.shj.fragment.Near_List_SinglerListFragment;
 import com.obrera.xiaorizi.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class LocationActivity extends BaseActivity implements AMapLocationListener {
 	Context mContext;

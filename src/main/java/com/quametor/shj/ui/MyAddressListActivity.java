@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class MyAddressListActivity extends BaseActivity{
 

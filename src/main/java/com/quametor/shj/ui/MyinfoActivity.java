@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Profile screen. It shows the values stored under the PerfHelper login keys, opens

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.core.app.ShareApplication;
 import com.quametor.shj.fragment.MylikeFragment;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Favourites screen with four tabs over one MylikeFragment. An underline view slides under the

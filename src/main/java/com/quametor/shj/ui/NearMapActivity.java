@@ -16,7 +16,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.core.entity.Listitem;
-import com.quametor.shj.fragment.NearMapFragment;
+import com.obrera.xiaorizi.fragment.NearMapFragment;
 import com.obrera.xiaorizi.R;
 
 import java.util.ArrayList;

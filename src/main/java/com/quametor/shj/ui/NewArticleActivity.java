@@ -35,7 +35,7 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.shj.fragment.NearMapFragment;
+import com.obrera.xiaorizi.fragment.NearMapFragment;
 import com.quametor.shj.view.ArticleLayout;
 import com.quametor.shj.view.CScrollView;
 import com.quametor.shj.view.PagerSlidingTabStrip;
@@ -56,6 +56,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.LoginActivity;
+import com.obrera.xiaorizi.activity.MapActivity;
+import com.obrera.xiaorizi.activity.ShopCheckActivity;
+import com.obrera.xiaorizi.activity.ApplyShoperActivity;
 
 public class NewArticleActivity extends BaseActivity{
 	ImageView shoplike_pic;

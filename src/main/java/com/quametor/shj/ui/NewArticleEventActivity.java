@@ -52,6 +52,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.ArticleActivity;
+import com.obrera.xiaorizi.activity.LoginActivity;
+import com.obrera.xiaorizi.activity.MapActivity;
 
 public class NewArticleEventActivity extends BaseActivity implements
 		MyScrollView.OnScrollChanged {

@@ -48,6 +48,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.LoginActivity;
 
 public class NewLharticleActivity extends BaseActivity{
 	private MapView mMapView = null;

@@ -41,6 +41,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class NewRegistActivity extends BaseActivity {
 	EditText user_name;

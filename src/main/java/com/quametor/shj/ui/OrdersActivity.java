@@ -13,6 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.core.utils.PerfHelper;
 import com.quametor.shj.fragment.OrderListFragment;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class OrdersActivity extends BaseActivity {
 	static final public String PARAM_TIME = "param_time";

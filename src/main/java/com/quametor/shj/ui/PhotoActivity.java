@@ -31,6 +31,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 @TargetApi(11)
 public class PhotoActivity extends Activity {

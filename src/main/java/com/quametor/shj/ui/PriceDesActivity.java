@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class PriceDesActivity extends BaseActivity {
 	ActionBar ab;
@@ -47,13 +48,13 @@ public class PriceDesActivity extends BaseActivity {
 					} else if (name.equalsIgnoreCase("h2")) {
 						params.put("tag","h2");
 						params.put("txt", parser.nextText());
-						article_new_content.addView(ArticleActivity.getLayoutItem(params,this));
+						article_new_content.addView(NewArticleActivity.getLayoutItem(params,this));
 					} else if (name.equalsIgnoreCase("img")) {
 						params.put("tag","img");
 						params.put("src", parser.getAttributeValue(null, "src"));
 						params.put("height", parser.getAttributeValue(null, "height"));
 						params.put("width", parser.getAttributeValue(null, "width"));
-						article_new_content.addView(ArticleActivity.getLayoutItem(params,this));
+						article_new_content.addView(NewArticleActivity.getLayoutItem(params,this));
 					}  else if (name.equalsIgnoreCase("strong")) {
 						p_tag = "strong";
 					}  
@@ -69,7 +70,7 @@ public class PriceDesActivity extends BaseActivity {
 					
 					try {
 						params.put("txt", parser.getText());
-						article_new_content.addView(ArticleActivity.getLayoutItem(params,this));
+						article_new_content.addView(NewArticleActivity.getLayoutItem(params,this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

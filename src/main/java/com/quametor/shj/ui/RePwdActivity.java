@@ -20,6 +20,7 @@ import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class RePwdActivity extends BaseActivity {
 	ActionBar ab;

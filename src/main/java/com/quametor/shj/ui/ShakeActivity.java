@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.quametor.shake.ShakeFragment;
 import com.quametor.shake.ShakeListener;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Hosts ShakeFragment under the tag "shake" in search_content and routes ShakeListener events to

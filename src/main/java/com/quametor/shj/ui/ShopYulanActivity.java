@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Preview screen that shows title, phone and address from the extras, plus a body built from the

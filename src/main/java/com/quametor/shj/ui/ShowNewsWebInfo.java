@@ -39,6 +39,9 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.LoginActivity;
+import com.obrera.xiaorizi.activity.FeedBackActivity;
 
 /**
  * Full-screen WebView page for the "url" extra. An "icon" extra also turns on sharing, and a

@@ -13,8 +13,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.quametor.shj.fragment.New_SortContentFragment;
-import com.quametor.shj.fragment.SearchFragment;
+import com.obrera.xiaorizi.fragment.SearchFragment;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Hosts a New_SortContentFragment built from the "key" extra, titled with the "name" extra.

@@ -34,6 +34,7 @@ import com.weibo.sdk.android.util.WeiXinShareUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class ThemeActivity extends BaseActivity {
 	public final static int WEIXIN_ONE = 0;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quametor.shj.fragment.FindFragment;
 import com.obrera.xiaorizi.R;
 import com.tendcloud.tenddata.TCAgent;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class TodayActivity extends BaseActivity {
 	

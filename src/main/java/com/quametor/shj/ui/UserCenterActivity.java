@@ -13,8 +13,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.quametor.shj.fragment.PersonalCenterActivity;
-import com.quametor.shj.fragment.SearchFragment;
+import com.obrera.xiaorizi.fragment.SearchFragment;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.SettingActivity;
 
 /**
  * 个人中心

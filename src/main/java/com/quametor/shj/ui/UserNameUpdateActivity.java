@@ -20,6 +20,7 @@ import com.obrera.xiaorizi.R;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 public class UserNameUpdateActivity extends BaseActivity {
 	ActionBar ab;

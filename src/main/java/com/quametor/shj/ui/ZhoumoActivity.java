@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quametor.shj.fragment.Old_SpecialOfferSinglerListFragment;
 import com.obrera.xiaorizi.R;
 import com.tendcloud.tenddata.TCAgent;
+import com.obrera.xiaorizi.activity.InitActivity;
 
 /**
  * Hosts one list fragment under the tag "zhoumo" with the title "周末·好玩".

@@ -21,7 +21,7 @@ import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.R;
 
 import java.text.SimpleDateFormat;
