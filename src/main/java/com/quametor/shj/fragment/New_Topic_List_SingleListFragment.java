@@ -43,6 +43,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
+import com.quametor.shj.ui.NewArticleActivity;
 
 public class New_Topic_List_SingleListFragment extends Fragment {
 	public View mMain_layout;
@@ -326,7 +327,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 							// nextText() consumes up to the matching end tag, so this text is not
 							// seen again as a TEXT event.
 							map.put("txt", parser.nextText());
-							topic_content.addView(ArticleActivity
+							topic_content.addView(NewArticleActivity
 									.getLayoutItem(map, mContext));
 						} else if (name.equalsIgnoreCase("img")) {
 							map.put("tag", "img");
@@ -336,7 +337,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 									parser.getAttributeValue(null, "height"));
 							map.put("width",
 									parser.getAttributeValue(null, "width"));
-							topic_content.addView(ArticleActivity
+							topic_content.addView(NewArticleActivity
 									.getLayoutItem(map, mContext));
 						} else if (name.equalsIgnoreCase("strong")) {
 							map.put("tag", "p");
@@ -344,7 +345,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 							// exception is caught so parsing continues.
 							try {
 								map.put("txt", parser.nextText());
-								topic_content.addView(ArticleActivity
+								topic_content.addView(NewArticleActivity
 										.getLayoutItem(map, mContext));
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -358,7 +359,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 						map.put("tag", "p");
 						try {
 							map.put("txt", parser.getText());
-							topic_content.addView(ArticleActivity
+							topic_content.addView(NewArticleActivity
 									.getLayoutItem(map, mContext));
 						} catch (Exception e) {
 							e.printStackTrace();

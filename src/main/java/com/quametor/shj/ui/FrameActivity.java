@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.core.app.CApplication;
 import com.obrera.xiaorizi.activity.MainActivity;
 
@@ -28,6 +29,13 @@ public class FrameActivity extends MainActivity {
     public static void imageLoader(ImageView image, String imageurl, int loadingImage) {
         getImageLoader().displayImage(imageurl, image, new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(loadingImage).build());
+    }
+
+    /**
+     * Loads the picture and tells the listener how it went.
+     */
+    public static void imageLoader(ImageView image, String imageurl, ImageLoadingListener listener) {
+        getImageLoader().displayImage(imageurl, image, listener);
     }
 
     public void changeline(int index) {

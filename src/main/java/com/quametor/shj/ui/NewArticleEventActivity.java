@@ -53,7 +53,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import com.obrera.xiaorizi.activity.InitActivity;
-import com.obrera.xiaorizi.activity.ArticleActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.activity.MapActivity;
 
@@ -469,7 +468,7 @@ public class NewArticleEventActivity extends BaseActivity implements
 					} else if (name.equalsIgnoreCase("h2")) {
 						params.put("tag", "h2");
 						params.put("txt", parser.nextText());
-						article_new_content.addView(ArticleActivity
+						article_new_content.addView(NewArticleActivity
 								.getLayoutItem(params, this));
 					} else if (name.equalsIgnoreCase("img")) {
 						params.put("tag", "img");
@@ -478,7 +477,7 @@ public class NewArticleEventActivity extends BaseActivity implements
 								parser.getAttributeValue(null, "height"));
 						params.put("width",
 								parser.getAttributeValue(null, "width"));
-						article_new_content.addView(ArticleActivity
+						article_new_content.addView(NewArticleActivity
 								.getLayoutItem(params, this));
 					} else if (name.equalsIgnoreCase("strong")) {
 						p_tag = "strong";
@@ -494,7 +493,7 @@ public class NewArticleEventActivity extends BaseActivity implements
 					}
 					try {
 						params.put("txt", parser.getText());
-						article_new_content.addView(ArticleActivity
+						article_new_content.addView(NewArticleActivity
 								.getLayoutItem(params, this));
 					} catch (Exception e) {
 						e.printStackTrace();
