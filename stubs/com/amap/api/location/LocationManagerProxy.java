@@ -35,6 +35,10 @@ public class LocationManagerProxy {
                 minTime, minDistance, l, Looper.getMainLooper());
     }
 
+    public void requestLocationData(String provider, long minTime, float minDistance, AMapLocationListener listener) {
+        requestLocationUpdates(provider, minTime, minDistance, listener);
+    }
+
     public void removeUpdates(AMapLocationListener listener) {
         LocationListener l = listeners.remove(listener);
         if (l != null) {
@@ -47,5 +51,9 @@ public class LocationManagerProxy {
             manager.removeUpdates(l);
         }
         listeners.clear();
+    }
+
+    public void destroy() {
+        destory();
     }
 }

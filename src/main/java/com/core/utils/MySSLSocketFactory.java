@@ -5,8 +5,12 @@ import android.content.pm.PackageManager;
 
 import com.wman.sheep.common.application.AbstrsctApp;
 
-import java.io.IOException;
+import org.apache.http.NameValuePair;
 
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -16,6 +20,15 @@ public class MySSLSocketFactory {
 
     public static String getinfo_Get(String url) throws IOException {
         try (Response r = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
+            return r.body().string();
+        }
+    }
+
+    public static String getinfo(String url, List<NameValuePair> params) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (NameValuePair p : params) form.add(p.getName(), p.getValue());
+        try (Response r = CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
             if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
             return r.body().string();
         }

@@ -42,13 +42,14 @@ import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
 import com.core.utils.MySSLSocketFactory;
 import com.quametor.shj.ui.FrameActivity;
-import com.quametor.shj.ui.InitActivity;
+import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.LocationActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.NewArticleEventActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
 import com.obrera.xiaorizi.R;
 import com.tendcloud.tenddata.TCAgent;
+import com.obrera.xiaorizi.utils.AMapUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -59,7 +60,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocodeSearchListener, AMap.OnMarkerClickListener, LocationSource, AMapLocationListener
+public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocodeSearchListener, AMap.OnMarkerClickListener, LocationSource, AMapLocationListener, android.location.LocationListener
 {
 
 	private MapView mMapView = null;

@@ -53,7 +53,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tendcloud.tenddata.TCAgent;
-import com.weibo.sdk.android.util.WeiXinShareUtil;
+import com.obrera.xiaorizi.util.WeiXinShareUtil;
 import com.yuntongxun.kitsdk.ui.ECChattingActivity;
 
 import java.io.ByteArrayInputStream;

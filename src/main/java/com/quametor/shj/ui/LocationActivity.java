@@ -23,7 +23,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.obrera.xiaorizi.fragment.NearMapFragment;
+import com.quametor.shj.fragment.NearMapFragment;
 import com.quametor.shj.fragment.Near_List_SinglerListFragment;
 import com.obrera.xiaorizi.R;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 import com.obrera.xiaorizi.activity.InitActivity;
 
-public class LocationActivity extends BaseActivity implements AMapLocationListener {
+public class LocationActivity extends BaseActivity implements AMapLocationListener, android.location.LocationListener {
 	Context mContext;
 	Fragment frag;
 
@@ -145,7 +145,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 				frag = Near_List_SinglerListFragment.newInstance("order", "附近");
 				// A list fragment created after a fix gets the coordinates at once. Without a fix,
 				// onLocationChanged passes them on when one arrives.
-				if (amapLocation!=null && amapLocation.getAMapException().getErrorCode() == 0) {// 定位成功回调信息，设置相关消息
+				if (amapLocation!=null && amapLocation.getErrorCode() == 0) {// 定位成功回调信息，设置相关消息
 					if(frag!=null && frag instanceof Near_List_SinglerListFragment){
 						((Near_List_SinglerListFragment) frag).initData(""+amapLocation.getLatitude(),""+amapLocation.getLongitude());
 					}
@@ -291,7 +291,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 		}else{
 			amapLocation = aLocation;
 		}
-		if (amapLocation!=null && amapLocation.getAMapException().getErrorCode() == 0) {
+		if (amapLocation!=null && amapLocation.getErrorCode() == 0) {
 			// 定位成功回调信息
 			location_title.setText("当前位置："+amapLocation.getAddress());
 			// The city is kept so list searches and map searches can be limited to it.
@@ -305,7 +305,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 			// later callbacks can still succeed.
 			mLocationManagerProxy.removeUpdates(this);//获取到第一个数据就停止更新
 		} else {
-			Log.e("AmapErr", "Location ERR:" + amapLocation.getAMapException().getErrorCode());
+			Log.e("AmapErr", "Location ERR:" + amapLocation.getErrorCode());
 		}
 	}
 }

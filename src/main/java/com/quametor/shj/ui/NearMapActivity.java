@@ -16,12 +16,12 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.core.entity.Listitem;
-import com.obrera.xiaorizi.fragment.NearMapFragment;
+import com.quametor.shj.fragment.NearMapFragment;
 import com.obrera.xiaorizi.R;
 
 import java.util.ArrayList;
 
-public class NearMapActivity extends BaseActivity implements AMapLocationListener{
+public class NearMapActivity extends BaseActivity implements AMapLocationListener, android.location.LocationListener{
 	ActionBar ab;
 
 	NearMapFragment frag;
@@ -127,10 +127,10 @@ public class NearMapActivity extends BaseActivity implements AMapLocationListene
 		if (amapLocation == null) {
 			location_title.setText("定位失败" );
 		} else if (amapLocation != null
-				&& amapLocation.getAMapException().getErrorCode() == 0) {
+				&& amapLocation.getErrorCode() == 0) {
 			location_title.setText("当前位置："+amapLocation.getAddress());
 		}else{
-			Log.e("AmapErr","Location ERR:"+amapLocation.getAMapException().getErrorCode());
+			Log.e("AmapErr","Location ERR:"+amapLocation.getErrorCode());
 		}
 	}
 	

@@ -33,7 +33,7 @@ import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tendcloud.tenddata.TCAgent;
-import com.weibo.sdk.android.util.WeiXinShareUtil;
+import com.obrera.xiaorizi.util.WeiXinShareUtil;
 
 import java.util.HashMap;
 
