@@ -32,7 +32,7 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.shj.fragment.AMapUtil;
+import com.obrera.xiaorizi.utils.AMapUtil;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
