@@ -41,7 +41,7 @@ public class OldCircleImageView extends ImageView {
     }
 
     /** Turns the picture by degrees (90 is clockwise). */
-    public void setRotate(int degrees) {
+    public void setRotate(float degrees) {
         if (mBitmap == null) return;
         Matrix m = new Matrix();
         m.postRotate(degrees);

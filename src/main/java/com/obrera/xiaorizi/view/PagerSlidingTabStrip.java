@@ -15,6 +15,10 @@ public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip {
     private boolean hasSelectedColor;
     private ViewPager pager;
 
+    public PagerSlidingTabStrip(Context context) {
+        super(context);
+    }
+
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

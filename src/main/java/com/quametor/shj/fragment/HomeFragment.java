@@ -20,7 +20,7 @@ import com.core.controll.R;
 import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.quametor.shj.ui.ArticleActivity;
+import com.obrera.xiaorizi.activity.ArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;

@@ -28,7 +28,7 @@ import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
-import com.quametor.shj.view.RoundView;
+import com.core.view.CircularImageView;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;
@@ -193,14 +193,14 @@ public class JiangRenFragment extends LoadMoreListFragment<Listitem> {
         ImageView jrpic;
         TextView jr_content;
         TextView jr_name,jr_remark;
-        RoundView event_logo;
+        CircularImageView event_logo;
         ImageView event_logopic;
 		public void findView(View view) {
             jrpic = (ImageView) view.findViewById(R.id.jr_pic);
             // Every row shares these same LayoutParams instances rather than getting its own copy.
             jrpic.setLayoutParams(lp_header_icon);
 
-			event_logo = (RoundView) view.findViewById(R.id.event_logo);
+			event_logo = (CircularImageView) view.findViewById(R.id.event_logo);
             event_logo.setLayoutParams(lp_logo);
 
 			jr_name = (TextView) view.findViewById(R.id.jr_name);

@@ -45,8 +45,8 @@ import com.quametor.shj.ui.OrdersActivity;
 import com.quametor.shj.ui.PhotoActivity;
 import com.quametor.shj.ui.ShakeActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
-import com.quametor.shj.view.RoundAngleImageView;
-import com.quametor.shj.view.RoundImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.obrera.xiaorizi.view.RoundImageView;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -283,7 +283,7 @@ public class NewPersonalCenterActivity extends Fragment{
 		for(int p=0;p<i;p++){
 		LinearLayout item1=(LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.listitem_likedes, null);
 		
-		RoundAngleImageView pic=(RoundAngleImageView)item1.findViewById(R.id.likepic);
+		RoundedImageView pic=(RoundedImageView)item1.findViewById(R.id.likepic);
 		TextView title=(TextView)item1.findViewById(R.id.liketitle);
 		final Listitem item=(Listitem)d.list.get(p);
 		

@@ -27,8 +27,8 @@ import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
 import com.obrera.xiaorizi.activity.ArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
+import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
-import com.quametor.shj.view.HomeGallery;
 import com.obrera.xiaorizi.R;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
@@ -53,7 +53,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 	public Listitem item;
 	View loading;
 	LinearLayout topic_content;
-	HomeGallery mPager;
+	Gallery mPager;
 	List<Listitem> head_items;
 	LinearLayout.LayoutParams llp;
 
@@ -193,11 +193,11 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 	}
 
 	public class LoadData extends
-			AsyncTask<String, String, com.quametor.entity.Data> {
+			AsyncTask<String, String, Data> {
 
 		@Override
-		protected com.quametor.entity.Data doInBackground(String... params) {
-			com.quametor.entity.Data temp;
+		protected Data doInBackground(String... params) {
+			Data temp;
 			try {
 				String city_id = PerfHelper.getStringData("param_city_id");
 				// This combined string is the category part of the request and also the key the
@@ -279,7 +279,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(com.quametor.entity.Data result) {
+		protected void onPostExecute(Data result) {
 			loading.setVisibility(View.GONE);
 			// A null result means the request or the parse failed, so only a toast is shown.
 			if (result == null) {
@@ -522,7 +522,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 
 	public void addHeader(List<Listitem> list) {
 
-		mPager = new HomeGallery(mContext);
+		mPager = new Gallery(mContext);
 		// This must precede setAdapter, because the adapter and the click handler both read
 		// head_items.
 		head_items = list;

@@ -24,7 +24,6 @@ import com.core.utils.PerfHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.obrera.xiaorizi.fragment.HomeFragment;
 
 /**
  * Two-page pager. Position 0 is always a HomeFragment; any other position is a

@@ -39,7 +39,7 @@ import com.obrera.xiaorizi.AppContext;
 import com.quametor.shj.ui.FrameActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.NewArticleActivity;
-import com.quametor.shj.urls.DHDUrls;
+import com.obrera.xiaorizi.utils.FastBlur;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -125,8 +125,8 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
         if (loadedImage != null && !loadedImage.isRecycled()) {
             new Thread() {
                 public void run() {
-                    final Bitmap map = DHDUrls
-                            .fastblur(mContext, loadedImage, 40);
+                    final Bitmap map = FastBlur
+                            .doBlur(loadedImage, 40, false);
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         public void run() {
                             listitem_item_icon.setImageBitmap(map);
@@ -149,8 +149,8 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
                     if(loadedImage1 != null){
                         new Thread() {
                             public void run() {
-                                final Bitmap map = DHDUrls
-                                        .fastblur(mContext, loadedImage1, 40);
+                                final Bitmap map = FastBlur
+                                        .doBlur(loadedImage1, 40, false);
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
                                     public void run() {
                                         listitem_item_icon.setImageBitmap(map);
@@ -197,8 +197,8 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
             public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                 new Thread() {
                     public void run() {
-                        final Bitmap map = DHDUrls
-                                .fastblur(mContext, loadedImage, 40);
+                        final Bitmap map = FastBlur
+                                .doBlur(loadedImage, 40, false);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             public void run() {
                                 listitem_item_icon.setImageBitmap(map);

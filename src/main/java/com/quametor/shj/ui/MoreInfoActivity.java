@@ -22,7 +22,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.core.app.ShareApplication;
 import com.core.entity.part;
-import com.quametor.shj.view.PagerSlidingTabStripWeb;
+import com.obrera.xiaorizi.view.PagerSlidingTabStrip;
 import com.obrera.xiaorizi.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class MoreInfoActivity extends BaseActivity {
-	private PagerSlidingTabStripWeb tabs;
+	private PagerSlidingTabStrip tabs;
 	private MyPagerAdapter adapter;
 	
 	Context mContext;
@@ -177,7 +177,7 @@ public class MoreInfoActivity extends BaseActivity {
 	}
 
 	public void initFragment() {
-		tabs = (PagerSlidingTabStripWeb) findViewById(R.id.tabs);
+		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		tabs.setShouldExpand(true);
 		tabs.setIndicatorHeight(ShareApplication.dip2px(2.5f));
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.core.utils.FileUtils;
 import com.core.utils.PerfHelper;
-import com.quametor.shj.view.RoundImageView;
+import com.obrera.xiaorizi.view.RoundImageView;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;

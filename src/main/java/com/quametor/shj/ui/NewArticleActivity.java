@@ -38,8 +38,8 @@ import com.core.utils.PerfHelper;
 import com.obrera.xiaorizi.fragment.NearMapFragment;
 import com.quametor.shj.view.ArticleLayout;
 import com.quametor.shj.view.CScrollView;
-import com.quametor.shj.view.PagerSlidingTabStrip;
-import com.quametor.shj.view.RoundView;
+import com.obrera.xiaorizi.view.PagerSlidingTabStrip;
+import com.core.view.CircularImageView;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -256,13 +256,13 @@ public class NewArticleActivity extends BaseActivity{
 			// first view shows the stored user image and the other four are placeholders.
 			like_arc.removeAllViews();
 			
-			RoundView rv = new RoundView(mContext);
+			CircularImageView rv = new CircularImageView(mContext);
 			rv.setLayoutParams(lp);
 			FrameActivity.imageLoader(rv, PerfHelper.getStringData("login_user_email_key"));
 			like_arc.addView(rv);
 			
 			for (int i = 0; i < 4; i++) {
-				RoundView rv1 = new RoundView(mContext);
+				CircularImageView rv1 = new CircularImageView(mContext);
 				rv1.setLayoutParams(lp);
 				FrameActivity.imageLoader(rv1, "http://pic.shop.example/event/2015-09-07/event137000.jpg");
 				like_arc.addView(rv1);
@@ -271,7 +271,7 @@ public class NewArticleActivity extends BaseActivity{
 			nlike.setImageResource(R.drawable.nlike_btn);
 			like_arc.removeAllViews();
 			for (int i = 0; i < 5; i++) {
-				RoundView rv = new RoundView(mContext);
+				CircularImageView rv = new CircularImageView(mContext);
 				rv.setLayoutParams(lp);
 				FrameActivity.imageLoader(rv, "http://pic.shop.example/event/2015-09-07/event137000.jpg");
 				like_arc.addView(rv);
@@ -318,7 +318,7 @@ public class NewArticleActivity extends BaseActivity{
 			lp.gravity = Gravity.CENTER;
 			lp.rightMargin = 20;
 			for (int i = 0; i < 5; i++) {
-				RoundView rv = new RoundView(this);
+				CircularImageView rv = new CircularImageView(this);
 				rv.setLayoutParams(lp);
 				FrameActivity.imageLoader(rv,"http://pic.shop.example/event/2015-09-07/event137000.jpg");
 				like_arc.addView(rv);
@@ -339,7 +339,7 @@ public class NewArticleActivity extends BaseActivity{
 							shoplike_pic.setSelected(false);
 							like_arc.removeAllViews();
 							for (int i = 0; i < 5; i++) {
-								RoundView rv = new RoundView(NewArticleActivity.this);
+								CircularImageView rv = new CircularImageView(NewArticleActivity.this);
 								rv.setLayoutParams(lp);
 								FrameActivity.imageLoader(rv,"http://pic.shop.example/event/2015-09-07/event137000.jpg");
 								like_arc.addView(rv);
@@ -352,13 +352,13 @@ public class NewArticleActivity extends BaseActivity{
 								shoplike_pic.setSelected(true);
 								TCAgent.onEvent(NewArticleActivity.this,"shoucang_article",data.getString("title"));
 								like_arc.removeAllViews();
-								RoundView rv = new RoundView(NewArticleActivity.this);
+								CircularImageView rv = new CircularImageView(NewArticleActivity.this);
 								rv.setLayoutParams(lp);
 								FrameActivity.imageLoader(rv, PerfHelper.getStringData("login_user_email_key"));
 								like_arc.addView(rv);
 								
 								for (int i = 0; i < 4; i++) {
-									RoundView rv1 = new RoundView(NewArticleActivity.this);
+									CircularImageView rv1 = new CircularImageView(NewArticleActivity.this);
 									rv1.setLayoutParams(lp);
 									FrameActivity.imageLoader(rv1, "http://pic.shop.example/event/2015-09-07/event137000.jpg");
 									like_arc.addView(rv1);
@@ -880,7 +880,7 @@ public class NewArticleActivity extends BaseActivity{
 				nlike.setImageResource(R.drawable.nlike_btn);
 				like_arc.removeAllViews();
 				for (int i = 0; i < 5; i++) {
-					RoundView rv = new RoundView(mContext);
+					CircularImageView rv = new CircularImageView(mContext);
 					rv.setLayoutParams(lp);
 					FrameActivity.imageLoader(rv,"http://pic.shop.example/event/2015-09-07/event137000.jpg");
 					like_arc.addView(rv);
@@ -897,13 +897,13 @@ public class NewArticleActivity extends BaseActivity{
 					shoplike_pic.setSelected(true);
 					TCAgent.onEvent(mContext,"shoucang_article",data.getString("title"));
 					like_arc.removeAllViews();
-					RoundView rv = new RoundView(mContext);
+					CircularImageView rv = new CircularImageView(mContext);
 					rv.setLayoutParams(lp);
 					FrameActivity.imageLoader(rv, PerfHelper.getStringData("login_user_email_key"));
 					like_arc.addView(rv);
 					
 					for (int i = 0; i < 4; i++) {
-						RoundView rv1 = new RoundView(mContext);
+						CircularImageView rv1 = new CircularImageView(mContext);
 						rv1.setLayoutParams(lp);
 						FrameActivity.imageLoader(rv1, "http://pic.shop.example/event/2015-09-07/event137000.jpg");
 						like_arc.addView(rv1);

@@ -31,7 +31,7 @@ import com.core.loadimage.Utils;
 import com.core.utils.DBHelper;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.shj.view.MyScrollView;
+import com.obrera.xiaorizi.view.MyScrollView;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
-import com.obrera.xiaorizi.fragment.SearchFragment;
+import com.quametor.shj.fragment.SearchFragment;
 import com.obrera.xiaorizi.R;
 
 public class OldDataActivity extends BaseActivity {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.core.loadimage.Utils;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
-import com.quametor.shj.view.CircleImageView;
+import com.obrera.xiaorizi.view.OldCircleImageView;
 import com.obrera.xiaorizi.R;
 import com.tencent.upload.Const;
 import com.tencent.upload.UploadManager;
@@ -36,7 +36,7 @@ import com.obrera.xiaorizi.activity.InitActivity;
 @TargetApi(11)
 public class PhotoActivity extends Activity {
 	String path;
-	CircleImageView civ;
+	OldCircleImageView civ;
 	Object success, fail;
 
 	@Override
@@ -45,7 +45,7 @@ public class PhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		View root = LayoutInflater.from(this).inflate(R.layout.photo, null);
 		setContentView(root);
-		civ = (CircleImageView) findViewById(R.id.circleimage);
+		civ = (OldCircleImageView) findViewById(R.id.circleimage);
 		if (Build.VERSION.SDK_INT > 14) {
 			root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}

@@ -15,7 +15,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.core.app.ShareApplication;
 import com.core.utils.PerfHelper;
-import com.quametor.shj.view.RoundImageView;
+import com.obrera.xiaorizi.view.RoundImageView;
 import com.obrera.xiaorizi.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;

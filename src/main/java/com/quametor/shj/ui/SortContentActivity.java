@@ -13,7 +13,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.quametor.shj.fragment.New_SortContentFragment;
-import com.obrera.xiaorizi.fragment.SearchFragment;
+import com.quametor.shj.fragment.SearchFragment;
 import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.activity.InitActivity;
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.view.PagerSlidingTabStrip;
 
 import java.util.List;
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.view.PagerSlidingTabStrip;
 
 import java.util.List;
 
