@@ -20,7 +20,7 @@ import com.core.controll.R;
 import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.obrera.xiaorizi.activity.ArticleActivity;
+import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -140,7 +140,7 @@ public class HomeFragment extends LoadMoreListFragment<Listitem> {
 			return true;
 		}else{
 			Intent intent = new Intent();
-			intent.setClass(mContext, ArticleActivity.class);
+			intent.setClass(mContext, NewArticleActivity.class);
 			intent.putExtra("item", item);
 			startActivity(intent);
 			((Activity) mContext).overridePendingTransition(R.anim.init_in,

@@ -19,7 +19,7 @@ import com.core.controll.R;
 import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.obrera.xiaorizi.activity.ArticleActivity;
+import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tendcloud.tenddata.TCAgent;
@@ -181,7 +181,7 @@ public class HomeFragment_ extends LoadMoreListFragment<Listitem>{
 		@Override
 		public void onClick(View v) {
 			Intent intent=new Intent();
-			intent.setClass(mContext, ArticleActivity.class);
+			intent.setClass(mContext, NewArticleActivity.class);
 			Listitem item = (Listitem)v.getTag();
 			intent.putExtra("article_flag", "article");
 			intent.putExtra("item", item);

@@ -23,7 +23,7 @@ import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.entity.part;
 import com.core.loadimage.Utils;
-import com.obrera.xiaorizi.activity.ArticleActivity;
+import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.quametor.shj.ui.SortContentActivity;
@@ -379,7 +379,7 @@ public class New_SortFragment extends LoadMoreListFragment<Listitem> {
 		 * click event 
 		 */
 		Intent intent = new Intent();
-		intent.setClass(mContext, ArticleActivity.class);
+		intent.setClass(mContext, NewArticleActivity.class);
 		intent.putExtra("item", item);
 		intent.putExtra("mPartType", item.isad);
 		intent.putExtra("title", mPartType);

@@ -26,7 +26,7 @@ import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.entity.part;
 import com.core.loadimage.Utils;
-import com.obrera.xiaorizi.activity.ArticleActivity;
+import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.ArticleEventActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
@@ -67,7 +67,7 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 			// In list rows, "0" opens ArticleActivity and any other value opens
 			// ArticleEventActivity.
 			if(item.share_image.equals("0")){
-				intent.setClass(mContext, ArticleActivity.class);
+				intent.setClass(mContext, NewArticleActivity.class);
 			}else{
 				intent.setClass(mContext, ArticleEventActivity.class);
 			}
@@ -156,7 +156,7 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 		List<Listitem> datas = mlistAdapter.datas;
 		Intent intent = new Intent();
 		if(item.share_image.equals("0")){
-			intent.setClass(mContext, ArticleActivity.class);
+			intent.setClass(mContext, NewArticleActivity.class);
 		}else{
 			intent.setClass(mContext, ArticleEventActivity.class);
 		}
@@ -436,7 +436,7 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 				} else {
 					Intent intent = new Intent();
 					if(item.share_image.equals("1")){
-						intent.setClass(mContext, ArticleActivity.class);
+						intent.setClass(mContext, NewArticleActivity.class);
 						intent.putExtra("article_flag", "article");
 						intent.putExtra("item", item);
 						startActivity(intent);

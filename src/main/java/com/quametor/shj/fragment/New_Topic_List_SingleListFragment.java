@@ -25,7 +25,6 @@ import com.core.app.ShareApplication;
 import com.core.entity.Data;
 import com.core.entity.Listitem;
 import com.core.loadimage.Utils;
-import com.obrera.xiaorizi.activity.ArticleActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.quametor.shj.ui.NewArticleActivity;
 import com.quametor.shj.ui.ShowNewsWebInfo;
@@ -561,7 +560,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 							com.quametor.controll.R.anim.init_out);
 				} else {
 					Intent intent = new Intent();
-					intent.setClass(mContext, ArticleActivity.class);
+					intent.setClass(mContext, NewArticleActivity.class);
 					intent.putExtra("article_flag", "article");
 					intent.putExtra("item", item);
 					startActivity(intent);
