@@ -29,6 +29,7 @@ import com.github.promeg.pinyinhelper.Pinyin;
 import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
 import com.core.app.ShareApplication;
 import com.core.model.BaseActor;
+import com.core.utils.PerfHelper;
 import com.google.gson.Gson;
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.R;
@@ -287,18 +288,7 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
 
     protected void initData() {
 
-        AppContext.getApi().getsign(new JsonCallback(PhotoSignResponse.class) {
-            @Override
-            public void onSuccess(Object o, Call call, Response response) {
-                PhotoSignResponse  singResponse =(PhotoSignResponse) o;
-                if (singResponse.getCode() == 1) {
-                    Constants.SIGN_KEY = singResponse.getData().getSign();
-                    Constants.SIGN_APP_ID = singResponse.getData().getApp_id();
-                    Constants.SIGN_BUCKET = singResponse.getData().getBucket();
-
-                }
-            }
-        });
+        new photosign().execute();
 
         AppContext.getApi().getInit(new JsonCallback(InitResponse.class) {
             @Override
@@ -516,6 +506,30 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
             actor.addParam("delete", "1");
         }
         actor.execute();
+    }
+
+    /**
+     * Fetches the cloud-storage upload signature. The screens of the other version read it from
+     * the "sign", "signid" and "signbucket" settings, and start this again when an upload answers
+     * that the signature has expired.
+     */
+    public class photosign {
+        public void execute() {
+            AppContext.getApi().getsign(new JsonCallback(PhotoSignResponse.class) {
+                @Override
+                public void onSuccess(Object o, Call call, Response response) {
+                    PhotoSignResponse  singResponse =(PhotoSignResponse) o;
+                    if (singResponse.getCode() == 1) {
+                        Constants.SIGN_KEY = singResponse.getData().getSign();
+                        Constants.SIGN_APP_ID = singResponse.getData().getApp_id();
+                        Constants.SIGN_BUCKET = singResponse.getData().getBucket();
+                        PerfHelper.setInfo("sign", Constants.SIGN_KEY);
+                        PerfHelper.setInfo("signid", Constants.SIGN_APP_ID);
+                        PerfHelper.setInfo("signbucket", Constants.SIGN_BUCKET);
+                    }
+                }
+            });
+        }
     }
 
     /**

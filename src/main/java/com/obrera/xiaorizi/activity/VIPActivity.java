@@ -3,7 +3,11 @@ package com.obrera.xiaorizi.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.entitys.VIPIntro;
@@ -63,5 +67,14 @@ public class VIPActivity extends BaseBackActivity<MapUI> {
     @Override
     protected Class<MapUI> getDelegateClass() {
         return MapUI.class;
+    }
+
+    /**
+     * Colours the characters from start to end of the view's text, keeping the spans it already has.
+     */
+    public static void settx(TextView tv, int start, int end, int color) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder(tv.getText());
+        ssb.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv.setText(ssb);
     }
 }

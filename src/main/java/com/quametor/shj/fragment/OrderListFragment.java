@@ -31,7 +31,7 @@ import com.core.utils.PerfHelper;
 import com.quametor.shj.ui.BaoMingActivity;
 import com.quametor.shj.ui.FrameActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
-import com.quametor.shj.ui.LHVipActivity;
+import com.obrera.xiaorizi.activity.VIPActivity;
 import com.quametor.shj.ui.OrderInfoActivity;
 import com.quametor.shj.ui.PreBuyActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -264,7 +264,7 @@ public class OrderListFragment extends LoadMoreListFragment<Listitem> {
         delete.setText(pSpan);
         delete.setTypeface(tf);
         delete.setTag(item);
-        LHVipActivity.settx(delete, 3, delete.getText().length(), Color.rgb(250, 128, 10));
+        VIPActivity.settx(delete, 3, delete.getText().length(), Color.rgb(250, 128, 10));
 
         order_pay.setTypeface(tf);
 

@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.VIPActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.activity.MapActivity;
 
@@ -224,7 +225,7 @@ public int weixin_type=0;
                 break;
             case R.id.banner:
                 Intent intent=new Intent();
-                intent.setClass(this,LHVipActivity.class);
+                intent.setClass(this,VIPActivity.class);
                 startActivity(intent);
                 this.overridePendingTransition(com.core.controll.R.anim.init_in, com.core.controll.R.anim.init_out);
                 break;

@@ -35,6 +35,7 @@ import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.VIPActivity;
 
 /**
  * Profile screen. It shows the values stored under the PerfHelper login keys, opens
@@ -302,7 +303,7 @@ public class MyinfoActivity extends BaseActivity {
                 // The VIP screen opens only for users who are not VIP. For a VIP user a tap does
                 // nothing.
                 if(!PerfHelper.getStringData("login_LOGIN_USER_LIVEHOUSE_KEYuser_sign_key").equals("1")){
-                    intent = new Intent(mContext,LHVipActivity.class);
+                    intent = new Intent(mContext,VIPActivity.class);
                     startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(com.core.controll.R.anim.init_in,
                             com.core.controll.R.anim.init_out);

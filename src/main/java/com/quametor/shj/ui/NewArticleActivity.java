@@ -57,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.ImagePagerActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.activity.MapActivity;
 import com.obrera.xiaorizi.activity.ShopCheckActivity;

@@ -49,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.VIPActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 
 public class NewLharticleActivity extends BaseActivity{
@@ -311,7 +312,7 @@ public class NewLharticleActivity extends BaseActivity{
 			break;
 		case R.id.banner:
 			Intent it1=new Intent();
-			it1.setClass(this, LHVipActivity.class);
+			it1.setClass(this, VIPActivity.class);
 			startActivity(it1);
 			overridePendingTransition(com.core.controll.R.anim.init_in,com.core.controll.R.anim.init_out);
 			break;

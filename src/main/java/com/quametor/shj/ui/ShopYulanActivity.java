@@ -21,6 +21,7 @@ import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.ImagePagerActivity;
 
 /**
  * Preview screen that shows title, phone and address from the extras, plus a body built from the

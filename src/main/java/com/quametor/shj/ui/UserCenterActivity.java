@@ -12,7 +12,7 @@ import android.view.View;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.quametor.shj.fragment.PersonalCenterActivity;
+import com.quametor.shj.fragment.NewPersonalCenterActivity;
 import com.quametor.shj.fragment.SearchFragment;
 import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.activity.SettingActivity;
@@ -22,7 +22,7 @@ import com.obrera.xiaorizi.activity.SettingActivity;
  */
 public class UserCenterActivity extends BaseActivity implements SearchFragment.OnLoadListener {
 
-	PersonalCenterActivity frag;
+	NewPersonalCenterActivity frag;
 	ActionBar ab;
 	MenuItem mi;
 
@@ -34,11 +34,11 @@ public class UserCenterActivity extends BaseActivity implements SearchFragment.O
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		Fragment findresult = fm.findFragmentByTag("sub");
 		if (findresult != null) {
-			frag = (PersonalCenterActivity) findresult;
+			frag = (NewPersonalCenterActivity) findresult;
 			fragmentTransaction.attach(findresult);
 			fragmentTransaction.commitAllowingStateLoss();
 		} else {
-			frag = new PersonalCenterActivity();
+			frag = new NewPersonalCenterActivity();
 			fragmentTransaction.add(R.id.search_content, frag, "sub");
 			fragmentTransaction.commitAllowingStateLoss();
 			configActionBar("个人中心");

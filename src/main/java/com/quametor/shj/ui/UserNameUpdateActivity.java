@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 import com.obrera.xiaorizi.activity.InitActivity;
+import com.obrera.xiaorizi.activity.RegisterActivity;
 
 public class UserNameUpdateActivity extends BaseActivity {
 	ActionBar ab;
@@ -86,12 +87,12 @@ public class UserNameUpdateActivity extends BaseActivity {
 			break;
 		case R.id.find_pwd_btn:
 			Intent i_find = new Intent();
-			i_find.setClass(this, RegistActivity.class);
+			i_find.setClass(this, RegisterActivity.class);
 			this.startActivity(i_find);
 			break;
 		case R.id.regist_btn:
 			Intent i = new Intent();
-			i.setClass(this, RegistActivity.class);
+			i.setClass(this, RegisterActivity.class);
 			this.startActivity(i);
 			break;
 		}

@@ -15,6 +15,7 @@ import com.core.loadimage.Utils;
 import com.core.utils.MySSLSocketFactory;
 import com.core.utils.PerfHelper;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.RegisterActivity;
 
 import org.json.JSONObject;
 
@@ -91,7 +92,7 @@ public class UserPwdUpdateActivity extends BaseActivity {
 		case R.id.find_pwd_btn:
 		case R.id.regist_btn:
 			Intent intent = new Intent();
-			intent.setClass(this, RegistActivity.class);
+			intent.setClass(this, RegisterActivity.class);
 			startActivity(intent);
 			break;
 		}
