@@ -121,7 +121,7 @@ public class ArticleEventActivity extends  BaseActivity implements MyScrollView.
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().show();
 		}
-		setContentView(R.layout.activity_new_aritcle);
+		setContentView(R.layout.activity_new_aritcle_event);
 		tf  = InitActivity.getTypeFace();
 		item = (Listitem) getIntent().getSerializableExtra("item");
 		flag = getIntent().getStringExtra("article_flag");
