@@ -629,11 +629,11 @@ public class AddEventActvity extends BaseActivity {
 					TextView addimg3_tx = (TextView) view.findViewById(R.id.addimg3_tx);
 					addimg3_tx.setVisibility(View.GONE);
 					break;
-				// Result of the clip step. It decodes /sdcard/xrz.png, the path
-				// saveMyBitmap("xrz") builds, and always shows it in addimg, whichever slot
+				// Result of the clip step. It decodes xrz.png in the cache dir, where
+				// ClipImageActivity saves it, and always shows it in addimg, whichever slot
 				// started the pick.
 				case 13311:
-					Bitmap image = BitmapFactory.decodeFile("/sdcard/xrz"+".png");
+					Bitmap image = BitmapFactory.decodeFile(getCacheDir() + "/xrz"+".png");
 					addimg.setImageBitmap(new BizService().comp(image));
 					break;
 

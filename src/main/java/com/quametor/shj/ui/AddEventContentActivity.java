@@ -125,7 +125,7 @@ public class AddEventContentActivity extends BaseActivity {
 				Utils.showToast("请输入正确的邮箱");
 				return;
 			}
-			new SaveSubmit("email", "login_user_email_key").execute(res);
+			new SaveSubmit("email", "login_user_photo_key").execute(res);
 		} else {
 			answer(res);
 		}

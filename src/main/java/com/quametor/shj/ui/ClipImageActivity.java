@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 
 /**
  * 图片裁剪：把 "bitmap" 指向的图片按设置里 "clipw"×"cliph" 的比例从中间裁出并缩放到这个大小，
- * 确定后保存为 /sdcard/<"url">.png 并返回；取消时不带数据返回。
+ * 确定后保存为缓存目录下的 <"url">.png 并返回；取消时不带数据返回。
  */
 public class ClipImageActivity extends BaseActivity {
 
@@ -97,7 +97,7 @@ public class ClipImageActivity extends BaseActivity {
 	public void things(View view) {
 		if (view == ok) {
 			try {
-				FileOutputStream out = new FileOutputStream("/sdcard/" + getIntent().getStringExtra("url") + ".png");
+				FileOutputStream out = new FileOutputStream(getCacheDir() + "/" + getIntent().getStringExtra("url") + ".png");
 				clip.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.close();
 				setResult(RESULT_OK, new Intent());

@@ -172,7 +172,7 @@ public class NewRegistActivity extends BaseActivity {
 				}
 				break;
 			case 2:
-				Bitmap image2 = BitmapFactory.decodeFile("/sdcard/head.png");
+				Bitmap image2 = BitmapFactory.decodeFile(getCacheDir() + "/head.png");
 				headpic.setImageBitmap(image2);
 				PerfHelper.getStringData("sign");
 				UploadManager uploadManager2 = new UploadManager(
@@ -180,7 +180,7 @@ public class NewRegistActivity extends BaseActivity {
 						PerfHelper.getStringData("signid"),
 						Const.FileType.Photo,
 						"persistenceId");
-				uploadManager2.upload(uploadimg("/sdcard/head.png",headpic));		
+				uploadManager2.upload(uploadimg(getCacheDir() + "/head.png",headpic));		
 				break;
 			case 1://选择回传
 				setpic(data,headpic);
@@ -300,8 +300,8 @@ public class NewRegistActivity extends BaseActivity {
 	 }
 	 // 保存图片，并返回文件路径
 	    public String saveMyBitmap(String bitName,Bitmap mBitmap){
-	            String ad = "/sdcard/"+bitName + ".png";
-	            File f = new File("/sdcard/"+bitName + ".png");
+	            String ad = getCacheDir() + "/"+bitName + ".png";
+	            File f = new File(getCacheDir() + "/"+bitName + ".png");
 	            try {
 	                    f.createNewFile();
 	            } catch (IOException e) {
