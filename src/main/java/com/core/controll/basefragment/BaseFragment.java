@@ -20,6 +20,15 @@ public abstract class BaseFragment<T> extends Fragment {
         mPartType = partType == null ? "" : partType;
     }
 
+    /** Screens that add the fragment themselves pass its types as the arguments "mOldType" and "mPartType". */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("mOldType")) {
+            initType(getArguments().getString("mOldType"), getArguments().getString("mPartType"));
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();

@@ -170,9 +170,10 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
                 showImage();
             }
         }
-        // other2 is parsed as XML into the header. The container is emptied first so a repeated
-        // findView does not add the content twice.
-        ByteArrayInputStream bais = new ByteArrayInputStream(p_item.other2.getBytes());
+        // other2 is parsed as XML into the header; most callers (theme lists, push) send none, which
+        // leaves the header empty. The container is emptied first so a repeated findView does not
+        // add the content twice.
+        ByteArrayInputStream bais = new ByteArrayInputStream((p_item.other2 == null ? "" : p_item.other2).getBytes());
         LinearLayout content = (LinearLayout) listhead.findViewById(R.id.listitem_topic_head_content);
         content.removeAllViews();
         readXML(bais,content);
