@@ -499,8 +499,8 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 	{
 		if (mMain_layout != null && mMain_layout.getContext() != null)
 		{
-			// An rCode of 0 is treated as success, and only the first address returned is used.
-			if (rCode == 0)
+			// An rCode of 1000 is success, and only the first address returned is used.
+			if (rCode == 1000)
 			{
 				if (result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0)
 				{
@@ -772,7 +772,7 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 		@Override
 		public int getCount()
 		{
-			return items.size();
+			return items == null ? 0 : items.size();
 		}
 
 		@Override

@@ -125,8 +125,8 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 	
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rcode) {
-		// rcode 0 is taken as success; results arriving after the layout is gone are dropped.
-		if (mMain_layout!=null&&mMain_layout.getContext()!=null&&rcode == 0) {
+		// rcode 1000 is success; results arriving after the layout is gone are dropped.
+		if (mMain_layout!=null&&mMain_layout.getContext()!=null&&rcode == 1000) {
 			  if (result != null && result.getGeocodeAddressList() != null
 			    && result.getGeocodeAddressList().size() > 0) {
 				  System.out.println(result.getGeocodeAddressList().get(0)+"-=-=-=-="+rcode);
