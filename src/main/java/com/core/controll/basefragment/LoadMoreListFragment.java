@@ -117,6 +117,10 @@ public abstract class LoadMoreListFragment<T> extends BaseFragment<T> implements
         TextView txt1 = new TextView(mContext);
         txt1.setId(R.id.nodatadefault_txt1);
         empty.addView(txt1);
+        TextView suibian = new TextView(mContext);
+        suibian.setId(R.id.suibian);
+        suibian.setVisibility(View.GONE);
+        empty.addView(suibian);
         empty.setVisibility(View.GONE);
         frame.addView(empty, -1, -1);
         mMain_layout = root;
