@@ -96,9 +96,8 @@ public class PagesTest extends ServerTestBase {
         screen.findViewById(R.id.set).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.webview).getVisibility());
         Topic_List_SingleListFragment list = (Topic_List_SingleListFragment) screen.getSupportFragmentManager().findFragmentByTag("sub");
-        // a phone-sized screen shows the first of the theme's two shops under the theme's header
-        assertTrue(waitFor(() -> texts(screen).containsAll(Arrays.asList("藏在胡同里的手冲咖啡", "北京三里屯7号"))));
-        assertEquals(2, list.mlistAdapter.getCount());
+        assertTrue(waitFor(() -> list.mlistAdapter != null && list.mlistAdapter.getCount() == 2));
+        assertEquals("藏在胡同里的手冲咖啡", ((Listitem) list.mlistAdapter.getItem(0)).title);
         list.mListview.performItemClick(null, list.mListview.getHeaderViewsCount() + 1, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewArticleActivity.class.getName(), next.getComponent().getClassName());

@@ -84,7 +84,10 @@ public abstract class LoadMoreListFragment<T> extends BaseFragment<T> implements
     }
 
     public View getListHeadview(Object obj, int type) {
-        return obj instanceof List && !((List) obj).isEmpty() ? getListHeadview((T) ((List) obj).get(0)) : null;
+        if (obj instanceof List) {
+            return ((List) obj).isEmpty() ? null : getListHeadview((T) ((List) obj).get(0));
+        }
+        return obj != null ? getListHeadview((T) obj) : null;
     }
 
     @Override

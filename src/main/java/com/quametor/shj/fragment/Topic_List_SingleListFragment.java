@@ -598,7 +598,7 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
     public View getListHeadview(Listitem item) {
         // Inflated once and reused for every later call.
         if (headview == null) {
-            headview = LayoutInflater.from(mContext).inflate(R.layout.listitem_topic_header, null);
+            headview = LayoutInflater.from(mContext).inflate(R.layout.listitem_theme_header, null);
             headview.findViewById(R.id.listitem_item_icon).setLayoutParams(lp_header_icon);
         }
         return headview;

@@ -741,12 +741,12 @@ public class AddEventActvity extends BaseActivity {
 	}
 
 	/**
-	 * Each call with the same name overwrites the same file on external storage, and the path is
+	 * Each call with the same name overwrites the same file in the app's cache dir, and the path is
 	 * returned to the caller. PNG is lossless, so the quality value 100 has no effect.
 	 */
 	public String saveMyBitmap(String bitName, Bitmap mBitmap) {
-		String ad = "/sdcard/" + bitName + ".png";
-		File f = new File("/sdcard/" + bitName + ".png");
+		String ad = getCacheDir() + "/" + bitName + ".png";
+		File f = new File(ad);
 		try {
 			f.createNewFile();
 		} catch (IOException e) {

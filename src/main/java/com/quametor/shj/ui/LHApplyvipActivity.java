@@ -130,35 +130,35 @@ public class LHApplyvipActivity extends BaseActivity {
         if(data!=null&&data.getStringExtra("result")!=null&&data.getStringExtra("result").length()!=0) {
             switch (requestCode) {
                 case 0:
-                    String oo=data.getStringExtra("result").substring(0,data.getStringExtra("result").length()-1);
+                    String oo=data.getStringExtra("result");
                     atxt3.setText(oo);
-                    city=data.getStringExtra("number").substring(0,data.getStringExtra("number").length()-1);
+                    city=data.getStringExtra("number");
                     if(city.substring(0,1).equals("0")){
                         city="0";
                     }
                     break;
                 case 1:
-                    String jjj=data.getStringExtra("result").substring(0,data.getStringExtra("result").length()-1);
+                    String jjj=data.getStringExtra("result");
                     atxt5.setText(jjj);
-                    type=data.getStringExtra("number").substring(0,data.getStringExtra("number").length()-1);
+                    type=data.getStringExtra("number");
                     break;
                 case 2:
-                    String aa=data.getStringExtra("result").substring(0,data.getStringExtra("result").length()-1);
+                    String aa=data.getStringExtra("result");
                     atxt7.setText(aa);
-                    name=data.getStringExtra("number").substring(0,data.getStringExtra("number").length()-1);
+                    name=data.getStringExtra("number");
                     if(name.substring(0,1).equals("0")){
                         name="0";
                     }
                     break;
                 case 3:
-                    String hh=data.getStringExtra("result").substring(0,data.getStringExtra("result").length()-1);
+                    String hh=data.getStringExtra("result");
                     atxt9.setText(hh);
-                    pushday=data.getStringExtra("number").substring(0,data.getStringExtra("number").length()-1);
+                    pushday=data.getStringExtra("number");
                     break;
                 case 4:
-                    String gg=data.getStringExtra("result").substring(0,data.getStringExtra("result").length()-1);
+                    String gg=data.getStringExtra("result");
                     atxt11.setText(gg);
-                    pushtype=data.getStringExtra("number").substring(0,data.getStringExtra("number").length()-1);
+                    pushtype=data.getStringExtra("number");
                     break;
             }
         }
