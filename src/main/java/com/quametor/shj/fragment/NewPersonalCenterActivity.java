@@ -763,8 +763,8 @@ public class NewPersonalCenterActivity extends Fragment{
 	}
 	
 	public String saveMyBitmap(String bitName, Bitmap mBitmap) {
-		String ad="/sdcard/" + bitName + ".png";
-		File f = new File("/sdcard/" + bitName + ".png");
+		String ad=mContext.getCacheDir() + "/" + bitName + ".png";
+		File f = new File(ad);
 		try {
 			f.createNewFile();
 		} catch (IOException e) {

@@ -629,8 +629,8 @@ public class AddShopActivity extends BaseActivity {
      */
     public String saveMyBitmap(String bitName, Bitmap mBitmap) {
         // 保存图片
-        String ad = "/sdcard/" + bitName + ".png";
-        File f = new File("/sdcard/" + bitName + ".png");
+        String ad = getCacheDir() + "/" + bitName + ".png";
+        File f = new File(ad);
         try {
             f.createNewFile();
         } catch (IOException e) {
