@@ -5,10 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.core.entity.Listitem;
 import com.core.utils.PerfHelper;
 import com.obrera.xiaorizi.R;
@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,8 +177,9 @@ public class PublishOrderScreensTest extends ServerTestBase {
     @Test
     public void anAddressIsAdded() throws Exception {
         MyAddressListActivity list = build(MyAddressListActivity.class, null);
-        // Sherlock can't build its menu over this support library
-        list.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(0)));
+        RoboMenu menu = new RoboMenu(list);
+        assertTrue(list.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
+        assertTrue(list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0)));
         Intent next = next(list);
         MyAddressEditActivity edit = build(MyAddressEditActivity.class, next);
         fill(edit, R.id.address_name, "小王");
