@@ -60,7 +60,6 @@ public class MoreInfoActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	public void configActionBar() {
 		actionBar = getSupportActionBar();
-		if (actionBar == null) return;
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.color_action_bar_bg));
 		actionBar.setTitle("活动详情");
 		actionBar.setHomeButtonEnabled(true);

@@ -164,22 +164,22 @@ public class ShowNewsWebInfo extends BaseActivity {
 
 	@SuppressLint("NewApi")
 	public void configActionBar(final String title) {
-		// The visible title is txt1; an action bar, when the theme gives one, is configured and
-		// then hidden. url must not be null here because equals is called on it.
-		txt1.setText(title);
-		// An empty URL skips the shortener request, so url_ stays null.
-		if (!url.equals("")) {
-			new shrotweibo().execute(url);
-		}
+		// Configures the action bar and then hides it, so the visible title is txt1. url must not
+		// be null here because equals is called on it.
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().show();
 			ab = getSupportActionBar();
 			ab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.color_action_bar_bg));
 			ab.setTitle(title);
+			txt1.setText(title);
 			ab.setHomeButtonEnabled(true);
 			ab.setDisplayHomeAsUpEnabled(true);
 			ab.setDisplayShowHomeEnabled(false);
+			// An empty URL skips the shortener request, so url_ stays null.
+			if (!url.equals("")) {
+				new shrotweibo().execute(url);
+			}
 			ab.hide();
 		}
 	}
