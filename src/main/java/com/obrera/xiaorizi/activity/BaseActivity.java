@@ -226,9 +226,11 @@ public abstract class BaseActivity<U extends BaseUI> extends BasePresenterActivi
         }
     }
 
-    public static void imageLoader(ImageView image,String imageurl){
-        // One-time setup on the first call. The loader and options are static, so every activity
-        // shares them.
+    /**
+     * One-time setup on the first call. The loader and options are static, so every activity
+     * shares them.
+     */
+    public static ImageLoader getImageLoader(){
         if(imageLoader==null){
             imageLoader = ImageLoader.getInstance();
             ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(CApplication.cApplication);
@@ -244,6 +246,11 @@ public abstract class BaseActivity<U extends BaseUI> extends BasePresenterActivi
             op.inPurgeable = true;
             op.inInputShareable = true;
         }
+        return imageLoader;
+    }
+
+    public static void imageLoader(ImageView image,String imageurl){
+        getImageLoader();
         // imageurl must not be null. Surrounding whitespace is trimmed before loading.
         imageLoader.displayImage(imageurl.trim(), image, options, animateFirstListener);
     }

@@ -3,25 +3,14 @@ package com.quametor.shj.ui;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.core.app.CApplication;
 import com.obrera.xiaorizi.activity.MainActivity;
 
 /**
  * The other version's main frame is the app's main screen; its screens reach the shared image
- * loader through it, and the part pages turn the frame's part line.
+ * loader through it (BaseActivity.getImageLoader), and the part pages turn the frame's part line.
  */
 public class FrameActivity extends MainActivity {
-
-    public static ImageLoader getImageLoader() {
-        if (imageLoader == null) {
-            imageLoader = ImageLoader.getInstance();
-            imageLoader.init(ImageLoaderConfiguration.createDefault(CApplication.cApplication));
-        }
-        return imageLoader;
-    }
 
     /**
      * Shows the picture with the given resource while it loads; 0 shows none.
