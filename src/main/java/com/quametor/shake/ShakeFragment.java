@@ -113,7 +113,7 @@ public class ShakeFragment extends Fragment implements ShakeListener.OnShakeList
 		loading = main_view.findViewById(R.id.loading);
 		footer = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_footer, null);
-		Typeface tf = InitActivity.getTypeFace();
+		Typeface tf = Typeface.createFromAsset(mContext.getAssets(),"font/xiyuan.TTF");
 		TextView zaiyao = (TextView) footer.findViewById(R.id.zaiyao);
 		zaiyao.setTypeface(tf);
 		shake_ad_img = (ImageView) main_view.findViewById(R.id.shake_ad_img);

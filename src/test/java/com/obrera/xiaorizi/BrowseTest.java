@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.obrera.xiaorizi.activity.ArticleActivity;
 import com.obrera.xiaorizi.activity.FindStoreMoreActivity;
 import com.obrera.xiaorizi.activity.FragmentsActivity;
 import com.obrera.xiaorizi.activity.MainActivity;
@@ -18,11 +19,13 @@ import com.obrera.xiaorizi.activity.MeiwenActivity;
 import com.obrera.xiaorizi.activity.SelectCityActivity;
 import com.obrera.xiaorizi.activity.TodayReadActivity;
 import com.obrera.xiaorizi.activity.TopsActivity;
+import com.obrera.xiaorizi.activity.WebInfoActivity;
 import com.obrera.xiaorizi.activity.WeekendActivity;
 import com.obrera.xiaorizi.activity.VolatileLifeTagListActivity;
 import com.obrera.xiaorizi.activity.VolatileWeekendListActivity;
 import com.obrera.xiaorizi.actor.entitys.CityBean;
 import com.obrera.xiaorizi.actor.entitys.TodayReadResponse;
+import com.obrera.xiaorizi.actor.entitys.VolatileShopResponse;
 import com.obrera.xiaorizi.fragment.TopsListFragment;
 import com.obrera.xiaorizi.fragment.VolatileLifeFragment;
 import com.obrera.xiaorizi.fragment.VolatileShopFragment;
@@ -137,6 +140,39 @@ public class BrowseTest extends ServerTestBase {
         assertTrue(waitFor(() -> rows(list).containsAll(Arrays.asList("藏在胡同里的手冲咖啡", "一家只做家常菜的小馆", "胡同里的慢生活"))));
         assertTrue(rows(list).contains("生活方式"));
         assertFalse(rows(list).contains("北京漫读1"));
+    }
+
+    @Test
+    public void theShopTabsBannerOpensItsPage() throws Exception {
+        View banner = main.findViewById(R.id.home_fun_header_item);
+        assertEquals(3, ((VolatileShopResponse.HeadBean) banner.getTag()).getRoot_type());
+        banner.performClick();
+        Intent page = next(main);
+        assertEquals(WebInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://m.app.example/article/91", page.getStringExtra("url"));
+        assertEquals("在北京的一天", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void aSearchResultOpensItsShop() throws Exception {
+        main.findViewById(R.id.btn_img_right_1).performClick();
+        Activity discover = Robolectric.buildActivity(FragmentsActivity.class, next(main)).setup().get();
+        UltimateRecyclerView list = discover.findViewById(R.id.list);
+        assertTrue(waitFor(() -> rows(list).contains("咖啡")));
+        list.mRecyclerView.scrollToPosition(0);
+        runFor(50);
+        discover.findViewById(R.id.find_text).performClick();
+        Activity search = Robolectric.buildActivity(FragmentsActivity.class, next(discover)).setup().get();
+        EditText input = ((CEditActionBar) search.findViewById(R.id.layout_action_bar)).input;
+        input.setText("书店");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        UltimateRecyclerView results = search.findViewById(R.id.list);
+        assertTrue(waitFor(() -> rows(results).contains("能坐一下午的二手书店")));
+        find(results, R.id.listitem_itemsimple, "能坐一下午的二手书店").performClick();
+        Intent shop = next(search);
+        assertEquals(ArticleActivity.class.getName(), shop.getComponent().getClassName());
+        Activity article = Robolectric.buildActivity(ArticleActivity.class, shop).setup().get();
+        assertTrue(waitFor(() -> texts(article).contains("能坐一下午的二手书店")));
     }
 
     /** The first view under the root with the id whose tag (or text) matches. */
