@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,6 +159,8 @@ public class PublishOrderScreensTest extends ServerTestBase {
 
     @Test
     public void anInvoiceIsAskedFor() throws Exception {
+        // the payment's notice to the server marks order 1 paid
+        new URL("http://apiv2.service.example/api/payorder?order_number=1&pay_status=" + URLEncoder.encode("已付款", "UTF-8")).openStream().close();
         InvoiceTotalActivity total = build(InvoiceTotalActivity.class, null);
         assertTrue(waitFor(() -> texts(total).contains("60元")));
         total.findViewById(R.id.to_invoice).performClick();

@@ -1,27 +1,25 @@
-// Stand-in for the outside TinyPinyin library (not served): a small table covering only the city names the app uses; other characters pass through unchanged.
+// Stand-in for the outside TinyPinyin library (not served): the readings come from pinyin4j (served), the first reading of each character; the city lexicon's words win over single readings; other characters pass through unchanged.
 package com.github.promeg.pinyinhelper;
 
 import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
 
-import java.util.HashMap;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.Map;
 
 public class Pinyin {
-    private static final String TABLE = "北BEI京JING上SHANG海HAI深SHEN圳ZHEN成CHENG都DOU重ZHONG庆QING厦SHA门MEN"
-            + "杭HANG州ZHOU广GUANG西XI安AN武WU汉HAN南NAN";
-    private static final Map<Character, String> CHARS = new HashMap<>();
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
     private static Config sConfig;
 
     static {
-        int i = 0;
-        while (i < TABLE.length()) {
-            int j = i + 1;
-            while (j < TABLE.length() && TABLE.charAt(j) < 128) {
-                j++;
-            }
-            CHARS.put(TABLE.charAt(i), TABLE.substring(i + 1, j));
-            i = j;
-        }
+        FORMAT.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
     public static class Config {
@@ -63,11 +61,19 @@ public class Pinyin {
                 sb.append(words.get(word).replace(" ", separator));
                 i += word.length();
             } else {
-                String py = CHARS.get(str.charAt(i));
-                sb.append(py != null ? py : String.valueOf(str.charAt(i)));
+                sb.append(reading(str.charAt(i)));
                 i++;
             }
         }
         return sb.toString();
+    }
+
+    private static String reading(char c) {
+        try {
+            String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            return readings != null && readings.length > 0 ? readings[0] : String.valueOf(c);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            return String.valueOf(c);
+        }
     }
 }

@@ -200,7 +200,7 @@ public class BrowseTest extends ServerTestBase {
         assertEquals("DiscoverActivityUI", to.getStringExtra("UI"));
         Activity discover = Robolectric.buildActivity(FragmentsActivity.class, to).setup().get();
         UltimateRecyclerView list = discover.findViewById(R.id.list);
-        assertTrue(waitFor(() -> rows(list).containsAll(Arrays.asList("咖啡", "书店", "北京咖啡地图", "北京胡同小馆"))));
+        assertTrue(waitFor(() -> rows(list).containsAll(Arrays.asList("咖啡", "书店", "手作", "北京咖啡地图", "北京胡同小馆"))));
         list.mRecyclerView.scrollToPosition(0);
         runFor(50);
         find(list, R.id.findshop_tag_item, "咖啡").performClick();
@@ -216,7 +216,7 @@ public class BrowseTest extends ServerTestBase {
         assertEquals("TagsActivityUI", toTags.getStringExtra("UI"));
         Activity tags = Robolectric.buildActivity(FragmentsActivity.class, toTags).setup().get();
         GridView grid = tags.findViewById(R.id.find_tags_gridview);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7));
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("餐厅", next(tags).getStringExtra("tag_name"));
 

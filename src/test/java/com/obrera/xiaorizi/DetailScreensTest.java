@@ -60,7 +60,7 @@ public class DetailScreensTest extends ServerTestBase {
     public void stayDetailShowsTheServersStay() throws Exception {
         ListActivity list = open(ListActivity.class, new Intent().putExtra("action", "home_stay"));
         StayDetailActivity a = openRow(list, "四合院民宿", StayDetailActivity.class);
-        assertTrue(waitFor(() -> texts(a).containsAll(Arrays.asList("四合院民宿", "客厅"))));
+        assertTrue(waitFor(() -> texts(a).containsAll(Arrays.asList("四合院民宿", "客厅", "四合院民宿，安静舒服。"))));
     }
 
     @Test

@@ -27,9 +27,10 @@ public class MapTest extends ServerTestBase {
 
     @Test
     public void shopOnTheMapIsMarkedAndNavigable() throws Exception {
-        // the intent a shop's address row sends
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-                .putExtra("city", "北京").putExtra("address", "北京三里屯7号").putExtra("wj", "116.455,39.936");
+        // the shop page's address row sends the shop's position
+        android.app.Activity shop = ShopDetailTest.openShop("1");
+        shop.findViewById(R.id.event_address).performClick();
+        Intent intent = shadowOf(shop).getNextStartedActivity();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> texts(map).contains("位置")));
         SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentByTag("com.mapbox.map");

@@ -59,10 +59,10 @@ public class NearbyTest extends ServerTestBase {
             }
         }
         List<Marker> markers = near.mapFragment.markers;
-        assertEquals(8, markers.size());
+        assertEquals(9, markers.size());
         assertEquals("一杯咖啡", markers.get(0).getTitle());
         assertEquals(39.936, markers.get(0).getPosition().latitude, 1e-6);
-        assertEquals(8, pager.getAdapter().getCount());
+        assertEquals(9, pager.getAdapter().getCount());
 
         pager.performItemClick(null, 0, 0);
         Intent shop = shadowOf(near).getNextStartedActivity();

@@ -22,8 +22,10 @@ import com.obrera.xiaorizi.activity.PayActivity;
 import com.obrera.xiaorizi.activity.ShopDetailActivity;
 import com.obrera.xiaorizi.activity.SubscribeActivity;
 import com.obrera.xiaorizi.actor.entitys.FindStoreFragmentResponse;
+import com.obrera.xiaorizi.actor.entitys.DataBean;
 import com.obrera.xiaorizi.entitys.InvestIndexResponse;
 import com.obrera.xiaorizi.entitys.ShopResponse;
+import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
 
 import org.junit.Before;
@@ -98,6 +100,26 @@ public class ShopListsTest extends ServerTestBase {
     }
 
     @Test
+    public void aRowsLikeIsKeptByTheServerAndShownOnTheShop() throws Exception {
+        FindStoreFragmentResponse.CbdsBean district = new Gson().fromJson("{\"id\":12,\"name\":\"五道营\"}", FindStoreFragmentResponse.CbdsBean.class);
+        Activity cbd = open(CbdsListActivity.class, new Intent().putExtra("item", district));
+        assertTrue(waitFor(() -> texts(cbd).contains("能坐一下午的二手书店")));
+        View like = ShopDetailTest.row(cbd.getWindow().getDecorView(), "能坐一下午的二手书店").findViewById(R.id.shop_like);
+        DataBean user = new DataBean();
+        user.user_id = 1;
+        RuntimeContext.setLoginData(user);
+        try {
+            like.performClick();
+            assertTrue(like.isSelected());
+            assertTrue(waitFor(() -> ShopDetailTest.openShop("2").findViewById(R.id.nlike).isSelected()));
+            like.performClick();
+            assertTrue(waitFor(() -> !ShopDetailTest.openShop("2").findViewById(R.id.nlike).isSelected()));
+        } finally {
+            RuntimeContext.loginOut();
+        }
+    }
+
+    @Test
     public void localListOpensATrip() throws Exception {
         Activity local = open(LocalShopListActivity.class, new Intent());
         Intent next = click(local, "玉林美食线");
@@ -130,7 +152,7 @@ public class ShopListsTest extends ServerTestBase {
         Intent zone = shadowOf(trip).getNextStartedActivity();
         assertEquals(GuideZoneActivity.class.getName(), zone.getComponent().getClassName());
         Activity guide = open(GuideZoneActivity.class, zone);
-        assertTrue(texts(guide).toString(), texts(guide).contains("摄影师"));
+        assertTrue(texts(guide).toString(), texts(guide).containsAll(java.util.Arrays.asList("摄影师", "北京", "在北京住了十年，带你走胡同骑行半日。")));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.obrera.xiaorizi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.obrera.xiaorizi.activity.ActivityDetailActivity;
 import com.obrera.xiaorizi.activity.PayActivity;
+import com.obrera.xiaorizi.activity.ShopDetailActivity;
 import com.obrera.xiaorizi.activity.WishActivity;
 import com.obrera.xiaorizi.activity.WishOrderActivity;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
@@ -22,6 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WishOrderTest extends ServerTestBase {
+
+    @Test
+    public void theWishPagesRowsOpenTheirShopAndSight() throws Exception {
+        WishActivity page = Robolectric.buildActivity(WishActivity.class).setup().get();
+        assertTrue(waitFor(() -> texts(page).containsAll(Arrays.asList("查看小店", "查看景点"))));
+        ShopDetailTest.find(page.getWindow().getDecorView(), "查看小店").performClick();
+        Activity shop = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> texts(shop).contains("山城坡上的许愿小店")));
+        ShopDetailTest.find(page.getWindow().getDecorView(), "查看景点").performClick();
+        Activity sight = Robolectric.buildActivity(ActivityDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> texts(sight).contains("重庆·贰厂天台")));
+    }
 
     @Test
     public void theWishPageTakesAWishOrderToPayment() throws Exception {

@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.actor.ArticleActivityActor;
-import com.obrera.xiaorizi.actor.CustomActor;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean;
 import com.obrera.xiaorizi.entitys.CityBean;
 import com.obrera.xiaorizi.entitys.CityResponse;
@@ -53,6 +52,7 @@ import com.wman.sheep.common.utils.StringUtils;
 import com.wman.sheep.common.utils.TDevice;
 import com.wman.sheep.common.utils.ToastUtil;
 import com.wman.sheep.common.utils.UmengUtils;
+import com.wman.sheep.common.base.BaseEntity;
 import com.wman.sheep.okhttputils.callback.JsonCallback;
 
 import io.reactivex.Observer;
@@ -490,22 +490,20 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
     }
 
     public void addLike(String rootId, String type) {
-        sendLike(rootId, type, false);
+        AppContext.getApi().addLike(rootId, type, likeSent());
     }
 
     public void deleteLike(String rootId, String type) {
-        sendLike(rootId, type, true);
+        AppContext.getApi().deletLike(rootId, type, likeSent());
     }
 
-    private void sendLike(String rootId, String type, boolean delete) {
-        CustomActor actor = new CustomActor(BaseActor.ModelOptions.buildModelOption("http://apiv2.app.example/like/?").setPostMethod());
-        actor.addParam("user_id", RuntimeContext.getLoginData().getUser_id() + "");
-        actor.addParam("root_id", rootId);
-        actor.addParam("root_type", type);
-        if (delete) {
-            actor.addParam("delete", "1");
-        }
-        actor.execute();
+    /** The list rows keep their own like state, so the server's answer needs no handling. */
+    private JsonCallback<BaseEntity> likeSent() {
+        return new JsonCallback<BaseEntity>(BaseEntity.class) {
+            @Override
+            public void onSuccess(BaseEntity data, Call call, Response response) {
+            }
+        };
     }
 
     /**

@@ -205,11 +205,11 @@ public class ApiService {
 
     // likes and favourites
     public <T> void addLike(String rootId, String type, AbsCallback<T> cb) {
-        post("/like/new/", u("root_id", rootId, "root_type", type), cb);
+        post("/like/", u("root_id", rootId, "root_type", type), cb);
     }
 
     public <T> void deletLike(String rootId, String type, AbsCallback<T> cb) {
-        post("/like/delete/", u("root_id", rootId, "root_type", type), cb);
+        post("/like/", u("root_id", rootId, "root_type", type, "delete", "1"), cb);
     }
 
     public <T> void getCollection(String type, String page, AbsCallback<T> cb) {

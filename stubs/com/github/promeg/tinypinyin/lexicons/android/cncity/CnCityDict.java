@@ -1,4 +1,4 @@
-// Stand-in for the outside TinyPinyin city lexicon (not served): the city readings of polyphonic characters in the names the app uses.
+// Stand-in for the outside TinyPinyin city lexicon (not served): the city readings of the names the app converts whose characters have another first reading.
 package com.github.promeg.tinypinyin.lexicons.android.cncity;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class CnCityDict {
     private CnCityDict() {
         mWords.put("成都", "CHENG DU");
         mWords.put("重庆", "CHONG QING");
-        mWords.put("厦门", "XIA MEN");
     }
 
     public static synchronized CnCityDict getInstance(Context context) {
