@@ -68,20 +68,21 @@ public class SharePrefrenUtil {
         return getCurrentCity().getPinyin();
     }
 
+    /** The keys the lists read the user's position under (PerfHelper "USER_LATITUDE"/"USER_LONGITUDE"). */
     public static void setLat(String lat) {
-        PerfHelper.setInfo("lat", lat);
+        PerfHelper.setInfo("USER_LATITUDE", lat);
     }
 
     public static String getLat() {
-        return PerfHelper.getStringData("lat");
+        return PerfHelper.getStringData("USER_LATITUDE");
     }
 
     public static void setLon(String lon) {
-        PerfHelper.setInfo("lon", lon);
+        PerfHelper.setInfo("USER_LONGITUDE", lon);
     }
 
     public static String getLon() {
-        return PerfHelper.getStringData("lon");
+        return PerfHelper.getStringData("USER_LONGITUDE");
     }
 
     public static void setLocation(String city) {
