@@ -53,10 +53,6 @@ public class AccountScreensTest extends ServerTestBase {
         PerfHelper.setInfo("login_user_email_key", "http://pic.app.example/u/1.jpg");
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static boolean toast(String text) throws Exception {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -45,10 +45,6 @@ public class PagesTest extends ServerTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** A show of a livehouse list, as its list fragments pass it: des holds the show's record. */
     private static Listitem show() {
         Listitem item = new Listitem();

@@ -26,9 +26,11 @@ import java.util.ArrayList;
 
 public class ImageGridActivity extends Activity {
     private static final int REQUEST_CAMERA = 1001;
-    private final ArrayList<ImageItem> selected = new ArrayList<>();
-    private ArrayList<ImageItem> album;
-    private ImagePicker picker;
+    protected final ArrayList<ImageItem> selected = new ArrayList<>();
+    /** The grid's cells; a null cell is the camera. */
+    protected ArrayList<ImageItem> cells;
+    protected boolean multi;
+    protected int limit;
     private Button done;
     private BaseAdapter adapter;
     private File photo;
@@ -36,22 +38,25 @@ public class ImageGridActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        picker = ImagePicker.getInstance();
-        album = ImagePicker.album();
+        ImagePicker picker = ImagePicker.getInstance();
+        multi = picker.multiMode;
+        limit = picker.selectLimit;
+        cells = ImagePicker.album();
+        setUp();
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         done = new Button(this);
-        done.setVisibility(picker.multiMode ? View.VISIBLE : View.GONE);
+        done.setVisibility(multi ? View.VISIBLE : View.GONE);
         done.setOnClickListener(v -> finishWith());
         root.addView(done);
         final int side = getResources().getDisplayMetrics().widthPixels / 3;
         adapter = new BaseAdapter() {
             public int getCount() {
-                return album.size();
+                return cells.size();
             }
 
             public Object getItem(int position) {
-                return album.get(position);
+                return cells.get(position);
             }
 
             public long getItemId(int position) {
@@ -65,48 +70,63 @@ public class ImageGridActivity extends Activity {
                     iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, side));
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                Glide.with(ImageGridActivity.this).load(new File(album.get(position).path)).into(iv);
-                iv.setAlpha(selected.contains(album.get(position)) ? 0.5f : 1f);
+                ImageItem item = cells.get(position);
+                if (item == null) {
+                    iv.setImageResource(android.R.drawable.ic_menu_camera);
+                } else {
+                    Glide.with(ImageGridActivity.this).load(new File(item.path)).into(iv);
+                }
+                iv.setAlpha(selected.contains(item) ? 0.5f : 1f);
                 return iv;
             }
         };
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener((parent, view, position, id) -> pick(album.get(position)));
+        grid.setOnItemClickListener((parent, view, position, id) -> pick(cells.get(position)));
         root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         refresh();
         if (savedInstanceState == null && getIntent().getBooleanExtra(ImagePicker.EXTRA_TAKE, false)) {
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            dir.mkdirs();
-            photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo)), REQUEST_CAMERA);
+            takePhoto();
         }
     }
 
+    /** Where a picker of another library reads its own settings and cells, before the grid is made. */
+    protected void setUp() {
+    }
+
+    private void takePhoto() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo)), REQUEST_CAMERA);
+    }
+
     private void pick(ImageItem item) {
-        if (!picker.multiMode) {
+        if (item == null) {
+            takePhoto();
+        } else if (!multi) {
             selected.add(item);
             finishWith();
         } else if (!selected.remove(item)) {
-            if (selected.size() < picker.selectLimit) {
+            if (selected.size() < limit) {
                 selected.add(item);
             } else {
-                Toast.makeText(this, "最多选择" + picker.selectLimit + "张图片", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "最多选择" + limit + "张图片", Toast.LENGTH_SHORT).show();
             }
         }
         refresh();
     }
 
     private void refresh() {
-        done.setText("完成(" + selected.size() + "/" + picker.selectLimit + ")");
+        done.setText("完成(" + selected.size() + "/" + limit + ")");
         done.setEnabled(!selected.isEmpty());
         adapter.notifyDataSetChanged();
     }
 
-    private void finishWith() {
+    protected void finishWith() {
         setResult(ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, selected));
         finish();
     }
@@ -121,7 +141,7 @@ public class ImageGridActivity extends Activity {
             selected.clear();
             selected.add(new ImageItem(photo.getAbsolutePath()));
             finishWith();
-        } else {
+        } else if (getIntent().getBooleanExtra(ImagePicker.EXTRA_TAKE, false)) {
             finish();
         }
     }

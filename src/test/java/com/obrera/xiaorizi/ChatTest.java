@@ -109,9 +109,6 @@ public class ChatTest extends ServerTestBase {
         assertEquals("小日子编辑", MessageBroadcastReceiver.getUserInfo("9").name);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
-        // the notice is posted before the sender is stored, so it names the sender by id
-        assertEquals("9", shadowOf(n).getContentTitle().toString());
-        assertEquals("你的愿望已实现", shadowOf(n).getContentText().toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(InitActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 

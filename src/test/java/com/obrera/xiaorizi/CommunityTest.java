@@ -151,6 +151,11 @@ public class CommunityTest extends ServerTestBase {
         MomentsDetailActivity old = Robolectric.buildActivity(MomentsDetailActivity.class, detail).setup().get();
         assertEquals("2024-05-08", detail.getStringExtra("time"));
         assertTrue(waitFor(() -> texts(old).contains("最新评论（0）")));
+        // the old topic's comment button opens the form for that topic
+        old.findViewById(R.id.jion_moments).performClick();
+        Intent oldComment = shadowOf(old).getNextStartedActivity();
+        assertEquals(PublishCommentActivity.class.getName(), oldComment.getComponent().getClassName());
+        assertEquals(602, oldComment.getIntExtra("root_id", 0));
         moments.findViewById(R.id.jion_moments).performClick();
         Intent publish = shadowOf(moments).getNextStartedActivity();
         PublishCommentActivity write = Robolectric.buildActivity(PublishCommentActivity.class, publish).setup().get();

@@ -52,10 +52,6 @@ public class DetailScreensTest extends ServerTestBase {
         SharePrefrenUtil.setCurrentCity("{\"id\":101,\"name\":\"北京\",\"pinyin\":\"beijing\"}");
     }
 
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-    }
-
     @Test
     public void stayDetailShowsTheServersStay() throws Exception {
         ListActivity list = open(ListActivity.class, new Intent().putExtra("action", "home_stay"));

@@ -54,10 +54,6 @@ public class ShopListsTest extends ServerTestBase {
         SharePrefrenUtil.setCurrentCity("{\"id\":101,\"name\":\"北京\",\"pinyin\":\"beijing\"}");
     }
 
-    private static Activity open(Class<? extends Activity> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.application, screen)).setup().get();
-    }
-
     @Test
     public void categoryTileOpensTheTagsShopsAndAShop() throws Exception {
         // the tag list as HomeInvestFragment passes it from the invest index

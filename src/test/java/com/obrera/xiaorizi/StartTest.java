@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.widget.Gallery;
+import android.widget.TextView;
 
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.activity.MainActivity;
@@ -59,6 +60,10 @@ public class StartTest extends ServerTestBase {
         assertEquals(3, pager.getAdapter().getCount());
         // each tab lists the default city's (北京) items from the stub server
         assertTrue(waitFor(() -> texts(main.get()).containsAll(java.util.Arrays.asList("藏在胡同里的手冲咖啡", "胡同里的摄影展", "在北京的一天"))));
+        // the 好店 tab shows first, with the city button in the bar
+        TextView city = main.get().findViewById(R.id.btn_left_1);
+        assertTrue(city.isShown());
+        assertEquals("北京", city.getText().toString());
     }
 
     @Test

@@ -35,6 +35,14 @@ public class MainActivity extends BaseActivity<MainActivityUI> implements MainPr
             }
         }
         super.onCreate(savedInstanceState);
+        // The tabs are made at the pager's first layout, each setting the shared action bar for
+        // itself; once they all exist, the shown tab's bar is set, as onPageSelected does.
+        mContentUi.mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                mContentUi.mFragmentArray[mContentUi.mViewPager.getCurrentItem()].reload();
+            }
+        });
     }
 
     @Override

@@ -42,7 +42,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
-import com.quametor.shj.ui.NewArticleActivity;
 
 public class New_Topic_List_SingleListFragment extends Fragment {
 	public View mMain_layout;

@@ -1,8 +1,5 @@
 package com.quametor.shj.ui;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,9 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.core.entity.Listitem;
-import com.core.loadimage.Utils;
-import com.core.utils.MySSLSocketFactory;
-import com.core.utils.PerfHelper;
 import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.view.CActionBar;
@@ -24,7 +18,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * 订单详情：显示订单列表传来的 "item"（des 为 {"order":…,"event":…}），未付款的订单可以取消。
+ * 订单详情：显示订单列表传来的 "item"（des 为 {"order":…,"event":…}）。
  */
 public class OrderInfoActivity extends BaseActivity {
 
@@ -68,17 +62,7 @@ public class OrderInfoActivity extends BaseActivity {
 		msg.setText(order.optString("message"));
 		msg.setEnabled(false);
 		findViewById(R.id.order_option_pay).setVisibility(View.GONE);
-		View cancel = findViewById(R.id.order_option_cancle);
-		if ("未付款".equals(item.isad)) {
-			cancel.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					things(v);
-				}
-			});
-		} else {
-			cancel.setVisibility(View.GONE);
-		}
+		findViewById(R.id.order_option_cancle).setVisibility(View.GONE);
 	}
 
 	void setText(int id, String text) {
@@ -96,16 +80,6 @@ public class OrderInfoActivity extends BaseActivity {
 
 	@Override
 	public void things(View view) {
-		if (view.getId() == R.id.order_option_cancle) {
-			new AlertDialog.Builder(this).setTitle("提示").setMessage("确认取消此订单？")
-					.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							new deleteasyc().execute(item.nid);
-							dialog.dismiss();
-						}
-					}).setNegativeButton("取消", null).show();
-		}
 	}
 
 	void back() {
@@ -120,38 +94,5 @@ public class OrderInfoActivity extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
-	}
-
-	class deleteasyc extends AsyncTask<String, String, String> {
-		public deleteasyc() {
-			Utils.showProcessDialog(OrderInfoActivity.this, "正在取消...");
-		}
-
-		@Override
-		protected String doInBackground(String... params) {
-			try {
-				return MySSLSocketFactory.getinfo_Get("http://api.app.example/api/delorder/" + "?order_number=" + params[0]);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			Utils.dismissProcessDialog();
-			try {
-				if ("1".equals(new JSONObject(result).getString("code"))) {
-					// 订单列表回来时重新加载
-					PerfHelper.setInfo("zf_success", "success");
-					Utils.showToast("取消成功");
-					back();
-					return;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			Utils.showToast("取消失败");
-		}
 	}
 }
