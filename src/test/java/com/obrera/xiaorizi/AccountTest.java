@@ -20,7 +20,6 @@ import com.obrera.xiaorizi.activity.SettingActivity;
 import com.obrera.xiaorizi.activity.UserHeadPhotoActivity;
 import com.obrera.xiaorizi.activity.UserZoneActivity;
 import com.obrera.xiaorizi.activity.WelcomeActivity;
-import com.obrera.xiaorizi.entitys.MessageInfo;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
 
@@ -173,11 +172,13 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void myMessagesShowTheOfficialNotices() throws Exception {
         assertTrue(waitFor(signIn("13800000000", "123456")::isFinishing));
-        MessageInfo[] pushed = new com.google.gson.Gson().fromJson("[{\"content\":\"周末市集开张\",\"time\":\"1765000000\"},"
-                + "{\"content\":\"新店上线\",\"time\":\"1765100000\"}]", MessageInfo[].class);
-        SharePrefrenUtil.setOfficalMsg(new java.util.ArrayList<>(java.util.Arrays.asList(pushed)));
+        push("周末市集开张", null);
+        push("新店上线", null);
+        push("小日子编辑回复了你：谢谢推荐", "{\"user_id\":1}");
+        push("编辑回复了另一位用户", "{\"user_id\":2}");
         MyMessageActivity msg = open(MyMessageActivity.class, new Intent());
-        assertTrue(texts(msg).contains("新店上线"));
+        assertTrue(texts(msg).containsAll(java.util.Arrays.asList("新店上线", "小日子编辑回复了你：谢谢推荐")));
+        assertFalse(texts(msg).contains("编辑回复了另一位用户"));
         assertEquals(android.view.View.VISIBLE, msg.findViewById(R.id.sys_unread).getVisibility());
         msg.findViewById(R.id.rl_system).performClick();
         ListActivity list = open(ListActivity.class, shadowOf(msg).getNextStartedActivity());

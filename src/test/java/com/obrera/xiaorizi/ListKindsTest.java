@@ -15,7 +15,6 @@ import com.obrera.xiaorizi.activity.ListActivity;
 import com.obrera.xiaorizi.activity.ShopDetailActivity;
 import com.obrera.xiaorizi.activity.StayDetailActivity;
 import com.obrera.xiaorizi.activity.VideoPlayActivity;
-import com.obrera.xiaorizi.entitys.MessageInfo;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
 import com.wman.sheep.rvadapter.BaseQuickAdapter;
 
@@ -140,8 +139,8 @@ public class ListKindsTest extends ServerTestBase {
         assertTrue(waitFor(() -> texts(messages).containsAll(java.util.Arrays.asList("官方消息", "暂无数据"))));
 
         // received messages are listed and the newest is marked read
-        SharePrefrenUtil.setOfficalMsg(new com.google.gson.Gson().<java.util.List<MessageInfo>>fromJson("[{\"content\":\"新店上线\",\"time\":\"2024-06-01 10:00:00\"},{\"content\":\"周末市集\",\"time\":\"2024-06-02 10:00:00\"}]",
-                new com.google.gson.reflect.TypeToken<java.util.List<MessageInfo>>() { }.getType()));
+        push("新店上线", null);
+        push("周末市集", null);
         Activity received = Robolectric.buildActivity(ListActivity.class, list("offical_msg")).setup().get();
         assertTrue(waitFor(() -> texts(received).containsAll(java.util.Arrays.asList("新店上线", "周末市集"))));
         assertTrue(!texts(received).contains("暂无数据"));

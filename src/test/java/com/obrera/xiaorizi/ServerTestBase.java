@@ -1,6 +1,7 @@
 package com.obrera.xiaorizi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import stubserver.StubServer;
 
@@ -43,6 +46,14 @@ public abstract class ServerTestBase {
     /** Starts the screen, through to resumed, with the intent (null: a plain one). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent == null ? null : intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Delivers a text message as the push SDK broadcasts it; customContent may be null. */
+    public static void push(String content, String customContent) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("content", content).putExtra("custom_content", customContent));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -12,6 +12,11 @@ public class MessageInfo implements Serializable {
     private String time;
     public boolean isRead;
 
+    public MessageInfo(String content, String time) {
+        this.content = content;
+        this.time = time;
+    }
+
     public String getContent() {
         return content;
     }
