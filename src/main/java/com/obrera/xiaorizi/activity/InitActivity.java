@@ -39,7 +39,6 @@ import com.obrera.xiaorizi.entitys.CityBean;
 import com.obrera.xiaorizi.entitys.CityResponse;
 import com.obrera.xiaorizi.entitys.InitResponse;
 import com.obrera.xiaorizi.entitys.PhotoSignResponse;
-import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.receiver.PushReceiverUtils;
 import com.obrera.xiaorizi.util.Constants;
 import com.obrera.xiaorizi.util.DateTimeUtil;
