@@ -11,6 +11,7 @@ import com.obrera.xiaorizi.activity.FeedBackActivity;
 import com.obrera.xiaorizi.activity.FindPwdActivity;
 import com.obrera.xiaorizi.activity.InputActivity;
 import com.obrera.xiaorizi.activity.ListActivity;
+import com.obrera.xiaorizi.activity.FragmentsActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.activity.MainActivity;
 import com.obrera.xiaorizi.activity.MyMessageActivity;
@@ -176,7 +177,10 @@ public class AccountTest extends ServerTestBase {
         push("新店上线", null);
         push("小日子编辑回复了你：谢谢推荐", "{\"user_id\":1}");
         push("编辑回复了另一位用户", "{\"user_id\":2}");
-        MyMessageActivity msg = open(MyMessageActivity.class, new Intent());
+        // the 我的 page (the main screen's 个人 button) opens the messages from its 消息 icon
+        FragmentsActivity mine = open(FragmentsActivity.class, new Intent().putExtra("UI", "UserCenterActivityUI"));
+        mine.findViewById(R.id.iv_tishi).performClick();
+        MyMessageActivity msg = open(MyMessageActivity.class, shadowOf(mine).getNextStartedActivity());
         assertTrue(texts(msg).containsAll(java.util.Arrays.asList("新店上线", "小日子编辑回复了你：谢谢推荐")));
         assertFalse(texts(msg).contains("编辑回复了另一位用户"));
         assertEquals(android.view.View.VISIBLE, msg.findViewById(R.id.sys_unread).getVisibility());
