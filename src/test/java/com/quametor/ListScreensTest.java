@@ -141,7 +141,7 @@ public class ListScreensTest extends ServerTestBase {
 
     @Test
     public void aTagListsTheCitysShopsOfIt() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.application, SortContentActivity.class).putExtra("key", "1").putExtra("name", "咖啡");
+        Intent open = new Intent(RuntimeEnvironment.application, SortContentActivity.class).putExtra("key", "7278").putExtra("name", "咖啡");
         SortContentActivity sort = Robolectric.buildActivity(SortContentActivity.class, open).setup().get();
         assertTrue(waitFor(() -> texts(sort).containsAll(Arrays.asList("咖啡", "藏在胡同里的手冲咖啡", "清早出炉的酸面包"))));
         assertFalse(texts(sort).contains("玉林路尽头的咖啡馆"));

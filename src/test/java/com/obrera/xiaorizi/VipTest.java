@@ -1,8 +1,10 @@
 package com.obrera.xiaorizi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.obrera.xiaorizi.activity.ListActivity;
 import com.obrera.xiaorizi.activity.PayActivity;
 import com.obrera.xiaorizi.activity.VIPActivity;
 import com.obrera.xiaorizi.activity.VipCardDetailActivity;
@@ -53,5 +55,17 @@ public class VipTest extends ServerTestBase {
         SharePrefrenUtil.setUserinfo("{\"user_id\":1,\"name\":\"小日子\",\"vip_info\":{\"is_vip\":true,\"card_id\":\"1001\",\"end_time\":\"2027-12-31\"}}");
         VIPActivity holder = Robolectric.buildActivity(VIPActivity.class).setup().get();
         assertTrue(texts(holder).containsAll(Arrays.asList("NO.1001", "有效期：2027-12-31")));
+    }
+
+    @Test
+    public void aShopTypeListsItsVipShops() throws Exception {
+        Activity shop = ShopDetailTest.openShop("1");
+        shop.findViewById(R.id.tv_to_vip).performClick();
+        VIPActivity vip = open(VIPActivity.class, shadowOf(shop).getNextStartedActivity());
+        assertTrue(waitFor(() -> texts(vip).contains("咖啡店")));
+        ShopDetailTest.row(vip.findViewById(R.id.rv_shopstype), "咖啡店").performClick();
+        ListActivity list = open(ListActivity.class, shadowOf(vip).getNextStartedActivity());
+        assertTrue(waitFor(() -> texts(list).contains("藏在胡同里的手冲咖啡")));
+        assertFalse(texts(list).contains("一家只做家常菜的小馆"));
     }
 }
