@@ -1,18 +1,21 @@
 package com.obrera.xiaorizi;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.obrera.xiaorizi.activity.EventArticleActivity;
-import com.obrera.xiaorizi.activity.PreOrderActivity;
+import com.obrera.xiaorizi.activity.MineOrderActivity;
+import com.obrera.xiaorizi.activity.OrderCreateActivity;
 import com.obrera.xiaorizi.actor.entitys.DataBean;
 import com.obrera.xiaorizi.actor.entitys.EventArticleBean;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
+import com.obrera.xiaorizi.util.SharePrefrenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -24,25 +27,39 @@ import static org.robolectric.Shadows.shadowOf;
 public class PreOrderTest extends ServerTestBase {
 
     @Test
-    public void buyingAnEventOpensThePreOrderWithTheEvent() throws Exception {
+    public void buyingAnEventPlacesAnUnpaidOrderForItsTicket() throws Exception {
         DataBean user = new DataBean();
         user.user_id = 1;
+        user.phone = "13800000000";
+        // as LoginActivity signs in
         RuntimeContext.setLoginData(user);
+        SharePrefrenUtil.setIsLogin(true);
+        SharePrefrenUtil.setUserinfo(new Gson().toJson(user));
         try {
             EventArticleBean item = new EventArticleBean();
             item.setId(41);
-            EventArticleActivity event = Robolectric.buildActivity(EventArticleActivity.class,
-                    new Intent(RuntimeEnvironment.application, EventArticleActivity.class)
-                            .putExtra("item", item).putExtra("article_flag", "article_flag")).setup().get();
+            EventArticleActivity event = open(EventArticleActivity.class,
+                    new Intent().putExtra("item", item).putExtra("article_flag", "article_flag"));
             assertTrue(waitFor(() -> texts(event).contains("胡同里的摄影展")));
             event.findViewById(R.id.article_option_buy).performClick();
             Intent next = shadowOf(event).getNextStartedActivity();
-            assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
-            PreOrderActivity pre = Robolectric.buildActivity(PreOrderActivity.class, next).setup().get();
-            // the screen shows the event; its requests are never sent, so no order is placed here
-            assertTrue(texts(pre).containsAll(Arrays.asList("胡同里的摄影展", "2024-06-01 18:00", "北京东城区41号", "0")));
+            assertEquals(OrderCreateActivity.class.getName(), next.getComponent().getClassName());
+
+            OrderCreateActivity create = open(OrderCreateActivity.class, next);
+            assertTrue(texts(create).containsAll(Arrays.asList("胡同里的摄影展", "¥30")));
+            create.findViewById(R.id.order_consignee).performClick();
+            shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("name", "小日子").putExtra("phone", "13800000000").putExtra("address", "").putExtra("city_id", ""));
+            create.findViewById(R.id.order_option_pay).performClick();
+            // the Alipay stand-in answers unpaid
+            assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+
+            MineOrderActivity orders = open(MineOrderActivity.class, null);
+            assertTrue(waitFor(() -> texts(orders).containsAll(Arrays.asList("胡同里的摄影展", "¥30", "待支付"))));
+            assertEquals(1, ((android.support.v7.widget.RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         } finally {
             RuntimeContext.loginOut();
+            SharePrefrenUtil.setIsLogin(false);
         }
     }
 }

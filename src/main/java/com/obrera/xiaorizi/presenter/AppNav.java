@@ -11,14 +11,17 @@ import com.obrera.xiaorizi.activity.FragmentsActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.activity.NearActivity;
 import com.obrera.xiaorizi.activity.OrderActivity;
-import com.obrera.xiaorizi.activity.PreOrderActivity;
+import com.obrera.xiaorizi.activity.OrderCreateActivity;
 import com.obrera.xiaorizi.activity.SelectCityActivity;
 import com.obrera.xiaorizi.actor.entitys.EventArticleBean;
+import com.obrera.xiaorizi.entitys.OrderEntity;
+import com.obrera.xiaorizi.entitys.TicketsBean;
 import com.obrera.xiaorizi.ui.SearchActivityUI;
 
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * The app's navigation: opens each screen from the given activity with the extras that screen
@@ -87,8 +90,15 @@ public class AppNav {
         startActivity(new Intent(mActivity, NearActivity.class));
     }
 
+    /** The order form for the event, as a space's buy opens it: type 0 and the event's tickets. */
     public void toCreateOrder(EventArticleBean item) {
-        startActivity(new Intent(mActivity, PreOrderActivity.class).putExtra("item", item));
+        OrderEntity order = new OrderEntity();
+        order.setTitle(item.getTitle());
+        order.setTag(item.getTag());
+        order.setType(0);
+        order.setImgs(item.getImgs());
+        order.setTickets(new ArrayList<TicketsBean>(item.getTickets()));
+        startActivity(new Intent(mActivity, OrderCreateActivity.class).putExtra("OrderEntity", order));
     }
 
     public void toOrderDetails(Bundle bundle) {

@@ -1,31 +1,20 @@
 package com.obrera.xiaorizi.actor.entitys;
 
+import com.obrera.xiaorizi.entitys.TicketsBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * A ticket of an event, or an event's price table (type, pricelist, currencies).
+ * A ticket of an event, which the order form takes as it is, or an event's price table (type,
+ * pricelist, currencies).
  */
-public class PriceBean implements Serializable {
+public class PriceBean extends TicketsBean {
 
-    public String name;
-    public float price;
-    public float origin_price;
-    public double discount;
-    public int item_type;
-    private String unit;
     public int type;
     public String price_currency;
     public String currency_token;
     public List<ListPriceBean> pricelist;
-
-    public float getPrice() {
-        return price;
-    }
-
-    public String getUnit() {
-        return unit;
-    }
 
     public static class ListPriceBean implements Serializable {
         public double money;
