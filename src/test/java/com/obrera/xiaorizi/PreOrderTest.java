@@ -2,6 +2,7 @@ package com.obrera.xiaorizi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.obrera.xiaorizi.activity.EventArticleActivity;
@@ -56,7 +57,7 @@ public class PreOrderTest extends ServerTestBase {
 
             MineOrderActivity orders = open(MineOrderActivity.class, null);
             assertTrue(waitFor(() -> texts(orders).containsAll(Arrays.asList("胡同里的摄影展", "¥30", "待支付"))));
-            assertEquals(1, ((android.support.v7.widget.RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         } finally {
             RuntimeContext.loginOut();
             SharePrefrenUtil.setIsLogin(false);
