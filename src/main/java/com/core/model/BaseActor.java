@@ -281,6 +281,9 @@ public abstract class BaseActor<T extends BaseResponse> {
     public class DoCallBack implements Callback {
         @Override
         public void onFailure(Call call, IOException e) {
+            if (call.isCanceled()) {
+                return;
+            }
             e.printStackTrace();
             final T object = (T) getResponse();
             object.responseCode=DATA_GET_NET_ERROR;
@@ -310,6 +313,7 @@ public abstract class BaseActor<T extends BaseResponse> {
                         if (object != null) {
                             object.loadModel=mCurrentLoadModel;
                         }
+                        final String cacheId = generateDBCacheID();
                         if (mActorCall != null) {
                             CApplication.getHandler().post(new Runnable() {
                                 @Override
@@ -328,12 +332,12 @@ public abstract class BaseActor<T extends BaseResponse> {
                             Jsonitem cache = new Jsonitem();
                             cache.jsoninfo = json;
                             cache.mPartType = generateDBType();
-                            cache.cacheid = generateDBCacheID();
+                            cache.cacheid = cacheId;
                             // A refresh deletes the row with this cache id before saving. With
                             // paging the id includes the page, so rows cached for other pages are
                             // kept.
                             if (mCurrentLoadModel == DATA_LOAD_REFRESH_MODEL) {
-                                deleteRow(Baseitem.class, Baseitem_Table.cacheid.eq(generateDBCacheID()));
+                                deleteRow(Baseitem.class, Baseitem_Table.cacheid.eq(cacheId));
                             }
                             save(cache);
                         }
@@ -582,7 +586,6 @@ public abstract class BaseActor<T extends BaseResponse> {
                 return (Class)params_class[index];
             }
         }
-        ((ParameterizedType) type[0]).getActualTypeArguments();
         // Otherwise the first interface's argument at index is used, or BaseResponse when that
         // argument is not a plain class.
         Type genType = type[0];
