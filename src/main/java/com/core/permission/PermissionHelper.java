@@ -93,7 +93,7 @@ public class PermissionHelper {
             int permissionCheck = ActivityCompat.checkSelfPermission(mContext, permissions.get(permission_group.get(permission_groups)));
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                ((android.support.v4.app.Fragment) object).requestPermissions(new String[]{permissions.get(permission_group.get(permission_groups))}, permission_groups);
+                ((android.support.v4.app.Fragment) object).requestPermissions(new String[]{permissions.get(permission_group.get(permission_groups))}, optionRequestCode);
             } else if (object instanceof PermissionHelperListener) {
                 ((PermissionHelperListener) object).getPermissionSuccess(optionRequestCode);
             }
