@@ -170,10 +170,11 @@ public abstract class BaseUI<T extends Presenter> {
     public ProgressDialog mypDialog;
 
     /**
-     * Replaces mypDialog without dismissing any dialog already shown. The dialog is not
+     * Replaces mypDialog after dismissing any dialog already shown. The dialog is not
      * cancelable, but any key press dismisses it. Returning false lets the key event continue.
      */
     public ProgressDialog showProcessDialog(String message) {
+        dismissProcessDialog();
         mypDialog = new ProgressDialog(mContext);
         mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mypDialog.setMessage(message);
