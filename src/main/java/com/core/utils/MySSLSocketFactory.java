@@ -38,7 +38,8 @@ public class MySSLSocketFactory {
         try {
             ApplicationInfo ai = AbstrsctApp.context().getPackageManager().getApplicationInfo(
                     AbstrsctApp.context().getPackageName(), PackageManager.GET_META_DATA);
-            return ai.metaData == null ? "" : String.valueOf(ai.metaData.get("UMENG_CHANNEL"));
+            Object channel = ai.metaData == null ? null : ai.metaData.get("UMENG_CHANNEL");
+            return channel == null ? "" : String.valueOf(channel);
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
