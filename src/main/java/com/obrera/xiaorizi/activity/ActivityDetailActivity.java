@@ -121,6 +121,7 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
         if (mId <= 0) {
             ToastUtil.showTextToast("该活动已下线");
             finishAnimationActivity();
+            return;
         }
 
         mIvBack = (ImageView) mViewDelegate.get(R.id.nback);
@@ -544,7 +545,10 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
-                            uu.add(parser.getAttributeValue(null, "src").toString());
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                uu.add(src);
+                            }
                             // This advances past the img start tag before the loop's own next(),
                             // so two events are consumed here.
                             parser.next();
