@@ -64,6 +64,7 @@ public class ApplyShoperActivity extends BaseActivity<ApplyShoperActivityUI> imp
 
         @Override
         public void onError(CustomResponse baseResponse) {
+            Utils.dismissProcessDialog();
             // Codes 1001 to 1004 map to fixed core string resources. Any other code shows errorMsg
             // as is.
             switch (baseResponse.responseCode) {
