@@ -204,7 +204,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
 
     @Override
     public void onError(ArticleActivityResponse baseResponse) {
-
+        dealError(baseResponse);
     }
 
 
@@ -299,7 +299,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
                     mContentUi.want_num.removeAllViews();
                     // Removes the current user's entry from the cached list and redraws the
                     // avatars.
-                    for(int i=0;i<wantToResponse.getList().size();i++){
+                    for(int i=0;wantToResponse!=null&&i<wantToResponse.getList().size();i++){
                         if(wantToResponse.getList().get(i).getId()==RuntimeContext.getLoginData().getUser_id()){
                             wantToResponse.getList().remove(wantToResponse.getList().get(i));
                             updateList();
@@ -321,9 +321,9 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
                     bean.setId(RuntimeContext.getLoginData().user_id);
                     bean.setHead_photo(RuntimeContext.getLoginData().getHead_photo());
                     bean.setName(RuntimeContext.getLoginData().getName());
-                    // The entry is appended and redrawn only when a list with entries was already
-                    // loaded. Otherwise the avatar row stays empty after removeAllViews().
-                    if(wantToResponse!=null&&wantToResponse.getList().size()!=0){
+                    // The entry is appended and redrawn only when a list was already loaded.
+                    // Otherwise the avatar row stays empty after removeAllViews().
+                    if(wantToResponse!=null){
                         wantToResponse.getList().add(bean);
                         updateList();
                     }
