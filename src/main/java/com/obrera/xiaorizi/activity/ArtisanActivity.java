@@ -131,6 +131,7 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
         ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(bean.getContent().getBytes());
         getUrls(tInputStringStream);
         ByteArrayInputStream tInputStringStream_ = new ByteArrayInputStream(bean.getContent().getBytes());
+        mViewDelegate.llcontent.removeAllViews();
         readXML(tInputStringStream_,mViewDelegate.llcontent);
         if(!info.has_liked){
             mViewDelegate.nlike.setImageResource(R.mipmap.ncollect_3);
@@ -161,7 +162,7 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
                 UmengUtils.onEvent(mContext,"craftsman_detail_like");
                 if(SharePrefrenUtil.isLogin()){
                     propertyValuesHolder(mViewDelegate.iv_like);
-                    if(info==null)
+                    if(info==null || bean==null)
                         return;
                     if(!info.has_liked){
                         addLike(bean.getId()+"");
@@ -174,7 +175,7 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
                 }
                 break;
             case R.id.ll_comment:
-                if(info !=null) {
+                if(info !=null && info.getCraftmandata() != null) {
                     Intent i = new Intent();
                     i.setClass(mContext, CommentListActivity.class);
                     i.putExtra("id", info.getCraftmandata().getId() + "");
