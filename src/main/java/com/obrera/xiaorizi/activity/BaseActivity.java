@@ -49,8 +49,8 @@ public abstract class BaseActivity<U extends BaseUI> extends BasePresenterActivi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatusBar();
-        // The receiver registered here stays registered until finish() runs, which is the only
-        // place it is unregistered.
+        // The receiver registered here stays registered until finish() or onDestroy() runs,
+        // which are the places it is unregistered.
         setFinish();
         MobclickAgent.setDebugMode(false);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -155,6 +155,18 @@ public abstract class BaseActivity<U extends BaseUI> extends BasePresenterActivi
             }
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(finishBroadCastReceiver!=null){
+            try {
+                unregisterReceiver(finishBroadCastReceiver);
+                finishBroadCastReceiver=null;
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
     }
     public class FinishCastReceiver extends BroadcastReceiver {
         @Override
