@@ -52,6 +52,9 @@ public class ContactInfoActivity extends BaseBackActivity<ContactInfoUI> {
             tag = mOrderEntity.getType();
         }
         mViewDelegate.fillInfo(name, phone, tag);
+        if (address != null) {
+            mViewDelegate.contact_city.setText(address);
+        }
     }
 
     @Override
@@ -84,7 +87,7 @@ public class ContactInfoActivity extends BaseBackActivity<ContactInfoUI> {
                     ToastUtil.showTextToast("手机号输入有误");
                     break;
                 }
-                if (StringUtils.isEmpty(phone)) {
+                if (StringUtils.isEmpty(name)) {
                     ToastUtil.showTextToast("联系人不能为空");
                     break;
                 }
