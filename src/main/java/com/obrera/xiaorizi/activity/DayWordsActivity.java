@@ -364,11 +364,12 @@ public class DayWordsActivity extends BaseActivity<DayWordsActivityUI>{
                 break;
             case (R.id.share_keep):
                 try {
-                    // A failed save shows no toast, but the share panel is still closed below.
+                    // A failed save shows a toast, and the share panel is still closed below.
                     String url = saveFile(convertViewToBitmap(mContentUi.share_content, mContentUi.share_content.getWidth(), mContentUi.share_content.getHeight()), "xrz.jpg");
                     Utils.showToast("保存成功！图片存放在" + url);
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    Utils.showToast("保存失败");
                 }
                 mContentUi.share_first.setBackgroundDrawable(null);
                 mContentUi.share_first.setVisibility(View.GONE);
