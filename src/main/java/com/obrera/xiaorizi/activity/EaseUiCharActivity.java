@@ -49,7 +49,11 @@ public class EaseUiCharActivity extends FragmentActivity {
         //如果已经被创建，则显示现在的，否则创建新的显示
         if(findresult != null){
             frag = (EaseChatFragment) findresult;
-            frag.setArguments(args);
+            Bundle oldArgs = frag.getArguments();
+            if (oldArgs != null) {
+                oldArgs.clear();
+                oldArgs.putAll(args);
+            }
             fragmentTransaction.attach(findresult);
             // commitAllowingStateLoss commits even after state has been saved. The change may then
             // be missing when the activity is restored.
@@ -71,6 +75,7 @@ public class EaseUiCharActivity extends FragmentActivity {
                     // The keyboard is hidden after finish() is requested, while the window is
                     // still present.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (EaseUiCharActivity.this.getCurrentFocus() != null)
                     imm.hideSoftInputFromWindow(EaseUiCharActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
                 default:
@@ -95,6 +100,7 @@ public class EaseUiCharActivity extends FragmentActivity {
         // Back hides the keyboard and finishes before the default key handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (EaseUiCharActivity.this.getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(EaseUiCharActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             finish();
         }
