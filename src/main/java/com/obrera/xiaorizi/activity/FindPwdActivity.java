@@ -143,7 +143,7 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
     }
 
     private void getCode() {
-        // Clickable again only when the countdown reaches 0 in handleUiMessage.
+        // Clickable again when the countdown reaches 0 in handleUiMessage, or when the request fails.
         mViewDelegate.regist_phone_time.setClickable(false);
         AppContext.getApi().getCode(phone, new JsonCallback<RegisterGetCodeResponse>(RegisterGetCodeResponse.class) {
             @Override
@@ -166,7 +166,14 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
 
                 } else {
                     ToastUtil.showTextToast("验证码申请失败");
+                    mViewDelegate.regist_phone_time.setClickable(true);
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mViewDelegate.regist_phone_time.setClickable(true);
             }
         });
     }
