@@ -122,8 +122,16 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
+                    } else if (mAdapter == null) {
+                        mAdapter = new HotShopsAdapter(HotShopListActivity.this, mDatas, AppConfig.getSelectCityName());
+                        ((HotShopUI) mViewDelegate).recyclerView.setAdapter(mAdapter);
+                        mAdapter.setOnLoadMoreListener(HotShopListActivity.this, ((HotShopUI) mViewDelegate).recyclerView);
+                        mAdapter.setOnItemClickListener(HotShopListActivity.this);
+                        mAdapter.setEmptyView(notDataView);
                     }
-                    checkAdapterStatus(info.getShopdata().getNextpage());
+                    if (info.getShopdata() != null) {
+                        checkAdapterStatus(info.getShopdata().getNextpage());
+                    }
                 }
 
                 @Override
@@ -274,7 +282,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
      * Advances paging from the server's next-page value. For example, page 1 returns nextpage 2,
      * so mPage becomes 2 and the next load-more asks for page 2. A value of 1 or less means there
      * are no more pages, so loading more is turned off and mPage is left as it was. Nothing
-     * happens until the adapter exists, which needs a first response with data.
+     * happens until the adapter exists, which the first response creates.
      */
     protected void checkAdapterStatus(int nextIndex) {
         if (mAdapter != null) {
