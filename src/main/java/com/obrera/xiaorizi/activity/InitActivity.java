@@ -215,6 +215,10 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
+                    if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
+                            || regeocodeResult.getRegeocodeAddress().getCity() == null) {
+                        return;
+                    }
                     String city = regeocodeResult.getRegeocodeAddress().getCity();
 
                     UmengUtils.onEvent(InitActivity.this, "onLocation", city + "");
@@ -351,7 +355,7 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isClick) {
+                if (!isClick && !isFinishing()) {
                     launchApp();
                 }
             }
@@ -436,9 +440,10 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
     protected void onDestroy() {
         super.onDestroy();
         if (null != mLocationClient) {
-            // The client is created with the application context, so only the listener reference
-            // to this activity is released.
+            // The client is created with the application context; the listener reference to this
+            // activity is released and the client itself is destroyed.
             mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.onDestroy();
         }
     }
 
