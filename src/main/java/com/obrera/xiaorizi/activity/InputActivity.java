@@ -134,6 +134,18 @@ public class InputActivity extends BaseBackActivity<InputUI> {
                     inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
                             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (!TextUtil.isEmpty(mViewDelegate.inputInfo.getText().toString())) {
+                        String text = mViewDelegate.inputInfo.getText().toString();
+                        if (getIntent().getStringExtra("setname") != null) {
+                            uname = text;
+                        } else if (getIntent().getStringExtra("settag") != null) {
+                            stag = text;
+                        } else if (getIntent().getStringExtra("setemail") != null) {
+                            if (!RegularUtils.isEmail(text)) {
+                                Utils.showToast("请输入正确的邮箱");
+                                return true;
+                            }
+                            email = text;
+                        }
                         editeInfo();
                     }else{
                         String toastMsg = "无法获取您的想法";
