@@ -142,6 +142,9 @@ public class InvestDetailActivity extends BaseBackActivity<InvestDetailActivityU
                         return;
                     }
 
+                    if (ticketsBean == null) {
+                        return;
+                    }
                     showLoadingView();
                     // The same truncated price is sent as a string, e.g. "99".
                     AppContext.getApi().interest(SharePrefrenUtil.getInfo().getName(), phone, "", (int) ticketsBean.getPrice() + "", "", 20, id, new JsonCallback<IdInfo>(IdInfo.class) {
@@ -304,6 +307,9 @@ public class InvestDetailActivity extends BaseBackActivity<InvestDetailActivityU
 
                     case XmlPullParser.TEXT:
 
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         // Every TEXT event becomes its own TextView, so text split by inline tags
