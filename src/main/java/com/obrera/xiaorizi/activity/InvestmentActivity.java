@@ -158,7 +158,7 @@ public class InvestmentActivity extends BaseActivity<InvestmentUI> {
                 ThirdShareUtils share = new ThirdShareUtils(this);
                 // info is null until the detail request succeeds, so sharing before then does
                 // nothing.
-                if (info != null)
+                if (info != null && info.getData() != null)
                     share.fenxiang(info.getData().getTitle(), info.getData().getImg(),
                             info.getData().getUrl(), "", info.getData().getUrl(), new WeiXinShareUtil(this));
             }
