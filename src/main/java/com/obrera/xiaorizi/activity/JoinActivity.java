@@ -84,8 +84,8 @@ public class JoinActivity extends BaseBackActivity<JoinUI> {
                     etDec.requestFocus();
                     return;
                 }
-                // Shown before the login check. Only the applyGuide callback's onAfter dismisses
-                // it.
+                // Shown before the login check. The applyGuide callback's onAfter dismisses it,
+                // or the login branch does when no request is sent.
                 Utils.showProcessDialog(JoinActivity.this,"正在报名中...");
                 //报名
                 if (SharePrefrenUtil.isLogin()) {
@@ -107,8 +107,10 @@ public class JoinActivity extends BaseBackActivity<JoinUI> {
                             Utils.dismissProcessDialog();
                         }
                     });
-                } else
-                startAnimationActivity(new Intent(this, LoginActivity.class));
+                } else {
+                    Utils.dismissProcessDialog();
+                    startAnimationActivity(new Intent(this, LoginActivity.class));
+                }
                 // Recorded for every submit that passes validation, whether the request was sent
                 // or login was opened.
                 UmengUtils.onEvent(JoinActivity.this,"apply_guide");
