@@ -54,6 +54,13 @@ public class LineGuideDetailActivity extends BaseBackActivity<LineGuideDetailUI>
                             ToastUtil.showTextToast(o.getMsg() + "");
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoadingView();
+                        ToastUtil.showTextToast("加载失败");
+                    }
                 });
     }
 
