@@ -236,10 +236,11 @@ public class LineGuideReserveActivity extends BaseBackActivity<LineGuideReserveU
                     return;
                 }
                 int num = Integer.valueOf(tvNum.getText().toString()) + 1;
-                tvNum.setText(num + "");
+                if (num <= selectTicket.getStock())
+                    tvNum.setText(num + "");
                 // Reaching stock disables adding. onTextChanged re-enables it when the count
                 // drops.
-                if (num == selectTicket.getStock()) { //不能再加了
+                if (num >= selectTicket.getStock()) { //不能再加了
                     ivAdd.setClickable(false);
                     ivAdd.setImageResource(R.mipmap.reserve_add_normal_disable);
                 }
@@ -321,9 +322,14 @@ public class LineGuideReserveActivity extends BaseBackActivity<LineGuideReserveU
                             selectTicket = info;
                             break;
                         }
-                    // The add button looks enabled only when more than one ticket is in stock.
-                    if (selectTicket.getStock() > 1) //库存大于1 显示加按钮
+                    int curnum = Integer.valueOf(tvNum.getText().toString());
+                    if (curnum > selectTicket.getStock())
+                        tvNum.setText(Math.max(selectTicket.getStock(), 1) + "");
+                    // The add button is enabled only when more than one ticket is in stock.
+                    if (selectTicket.getStock() > 1) { //库存大于1 显示加按钮
+                        ivAdd.setClickable(true);
                         ivAdd.setImageResource(R.mipmap.reserve_add_normal);
+                    }
                 }
                 break;
             }
