@@ -46,7 +46,7 @@ public class ListActivity extends BaseBackActivity<MainActivityUI> {
                 || action.equals("video_list") || action.equals("lastest_shop")
                 || action.equals("invest_school")|| action.equals("invest_list")
                 || action.equals("goodshop")|| action.equals("recommendshop")
-                || action.equals("nearshop")){
+                || action.equals("nearshop") || action.equals("top_shop")){
             return true;
         }
 
@@ -227,7 +227,10 @@ public class ListActivity extends BaseBackActivity<MainActivityUI> {
             }
 
             // unknown actions leave no fragment to show
-            if (fragment != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (restored != null) {
+                fragment = restored;
+            } else if (fragment != null) {
                 // Added once, during initData. The field keeps the reference so results, pause and
                 // back presses can reach the fragment.
                 mTrans.add(R.id.content_frame, fragment);
