@@ -19,6 +19,7 @@ import com.raizlabs.android.dbflow.runtime.transaction.process.SaveModelTransact
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -167,10 +168,9 @@ public class LiveHouseArticleActivity extends BaseActivity<LiveHouseArticleUI> i
             public void run() {
                 // The reply is a JSON array. url_ ends up as the last element's url_short, and any
                 // failure leaves url_ unchanged.
-                String json = HttpUtils.getInstance().get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=" + url);
-
                 JSONArray ja;
                 try {
+                    String json = HttpUtils.getInstance().get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=" + URLEncoder.encode(url, "UTF-8"));
                     ja = new JSONArray(json);
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject js = (JSONObject) ja.get(i);
