@@ -99,8 +99,13 @@ public class LoansActivity extends BaseBackActivity<LoansUI> {
                         }
 
                         // The amount is limited to 300000. Exactly 300000 is accepted.
-                        if(Integer.valueOf(money) >300000 ){
-                            ToastUtil.showTextToast("最多可贷300,000");
+                        try {
+                            if(Integer.valueOf(money) >300000 ){
+                                ToastUtil.showTextToast("最多可贷300,000");
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showTextToast(TextUtils.isDigitsOnly(money) ? "最多可贷300,000" : "请填写可贷金额");
                             return;
                         }
 
