@@ -69,9 +69,13 @@ public class MainActivity extends BaseActivity<MainActivityUI> implements MainPr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MAIN_REQUEST_CODE) {
+            BaseFragment shown = mContentUi.mFragmentArray[mContentUi.mViewPager.getCurrentItem()];
             for (BaseFragment fragment : mContentUi.mFragmentArray) {
-                fragment.reload();
+                if (fragment != shown) {
+                    fragment.reload();
+                }
             }
+            shown.reload();
         }
     }
 }
