@@ -48,24 +48,24 @@ public class MapActivity extends BaseBackActivity<MapUI> {
 
         SupportMapFragment mapFragment;
 
+        location = getIntent().getStringExtra("location");
+        String wj = getIntent().getStringExtra("wj");
+        ChString.address = getIntent().getStringExtra("address");
+
+        // wj holds "longitude,latitude": "116.40,39.90" gives LatLng(39.90, 116.40). With any
+        // other part count, patagonia stays null and location keeps the intent's value.
+        String[] pos = wj.split(",");
+        if (pos.length == 2) {
+            patagonia = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
+            // The navigation link carries the point and the address, with full-width
+            // characters turned half-width by SBCchange.
+            location = "geo:" + convertToLatLonPoint(patagonia) + "?q=" + SBCchange(ChString.address);
+        }
+
         if (savedInstanceState == null) {
 
             // Create fragment
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-
-            location = getIntent().getStringExtra("location");
-            String wj = getIntent().getStringExtra("wj");
-            ChString.address = getIntent().getStringExtra("address");
-
-            // wj holds "longitude,latitude": "116.40,39.90" gives LatLng(39.90, 116.40). With any
-            // other part count, patagonia stays null and location keeps the intent's value.
-            String[] pos = wj.split(",");
-            if (pos.length == 2) {
-                patagonia = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
-                // The navigation link carries the point and the address, with full-width
-                // characters turned half-width by SBCchange.
-                location = "geo:" + convertToLatLonPoint(patagonia) + "?q=" + SBCchange(ChString.address);
-            }
 
             // Create map options to configure how the Map appears.
             MapboxMapOptions options = new MapboxMapOptions();
@@ -147,7 +147,7 @@ public class MapActivity extends BaseBackActivity<MapUI> {
 
     /**
      * Converts full-width forms to half-width one char at a time. After the two-byte mark, b[2] is
-     * read as the low byte and b[3] as the high byte. A high byte of 0xFF marks a full-width form:
+     * read as the high byte and b[3] as the low byte. A high byte of 0xFF marks a full-width form:
      * adding 0x20 to the low byte and zeroing the high byte maps U+FF21 to U+0041 'A'. Other chars
      * are copied unchanged; an empty string gives "".
      */
@@ -162,9 +162,9 @@ public class MapActivity extends BaseBackActivity<MapUI> {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            if (b[3] == -1) { //全角转半角
-                b[2] = (byte) (b[2] + 32);
-                b[3] = 0;
+            if (b[2] == -1) { //全角转半角
+                b[3] = (byte) (b[3] + 32);
+                b[2] = 0;
                 try {
                     outStr = outStr + new String(b, "unicode");
                 } catch (UnsupportedEncodingException e) {
