@@ -198,6 +198,9 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mpage > 1) {
+                        mpage--;
+                    }
 
                 }
 
@@ -222,6 +225,10 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
             case R.id.order_option_pay:
               // The button's tag carries the order row it belongs to.
               final   MyOrderList.ListBean  item = (MyOrderList.ListBean) v.getTag();
+                if (item.getItems().size() == 0) {
+                    ToastUtil.showTextToast("该订单错误，无法支付");
+                    break;
+                }
                 if(item.getItems().get(0).getWare().category_name.equals("诚意金"))
                       type=4;//诚意金
                 else  if(item.getItems().get(0).getWare().category_name.equals("新年愿望"))
@@ -286,6 +293,8 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
                                                     ToastUtil.showTextToast("取消成功");
                                                     mpage=1;
                                                     mdata.clear();
+                                                    if (adapter != null)
+                                                        adapter.notifyDataSetChanged();
                                                     onRefresh();
                                                 }
                                             }
@@ -354,6 +363,8 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
         public void onReceive(Context context, Intent intent) {
             mpage=1;
             mdata.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             initData();
         }
     }
