@@ -143,7 +143,7 @@ public class NewOpenShopActivity extends BaseBackActivity<OpenNewShopUI> {
 
     @Override
     protected void initData() {
-        // In the code here, the loading view is hidden only in getPrice's onSuccess.
+        // In the code here, the loading view is hidden in getPrice's onSuccess and onError.
         showLoadingView();
         getPrice();
     }
@@ -160,6 +160,12 @@ public class NewOpenShopActivity extends BaseBackActivity<OpenNewShopUI> {
                     // The button shows the ticket price followed by a fixed suffix.
                     btnPrice.setText(ticketsBean.getPrice() + "元诚意咨询金");
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoadingView();
             }
         });
     }
@@ -191,6 +197,9 @@ public class NewOpenShopActivity extends BaseBackActivity<OpenNewShopUI> {
                 }
                 break;
             case R.id.btn_deposit:
+                if (ticketsBean == null) {
+                    break;
+                }
                 Intent mintent = new Intent(NewOpenShopActivity.this, AboutUsActivity.class);
                 mintent.putExtra("action", "4");
                 mintent.putExtra("price", ticketsBean.getPrice());
