@@ -105,7 +105,7 @@ public class OrderActivity extends BaseActivity<OrderActivityUI> implements Orde
             obtainOrder.reExecute();
         }else {
             // Reads the first item's title, so the order needs at least one item. wxPayUtil is
-            // created only on this branch, and createOrderCallBackwx uses it.
+            // created here, or by createOrderCallBackwx when it is still missing.
             wxPayUtil = new WXPayUtil(mContentUi, 0, item.items.get(0).ware.title);
             mContentUi.fillData(item);
         }
@@ -311,6 +311,8 @@ public class OrderActivity extends BaseActivity<OrderActivityUI> implements Orde
                 final CreateOrderWXResponse.DataBean dataBean = baseResponse.data;
                 // Only pay_type 1 starts a payment here; other types return without action.
                 if (dataBean.pay_type == 1) {
+                    if (wxPayUtil == null)
+                        wxPayUtil = new WXPayUtil(mContentUi, 0, item.items.get(0).ware.title);
                     wxPayUtil.pay(dataBean.pay_params, dataBean, null);
                 }
             } else {
