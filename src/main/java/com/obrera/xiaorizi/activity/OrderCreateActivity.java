@@ -144,6 +144,12 @@ public class OrderCreateActivity extends BaseBackActivity<OrderCreateUI> {
                 mViewDelegate.order_current_check_price = (CheckBox) v;
                 mViewDelegate.order_current_check_price.setChecked(true);
                 pb = (TicketsBean) v.getTag();
+                if (pb.stock < order_current_number) {
+                    order_current_number = pb.stock;
+                    mViewDelegate.price_num_hight.setEnabled(false);
+                } else {
+                    mViewDelegate.price_num_hight.setEnabled(true);
+                }
                 mViewDelegate.changeOrderTotal(order_current_number, pb.price);
                 break;
             // Pay type uses the same radio pattern. Its tag ("0" or "1") is read when the order is
