@@ -211,11 +211,11 @@ public class OrderDetailActivity extends BaseBackActivity<OrderDetailUI> {
                                 AppContext.getApi().cancelOrder(""+datas.id,status,new JsonCallback(BaseEntity.class) {
                                     @Override
                                     public void onSuccess(Object o, Call call, Response response) {
-                                        // On success the status is set to 6 locally and the screen
+                                        // On success the sent status is set locally and the screen
                                         // is redrawn from datas.
                                         if (((BaseEntity)o).getCode() == 1) {
-                                            ToastUtil.showTextToast("取消成功");
-                                            datas.setStatus(6);
+                                            ToastUtil.showTextToast(("取消订单").equals(s) ? "取消成功" : "申请成功");
+                                            datas.setStatus(("取消订单").equals(s) ? 6 : 3);
 
                                             mViewDelegate.fillData(OrderDetailActivity.this,datas);
                                         }
