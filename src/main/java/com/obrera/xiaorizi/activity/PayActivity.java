@@ -105,19 +105,16 @@ public class PayActivity extends BaseBackActivity<PayUI> {
                 String time = "";
                 SimpleDateFormat startTime1 = new SimpleDateFormat("yyyy-MM-dd");
                 Date curDate1 = new Date();
-                // This shows a date one year from today. The extra month makes up for
-                // Calendar.MONTH being zero-based when it is written raw into the "yyyy-MM-dd"
-                // text. For example, day 15 with MONTH 2 (March) becomes next year's MONTH 3,
-                // which is written "-3-15" and parsed as March 15. In December the roll goes into
-                // January with MONTH 0, and the lenient parser reads month 0 as the December
-                // before. On the 31st, adding a month into a shorter month clamps the day, so the
-                // shown day can be earlier.
+                // This shows a date one year from today. One is added to Calendar.MONTH when it
+                // is written into the "yyyy-MM-dd" text, because it is zero-based. For example,
+                // day 15 with MONTH 2 (March) becomes next year's MONTH 2, which is written
+                // "-3-15" and parsed as March 15. In December MONTH 11 is written as "-12". On
+                // February 29 the added year clamps the day to February 28.
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTime(curDate1);
                 calendar1.add(Calendar.YEAR, 1);
-                calendar1.add(Calendar.MONTH, 1);
                 try {
-                    time = sBuyTime.format(startTime1.parse(calendar1.get(Calendar.YEAR) + "-" + calendar1.get(Calendar.MONTH)
+                    time = sBuyTime.format(startTime1.parse(calendar1.get(Calendar.YEAR) + "-" + (calendar1.get(Calendar.MONTH) + 1)
                             + "-" + calendar1.get(Calendar.DAY_OF_MONTH)));
                     // This is only set when parsing succeeds; otherwise tvTimes keeps its layout
                     // text.
