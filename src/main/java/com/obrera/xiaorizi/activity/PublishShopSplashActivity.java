@@ -104,6 +104,7 @@ public class PublishShopSplashActivity extends BaseActivity<PublishShopSplashAct
         super.onDestroy();
         // Stops a running slide-out when the activity is destroyed and drops the reference.
         if (translate!=null){
+           translate.setAnimationListener(null);
            translate.cancel();
             translate=null;
         }
