@@ -17,7 +17,9 @@ public class RankDetailActivity extends BaseBackActivity<MainActivityUI> {
         this.initFragment();
     }
     private void initFragment(){
-
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
         FragmentTransaction trans = getSupportFragmentManager()
                 .beginTransaction();
         Fragment mContent = new RankDetailFragment();
