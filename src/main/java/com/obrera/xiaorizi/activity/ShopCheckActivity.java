@@ -131,6 +131,7 @@ public class ShopCheckActivity extends BaseBackActivity<ShopCheckUI> {
                     // and "B", appends "A,B,", trailing comma included. Appending starts from
                     // whatever the content field already holds. With nothing selected, that
                     // content is sent unchanged.
+                    String base=mViewDelegate.content;
                     if(mViewDelegate.jc1.isSelected()){
                         mViewDelegate.content=mViewDelegate.content+mViewDelegate.jc1.getText().toString()+",";
                     }
@@ -178,6 +179,7 @@ public class ShopCheckActivity extends BaseBackActivity<ShopCheckUI> {
                         }
 
                     });
+                    mViewDelegate.content=base;
 
                 }else{
                     // Login is started without waiting for a result, so the user has to tap submit
