@@ -591,12 +591,14 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
 
     private void initRecommendShop() {
         // Group 0 feeds the horizontal "suitable" row and group 1 the "guess you like" row.
-        // Whenever the list is non-empty, both indexes are read.
+        // Whenever the list is non-empty, group 0 is read; group 1 is read only if present.
         if (datas.getRecommendshop().size() > 0) {
             suitable_title.setText(datas.getRecommendshop().get(0).getTitle());
             same_title.setText("猜您喜欢");
             final List<ShopDetail.RecommendshopBeanX.RecommendshopBean> shops = datas.getRecommendshop().get(0).getRecommendshop();
-            final List<ShopDetail.RecommendshopBeanX.RecommendshopBean> shops2 = datas.getRecommendshop().get(1).getRecommendshop();
+            final List<ShopDetail.RecommendshopBeanX.RecommendshopBean> shops2 = datas.getRecommendshop().size() > 1
+                    ? datas.getRecommendshop().get(1).getRecommendshop()
+                    : new ArrayList<ShopDetail.RecommendshopBeanX.RecommendshopBean>();
             BaseRecyclerAdapter adapter1 = new BaseRecyclerAdapter<ShopDetail.RecommendshopBeanX.RecommendshopBean>(suitable_re, shops, R.layout.item_top_rank) {
                 @Override
                 public void convert(RecyclerHolder holder, ShopDetail.RecommendshopBeanX.RecommendshopBean bean, final int position) {
@@ -957,6 +959,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
                 // Set before the login check, so finish() reports a result whenever shopInfo
                 // exists, even if no like was sent.
                 islike = true;
+                if (shopInfo != null) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("当前时间", DateTimeUtil.getNowDateString());   //当前时间
                 map.put("当前城市", AppConfig.getSelectCityName());  //APP当前所在城市
@@ -964,6 +967,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
                 map.put("品类",shopInfo.getSpace().getName());   //   (品类）选择的品类（品类）
                 map.put("商圈","");   //    （商圈）选择的商圈
                 UmengUtils.onEvent(mContext, "shop_collection",map);
+                }
                 if (SharePrefrenUtil.isLogin() && shopInfo != null) {
                     propertyValuesHolder(nlike);
                     // Toggles on the current like state. The flag and the count change only after
