@@ -56,7 +56,7 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
 
     /**
      * Set in initData from the intent extra or the detail response; it stays null until one of
-     * them arrives. Share and buy check for null, but navigation does not.
+     * them arrives. Share, buy and navigation check for null.
      */
     private EventInfo.DataBean mSpaceBean;
     private ViewPager mViewPager;
@@ -625,6 +625,9 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
                 break;
             case R.id.event_daohang:
                 UmengUtils.onEvent(mContext, "shop_address_con");
+                if (mSpaceBean == null) {
+                    break;
+                }
                 // An address that is null or empty shows a toast instead of opening the map.
                 if (mSpaceBean.getAddress() == null || mSpaceBean.getAddress().equals("")) {
                     ToastUtil.showTextToast("抱歉当前并无该店导航");
