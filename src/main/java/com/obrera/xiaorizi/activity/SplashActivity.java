@@ -11,18 +11,34 @@ import com.obrera.xiaorizi.ui.SplashActivityUI;
  */
 public class SplashActivity extends BaseActivity<SplashActivityUI> {
 
+    private final Handler mHandler = new Handler();
+
+    private final Runnable mStartMain = new Runnable() {
+        @Override
+        public void run() {
+            startActivity();
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 
         setUI();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity();
-            }
-        }, 3000);
+        mHandler.postDelayed(mStartMain, 3000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.postDelayed(mStartMain, 3000);
+    }
+
+    @Override
+    protected void onStop() {
+        mHandler.removeCallbacks(mStartMain);
+        super.onStop();
     }
 
 
