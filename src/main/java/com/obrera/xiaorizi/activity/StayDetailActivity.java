@@ -545,8 +545,10 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                         // 判断当前元素
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
-                            uu.add(parser.getAttributeValue(null, "src")
-                                    .toString());
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                uu.add(src);
+                            }
                             // Steps over the event right after the <img> start tag before the
                             // loop's own next().
                             parser.next();
@@ -799,8 +801,12 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                     orderEntity.setTag(mStayBean.getTag());
                     orderEntity.setType(0);
                     List<String> imgs = new ArrayList<>();
-                    // The first stay image becomes the order's only image.
-                    imgs.add(mStayBean.getImgs().get(0).getUrl());
+                    // The first stay image becomes the order's only image; "" when there is none.
+                    if (mStayBean.getImgs() != null && !mStayBean.getImgs().isEmpty()) {
+                        imgs.add(mStayBean.getImgs().get(0).getUrl());
+                    } else {
+                        imgs.add("");
+                    }
                     orderEntity.setImgs(imgs);
                     orderEntity.setTickets(mStayBean.getTickets());
                     i.putExtra("OrderEntity", orderEntity);
