@@ -158,7 +158,7 @@ public class UserZoneActivity extends BaseBackActivity<UserZoneActivityUI> {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
-                if (verticalOffset <= mHeadLayout.getHeight() / 2) {
+                if (verticalOffset <= -mHeadLayout.getHeight() / 2) {
                     mCollapsingToolbarLayout.setTitle(mUserName);
                 } else {
                     mCollapsingToolbarLayout.setTitle(" ");
