@@ -47,7 +47,7 @@ public class VIPActivity extends BaseBackActivity<MapUI> {
             // Passed as arguments, so the flag is kept when the fragment is recreated.
             bundle.putBoolean("isActvity", true);
             fragment.setArguments(bundle);
-            ft.add(R.id.content_frame, fragment);
+            ft.add(R.id.content_frame, fragment, OkLogger.tag);
             ft.commitAllowingStateLoss();
         }
     }
