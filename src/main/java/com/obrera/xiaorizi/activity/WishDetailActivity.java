@@ -127,7 +127,15 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                             mWishBean = eventInfo.getData();
                             initViewData();
                             getDatas();
+                        } else {
+                            hideLoadingView();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoadingView();
                     }
                 });
             } else {
@@ -166,7 +174,7 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
         UmengUtils.onEvent(mContext, "interest_details", map);
 
 
-        if (mWishBean.getImgs() != null && mWishBean.getImgs().get(0) != null) {
+        if (mWishBean.getImgs() != null && mWishBean.getImgs().size() > 0 && mWishBean.getImgs().get(0) != null) {
             ImageLoaderUtil.getInstance().loadImage(AppContext.context(), new ImageLoader.Builder()
                     .url(mWishBean.getImgs().get(0) + "")
                     .imgView(mWishImg)
@@ -226,7 +234,7 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
         // same pattern as the end time, which drops its milliseconds, so diff is whole seconds.
         // For example, a diff of 90,060,000 ms shows 1天1小时1分. After the end time, integer division
         // truncates toward zero, so every part comes out negative.
-        if (mWishBean.getDate() != null && mWishBean.getDate().getTime_list() != null && mWishBean.getDate().getTime_list().get(0) != null) {
+        if (mWishBean.getDate() != null && mWishBean.getDate().getTime_list() != null && mWishBean.getDate().getTime_list().size() > 0 && mWishBean.getDate().getTime_list().get(0) != null) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             String str = formatter.format(curDate);
