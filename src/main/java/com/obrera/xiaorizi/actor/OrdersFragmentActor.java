@@ -64,6 +64,7 @@ public class OrdersFragmentActor extends CustomActor<OrdersFragmentResponse> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
 
