@@ -127,6 +127,7 @@ public class ActivityListAdapter extends BaseQuickAdapter<CityWalkResponse.ListB
                         break;
                 }
             } catch (Exception e) {
+                helper.setVisible(R.id.item_time, false);
             }
         } else {
             helper.setVisible(R.id.item_time, false);
