@@ -47,6 +47,8 @@ public class CollectionShopAdapter extends BaseQuickAdapter<CollectionShop.Liked
                 helper.getView(R.id.rl_forvip).setVisibility(View.VISIBLE);
                 helper.setText(R.id.for_vip,item.getObject_data().formated_vip.getFor_vip_short());
             }
+        }else{
+            helper.getView(R.id.rl_forvip).setVisibility(View.GONE);
         }
     }
 }
