@@ -70,7 +70,7 @@ public class MomentsAdpter extends BaseQuickAdapter<CommentData.CommentdataBean.
         helper.getView(R.id.ll_zan).setOnClickListener(onClickListener);
 
         RecyclerView recyclerView = helper.getView(R.id.ry_img);
-        if (info.getImg().size() > 0) {
+        if (info.getImg().size() > 0 && !info.getImg().get(0).equals("")) {
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.GONE);
