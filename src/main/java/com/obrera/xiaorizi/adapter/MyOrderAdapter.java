@@ -94,6 +94,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderList.ListBean, BaseV
             // The bottom line is made visible here only when the order has items.
             if (item.getItems().size() > 0) {
                 helper.getView(R.id.order_item_bottom_line).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.order_item_bottom_line).setVisibility(View.GONE);
             }
 
             // Both buttons carry the order bean, and the shared listener takes the order from the
