@@ -32,6 +32,7 @@ public class RankDetailListAdapter extends BaseQuickAdapter<TopResponse.Localdat
         if(item.getIs_ad()==1){
             helper.getView(R.id.tv_go).setVisibility(View.GONE);
         }else{
+            helper.getView(R.id.tv_go).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_go,item.getLikenum()+"人想去");
         }
         // formated_vip must be non-null here. The VIP badge shows only when its short text is
