@@ -92,6 +92,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopResponse.ShopdataBean.
                                     notifyDataSetChanged();
                                 } else {
                                     ToastUtil.showTextToast("操作失败");
+                                    notifyDataSetChanged();
                                 }
                             }
                         });
@@ -106,6 +107,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopResponse.ShopdataBean.
                                     notifyDataSetChanged();
                                 } else {
                                     ToastUtil.showTextToast("操作失败");
+                                    notifyDataSetChanged();
                                 }
                             }
                         });
