@@ -86,11 +86,12 @@ public class ViewPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Views are kept: nothing is removed from the pager or from hashMap.
+     * The view is removed from the pager and from hashMap.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
-
+        ((ViewPager) container).removeView((View) object);
+        hashMap.remove("" + position);
     }
 
     public void loadImage(ImageView imageView, String url) {
