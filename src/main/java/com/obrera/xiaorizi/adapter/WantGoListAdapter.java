@@ -50,7 +50,7 @@ public class WantGoListAdapter extends BaseQuickAdapter<WannaGoList.ListBean,Bas
         helper.setText(R.id.item_title,item.getTitle())
                 .setText(R.id.item_tag,tag)
                 .setUrlImageView(R.id.item_pic,item.getImg(),R.drawable.placeholder);
-        // When formated_vip is null, rl_forvip keeps whatever visibility a recycled row last had.
+        // When formated_vip is null, rl_forvip is hidden.
         if (item.formated_vip!=null){
             if (TextUtil.isEmpty(item.formated_vip.getFor_vip_short()))
                 helper.getView(R.id.rl_forvip).setVisibility(View.GONE);
@@ -58,6 +58,8 @@ public class WantGoListAdapter extends BaseQuickAdapter<WannaGoList.ListBean,Bas
                 helper.getView(R.id.rl_forvip).setVisibility(View.VISIBLE);
                 helper.setText(R.id.for_vip,item.formated_vip.getFor_vip_short());
             }
+        } else {
+            helper.getView(R.id.rl_forvip).setVisibility(View.GONE);
         }
     }
 }
