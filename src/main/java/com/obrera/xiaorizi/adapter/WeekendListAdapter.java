@@ -25,7 +25,7 @@ public class WeekendListAdapter extends BaseQuickAdapter<EventInfo.DataBean,Base
     @Override
     protected void convert(BaseViewHolder helper, EventInfo.DataBean item, int pos) {
         // At most three images fill rec_image, rec_image1 and rec_image2, and the loop breaks
-        // after the third. With fewer images, the unused slots are not reset.
+        // after the third. With fewer images, the unused slots are reset to the placeholder.
         for (int i=0;i<item.getImgs().size();i++){
             if (i==0){
                 helper.setUrlImageView(R.id.rec_image,item.getImgs().get(i),R.drawable.placeholder);
@@ -38,6 +38,9 @@ public class WeekendListAdapter extends BaseQuickAdapter<EventInfo.DataBean,Base
                 break;
             }
         }
+        if (item.getImgs().size()<1) helper.setUrlImageView(R.id.rec_image,"",R.drawable.placeholder);
+        if (item.getImgs().size()<2) helper.setUrlImageView(R.id.rec_image1,"",R.drawable.placeholder);
+        if (item.getImgs().size()<3) helper.setUrlImageView(R.id.rec_image2,"",R.drawable.placeholder);
 
 
         helper.setText(R.id.rec_title,""+item.getTitle())
@@ -45,9 +48,10 @@ public class WeekendListAdapter extends BaseQuickAdapter<EventInfo.DataBean,Base
                 .setText(R.id.tv_city,""+item.getCity_string())
                 .setLayoutParams(R.id.ll_header_img,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenWidth((Activity) mContext) *400/640));
         if (item.getCategory().getPath()!=null&&!item.getCategory().getPath().isEmpty()){
-            // The category image is set only when a path exists; otherwise the previous value
-            // stays.
+            // The category image is set only when a path exists; otherwise it is cleared.
             helper.setUrlImageView(R.id.category_image,item.getCategory().getPath());
+        } else {
+            helper.setUrlImageView(R.id.category_image,"");
         }
         if (item.getTickets().size()!=0){
             double min =0;//当有多个额度资源时，选择最小的进行显示
