@@ -105,14 +105,16 @@ public class AlbumDetailFragment extends BaseListFragment<AlbumDetailAdapter, Ra
         mAdapter.setEnableLoadMore(false);
 
         // Shortens the header image URL. This reply is parsed as a top-level JSON array. Any parse
-        // error is ignored and shortUrl keeps its old value. getShortUrl() writes the same field
-        // later, so whichever reply arrives last wins.
+        // error is ignored and shortUrl keeps its old value. Once the album has loaded, this reply
+        // no longer writes the field, so getShortUrl() decides the shared link.
         AppContext.getApi().getShortUrl(topdata.getImg(), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject js = (JSONObject) new JSONArray(s).get(0);
-                    shortUrl = js.getString("url_short");
+                    if (datas == null) {
+                        shortUrl = js.getString("url_short");
+                    }
                 } catch (Exception e) {
 
                 }
@@ -172,6 +174,7 @@ public class AlbumDetailFragment extends BaseListFragment<AlbumDetailAdapter, Ra
     private void getShortUrl() {
         // This reply is parsed as an object whose "urls" array holds the result. Its shape differs
         // from the one in fetchData.
+        shortUrl = datas.getData().shareurl;
         AppContext.getApi().getShortUrl(datas.getData().shareurl, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
