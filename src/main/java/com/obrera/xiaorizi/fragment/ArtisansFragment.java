@@ -21,8 +21,8 @@ import okhttp3.Response;
 public class ArtisansFragment extends BaseListFragment<ArtisansAdapter, Artisansponse.LikedataBean.CurrentObjectsBean> {
 
     /**
-     * Keeps the last non-null page response; a null result does not clear it, so the check below
-     * then runs on the earlier response.
+     * Holds the latest page response; a null result clears it, so the check below skips adding
+     * rows.
      */
     private Artisansponse mCraftsmanResponse;
     /**
@@ -48,6 +48,8 @@ public class ArtisansFragment extends BaseListFragment<ArtisansAdapter, Artisans
             public void onSuccess(Object o, Call call, Response response) {
                 if (o != null) {
                     mCraftsmanResponse = (Artisansponse) o;
+                } else {
+                    mCraftsmanResponse = null;
                 }
                 // Rows are added only for code 1 with a non-empty page; an empty page leaves the
                 // list and load-more state untouched.
