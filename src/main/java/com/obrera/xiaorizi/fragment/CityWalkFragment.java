@@ -222,6 +222,7 @@ public class CityWalkFragment extends BaseListFragment<EmptyAdapter, String> {
                 // Each card is 0.55 of screen width, e.g. 1080 px gives 594 px, so about two cards
                 // show at once.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (DensityUtil.getScreenWidth(getActivity()) * 0.55), LinearLayout.LayoutParams.MATCH_PARENT);
+                holder.getView(R.id.ll_item).setPadding(0, 0, 0, 0);
                 // The last card gets a 14 dp right margin and the first a 14 dp left padding. With
                 // a single item only the right margin applies, because position 0 is also the
                 // last.
@@ -240,6 +241,8 @@ public class CityWalkFragment extends BaseListFragment<EmptyAdapter, String> {
 
                 // Only the first user is shown. A job gives "job(name)"; otherwise the avatar is
                 // loaded and the label reads "当地人(name)".
+                ((ImageView) holder.getView(R.id.iv_header)).setImageResource(R.mipmap.app_icon_round);
+                holder.setText(R.id.shop_name, "");
                 if (data.getUserinfo() != null && data.getUserinfo().size() > 0) {
                     if (!StringUtils.isEmpty(data.getUserinfo().get(0).getJob())) {
                         holder.setText(R.id.shop_name, data.getUserinfo().get(0).getJob() + "(" + data.getUserinfo().get(0).getName() + ")");
@@ -390,7 +393,7 @@ public class CityWalkFragment extends BaseListFragment<EmptyAdapter, String> {
                 , 0, "");
         // The response can arrive after the activity is gone, and Glide rejects loads for a
         // destroyed activity, so the thumbnail is skipped then.
-        if (!getActivity().isDestroyed()) {
+        if (getActivity() != null && !getActivity().isDestroyed()) {
             Glide.with(this).load(bean.getVideo_info().getVideo_img()).into(mVideoView.thumbImageView);
         }
 
