@@ -48,6 +48,8 @@ public class CraftsmanListFragment extends BaseListFragment<CraftsmanListAdapter
             public void onSuccess(CraftsmanResponse craftsmanResponse, Call call, Response response) {
                 if (craftsmanResponse != null) {
                     mCraftsmanResponse = craftsmanResponse;
+                } else {
+                    mCraftsmanResponse = null;
                 }
                 // Rows are appended only when the code is 1 and the list is non-empty; otherwise
                 // mDatas stays as it was.
