@@ -230,6 +230,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryUI>
                 // The last card gets a 15dp right margin and the first a 15dp left padding. With a
                 // single item only the last-item branch runs, so that item gets the margin but not
                 // the padding.
+                View llItem = holder.getView(R.id.ll_item);
+                llItem.setPadding(0, llItem.getPaddingTop(), llItem.getPaddingRight(), llItem.getPaddingBottom());
                 if (position == datas.size() - 1) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                     holder.setLayoutParams(R.id.ll_item,params);
@@ -303,6 +305,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryUI>
                         .setLayoutParams(R.id.item_content,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 width*200/320));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+                View llItem = holder.getView(R.id.ll_item);
+                llItem.setPadding(0, llItem.getPaddingTop(), llItem.getPaddingRight(), llItem.getPaddingBottom());
                 if (position == datas.size() - 1) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                     holder.setLayoutParams(R.id.ll_item,params);
@@ -361,6 +365,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryUI>
                         .setLayoutParams(R.id.item_content,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 width*300/480));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+                View llItem = holder.getView(R.id.ll_item);
+                llItem.setPadding(0, llItem.getPaddingTop(), llItem.getPaddingRight(), llItem.getPaddingBottom());
                 if (position == datas.size() - 1) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                     holder.setLayoutParams(R.id.ll_item,params);
@@ -432,7 +438,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryUI>
                         width * 131 / 210);
                 // The end check comes first, so with two or fewer tags every tile gets only the
                 // right margin.
-                if (position == datas.size() - 1 || position == datas.size() - 2) {
+                if (position >= (datas.size() - 1) / 2 * 2) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                     holder.setLayoutParams(R.id.mian_layout,params);
                 } else if (position == 0 || position == 1) {
