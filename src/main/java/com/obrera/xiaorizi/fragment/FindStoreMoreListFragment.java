@@ -34,9 +34,9 @@ public class FindStoreMoreListFragment extends BaseListFragment<FindStoreMoreLis
     @Override
     public void resultFromNet(FindStoreFragmentResponse baseResponse) {
         super.resultFromNet(baseResponse);
-        // A code of 1 also turns off load-more. Because this runs after super, it wins over the
+        // A code other than 1 also turns off load-more. Because this runs after super, it wins over the
         // page-length rule.
-        if (baseResponse.getCode() == 1) {
+        if (baseResponse.getCode() != 1) {
             mContentUi.enableLoadMore(false);
         }
     }
