@@ -111,7 +111,9 @@ public class GuideHomeFragment extends BaseListFragment<EmptyAdapter, String> {
 
                         addAllHeader();
                         // nextpage decides whether the adapter keeps offering load more.
-                        checkAdapterLoadMoreStatus(mShopResponse.getShopdata().getNextpage());
+                        if (mShopResponse.getShopdata() != null) {
+                            checkAdapterLoadMoreStatus(mShopResponse.getShopdata().getNextpage());
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -277,15 +279,17 @@ public class GuideHomeFragment extends BaseListFragment<EmptyAdapter, String> {
                 } else {
                     holder.setLayoutParams(R.id.ll_item, params);
                 }
-                // With no user info the binding stops here and shop_name and iv_header keep
-                // whatever they held.
+                // With no user info shop_name is cleared, iv_header shows the placeholder and the
+                // binding stops here.
                 if (data.getUserinfo()==null || data.getUserinfo().size() <= 0) {
+                    holder.setUrlImageView(R.id.iv_header, "", R.mipmap.app_icon_round).
+                            setText(R.id.shop_name, "");
                     return;
                 }
-                // Only the first user is shown. With a job it shows "job(name)" and leaves the
-                // avatar untouched; otherwise it loads the head photo and labels the user as a
-                // local.
+                // Only the first user is shown. With a job it shows "job(name)" and the placeholder
+                // avatar; otherwise it loads the head photo and labels the user as a local.
                 if (!StringUtils.isEmpty(((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getJob())) {
+                    holder.setUrlImageView(R.id.iv_header, "", R.mipmap.app_icon_round);
                     holder.setText(R.id.shop_name, ((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getJob() + "(" + ((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getName() + ")");
                 } else {
                     holder.
