@@ -66,8 +66,10 @@ public class HistoryTopicFragment extends BaseListFragment<HistoryTopicAdapter, 
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 if (o != null) {
-                    // mHistoryTopicResponse is only replaced by a non-null result.
+                    // mHistoryTopicResponse holds this request's result, or null if none was parsed.
                     mHistoryTopicResponse = (HistoryTopicResponse) o;
+                } else {
+                    mHistoryTopicResponse = null;
                 }
                 // Only a code-1 response with a non-empty topic list is appended. Otherwise the
                 // load-more state is left untouched.
