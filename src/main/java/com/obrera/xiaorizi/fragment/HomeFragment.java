@@ -69,6 +69,7 @@ public class HomeFragment extends BaseListFragment<ShopListAdapter, ShopResponse
     private JsonCallback mJsonCallback;
     private boolean isChangeCity;
     private int pos;
+    private List<BannerdataBean> mBannerData;
 
     @Override
     protected boolean isShowTitleBar() {
@@ -87,6 +88,7 @@ public class HomeFragment extends BaseListFragment<ShopListAdapter, ShopResponse
     private void addBannerHeader(final List<BannerdataBean> head) {
         final View view = getActivity().getLayoutInflater().inflate(R.layout.view_home_banner, (ViewGroup) mRecyclerView.getParent(), false);
         mBannerLayout = (BannerLayout) view.findViewById(R.id.banner);
+        mBannerData = head;
         view.findViewById(R.id.to_near_shop).setOnClickListener(this);
         view.findViewById(R.id.to_topic).setOnClickListener(this);
         view.findViewById(R.id.to_craftsman).setOnClickListener(this);
@@ -359,13 +361,11 @@ public class HomeFragment extends BaseListFragment<ShopListAdapter, ShopResponse
             mJsonCallback = new JsonCallback<ShopResponse>(ShopResponse.class) {
                 @Override
                 public void onSuccess(ShopResponse shopResponse, Call call, Response response) {
-                    // A null response keeps the previous mShopResponse, so a failed parse
-                    // re-renders the last good data. The method returns only when no response has
-                    // ever arrived.
-                    if (shopResponse != null)
-                        mShopResponse = shopResponse;
-                    if (mShopResponse == null)
+                    // A null response keeps the previous mShopResponse and renders nothing, so
+                    // rows already shown are not appended again.
+                    if (shopResponse == null)
                         return;
+                    mShopResponse = shopResponse;
                     if (1 == mShopResponse.getCode()) {
                         // Matched by substring, including the double space, so a server message
                         // worded even slightly differently falls through to the normal data
@@ -538,13 +538,13 @@ public class HomeFragment extends BaseListFragment<ShopListAdapter, ShopResponse
                     mAdapter.notifyDataSetChanged();
                 }
             }else if(requestCode==106){
-                // This updates the like flag of the banner item at pos inside mShopResponse, which
+                // This updates the like flag of the banner item at pos inside mBannerData, which
                 // is the list the banner click reads from.
                 boolean isCancle = data.getBooleanExtra("iscancel", false);
                 if (isCancle) {
-                    mShopResponse.getBannerdata().get(pos).has_liked = false;
+                    mBannerData.get(pos).has_liked = false;
                 } else {
-                    mShopResponse.getBannerdata().get(pos).has_liked = true;
+                    mBannerData.get(pos).has_liked = true;
                 }
                 mAdapter.notifyDataSetChanged();
             }
