@@ -452,6 +452,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
                 // Only the last card gets the 14dp right margin, and only the first card gets the
                 // 14dp left padding. With a single item, position 0 is also the last, so it takes
                 // only the right-margin branch.
+                holder.getView(R.id.ll_item).setPadding(0, 0, 0, 0);
                 if (position == traveldata.size() - 1) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 14);
                     holder.setLayoutParams(R.id.ll_item, params);
@@ -515,6 +516,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The same edge rule applies with 15dp. A single shop takes the right-margin
                 // branch and gets no left padding.
+                holder.getView(R.id.ll_item).setPadding(0, 0, 0, 0);
                 if (position == shopdata.size() - 1) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                     holder.setLayoutParams(R.id.ll_item, params);
@@ -817,6 +819,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
                 // This intent is declared at switch scope, and the later cases assign to it
                 // without declaring it again. Moving or renaming it breaks those cases.
                 Intent intent = new Intent(getActivity(), CategoryActivity.class);
+                if (mInvestIndexResponse == null) break;
                 // This relies on mInvestIndexResponse already holding a response. The tag list is
                 // passed as a Serializable extra.
                 intent.putExtra("category", (Serializable) mInvestIndexResponse.getTag_data());
@@ -854,7 +857,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
             case R.id.iv_investing_shop://正在招商的店铺
                 // Nothing happens until a response with invest-shop data has arrived.
                 if (mInvestIndexResponse!=null&& mInvestIndexResponse.getInvestshopdata()!=null){
-                    Intent it=getActivity().getIntent();
+                    Intent it=new Intent();
                     it.putExtra("invest_shop", mInvestIndexResponse.getInvestshopdata());
                     it.putExtra("invest_shop_id", mInvestIndexResponse.getInvestshopdata().getId());
                     it.setClass(getActivity(), InvestDetailActivity.class);
