@@ -67,7 +67,7 @@ public class HomeStayFragment extends BaseListFragment<HomeStayListAdapter, Home
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item's id and title travel to StayDetailActivity under these extra keys.
-        Intent intent=getActivity().getIntent();
+        Intent intent=new Intent();
         intent.putExtra("stay_id",mDatas.get(position).getId());
         intent.putExtra("stay_title",mDatas.get(position).getTitle());
         intent.setClass(getActivity(), StayDetailActivity.class);
