@@ -39,7 +39,7 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
     LinearLayout linearLayout;
     TextView tvContent;
     Context mContext;
-    private String p_tag;
+    private String p_tag = "";
     private List<String> imageUrls;
     private InvsetmentInfo.DataBean introData, infoData;
 
@@ -101,7 +101,8 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
                         break;
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equalsIgnoreCase("img")) {
-                            imageUrls.add(parser.getAttributeValue(null, "src").toString());
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) imageUrls.add(src);
                             // Skips the event after an img tag before the loop advances again.
                             event = parser.next();
                         }
