@@ -185,7 +185,7 @@ public class MomentsDetailFragment extends BaseListFragment<MomentsAdpter, Comme
             case R.id.btn_img_right_2:
                 UmengUtils.onEvent(getActivity(), "moment_share");
                 // Sharing does nothing until a topic response has been received.
-                if (null != mMomentsTopicResponse) {
+                if (null != mMomentsTopicResponse && null != mMomentsTopicResponse.getTopicdata()) {
                     ThirdShareUtils share = new ThirdShareUtils(getActivity());
                     share.fenxiang(mMomentsTopicResponse.getTopicdata().getTitle(), mMomentsTopicResponse
                             .getTopicdata().img, mMomentsTopicResponse.shareurl, "", mMomentsTopicResponse.shareurl, wx);
@@ -221,22 +221,23 @@ public class MomentsDetailFragment extends BaseListFragment<MomentsAdpter, Comme
      * by 1, for example 5 to 4 on cancel. The row at pos is updated and the list is not reloaded.
      */
     public void isZan(String id, final int cancel) {
+        final int p = pos;
 
         AppContext.getApi().thumbupcomment(id, cancel, new JsonCallback(BaseEntity.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 BaseEntity infos = (BaseEntity) o;
                 if (infos.getCode() == 1) {
-                    int likes = mDatas.get(pos).getThumbupnum();
+                    int likes = mDatas.get(p).getThumbupnum();
                     int num;
                     if (cancel == 1) {
                         num = likes - 1;
-                        mDatas.get(pos).setThumbupnum(num);
-                        mDatas.get(pos).has_thunmbuped=false;
+                        mDatas.get(p).setThumbupnum(num);
+                        mDatas.get(p).has_thunmbuped=false;
                     } else {
                         num = likes + 1;
-                        mDatas.get(pos).setThumbupnum(num);
-                        mDatas.get(pos).has_thunmbuped=true;
+                        mDatas.get(p).setThumbupnum(num);
+                        mDatas.get(p).has_thunmbuped=true;
                     }
 
                     ((MomentsAdpter) mAdapter).notifyDataSetChanged();
