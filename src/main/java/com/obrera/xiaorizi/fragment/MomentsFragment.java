@@ -199,22 +199,23 @@ public class MomentsFragment extends BaseListFragment<MomentsAdpter, CommentData
      * returns code 1.
      */
     public void isZan(String id, final int cancel) {
+        final int zanPos = pos;
 
         AppContext.getApi().thumbupcomment(id, cancel, new JsonCallback(BaseEntity.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 BaseEntity infos = (BaseEntity) o;
                 if (infos.getCode() == 1) {
-                    int likes = mDatas.get(pos).getThumbupnum();
+                    int likes = mDatas.get(zanPos).getThumbupnum();
                     int num;
                     if (cancel == 1) {
                         num = likes - 1;
-                        mDatas.get(pos).setThumbupnum(num);
-                        mDatas.get(pos).has_thunmbuped=false;
+                        mDatas.get(zanPos).setThumbupnum(num);
+                        mDatas.get(zanPos).has_thunmbuped=false;
                     } else {
                         num = likes + 1;
-                        mDatas.get(pos).setThumbupnum(num);
-                        mDatas.get(pos).has_thunmbuped=true;
+                        mDatas.get(zanPos).setThumbupnum(num);
+                        mDatas.get(zanPos).has_thunmbuped=true;
                     }
 
                     ((MomentsAdpter) mAdapter).notifyDataSetChanged();
