@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -57,6 +58,7 @@ import com.obrera.xiaorizi.utils.WeiXinShareUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,9 +213,9 @@ public class NearMapFragment extends BaseFragment implements
                     marker.setPosition(at);
                 }
                 // Maps must already hold one descriptor per item, and setPic sends message 2 only
-                // once Maps reaches the item count. Descriptors are appended as loads complete, so
-                // entry i is the i-th image to arrive.
-                BitmapDescriptor mapbit = (BitmapDescriptor) Maps.get(i).get("map");
+                // once Maps reaches the item count. Descriptors are appended as loads complete and
+                // carry their list index, so the icon is looked up by that index.
+                BitmapDescriptor mapbit = iconFor(i);
                 marker.setIcon(mapbit);
                 markers.add(marker);
                 // This is true only on the last pass, so message 1 builds the Gallery once every
@@ -223,6 +225,15 @@ public class NearMapFragment extends BaseFragment implements
                 }
             }
         }
+    }
+
+    private BitmapDescriptor iconFor(int index) {
+        for (int j = Maps.size() - 1; j >= 0; j--) {
+            if (Integer.valueOf(index).equals(Maps.get(j).get("index"))) {
+                return (BitmapDescriptor) Maps.get(j).get("map");
+            }
+        }
+        return null;
     }
 
     public class ListAdapter extends BaseAdapter {
@@ -323,7 +334,7 @@ public class NearMapFragment extends BaseFragment implements
             map_pager.setSelection(Integer.parseInt(position));
 
             BitmapDescriptor mapbit =
-                    (BitmapDescriptor) Maps.get(Integer.parseInt(position)).get("map");
+                    iconFor(Integer.parseInt(position));
             marker.setIcon(mapbit);
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker
                     .getPosition(), 15));
@@ -349,11 +360,11 @@ public class NearMapFragment extends BaseFragment implements
 
             @Override
             public void run() {
-                String json = HttpUtils
-                        .getInstance()
-                        .get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_APP_KEY&url_long="
-                                + url);
                 try {
+                    String json = HttpUtils
+                            .getInstance()
+                            .get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_APP_KEY&url_long="
+                                    + URLEncoder.encode(url, "UTF-8"));
                     JSONArray ja = new JSONArray(json);
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject js = (JSONObject) ja.get(i);
@@ -586,7 +597,7 @@ public class NearMapFragment extends BaseFragment implements
         if (radLat1 < 0) {
             radLat1 = Math.PI / 2 + Math.abs(radLat1);// south
         }
-        if (radLat1 > 0) {
+        else if (radLat1 > 0) {
             radLat1 = Math.PI / 2 - Math.abs(radLat1);// north
         }
         if (radlon1 < 0) {
@@ -595,7 +606,7 @@ public class NearMapFragment extends BaseFragment implements
         if (radLat2 < 0) {
             radLat2 = Math.PI / 2 + Math.abs(radLat2);// south
         }
-        if (radLat2 > 0) {
+        else if (radLat2 > 0) {
             radLat2 = Math.PI / 2 - Math.abs(radLat2);// north
         }
         if (radlon2 < 0) {
@@ -710,13 +721,14 @@ public class NearMapFragment extends BaseFragment implements
             final View mapview_ = LayoutInflater.from(
                     mMain_layout.getContext()).inflate(R.layout.map_icon_new, null);
             final NearMapResponse.ListBean item = items.getList().get(i);
+            final int index = i;
             Glide.with((Context) mContext).load(item.getSpace().getIcon_map()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> glideAnimation) {
                     Bitmap mapbit;
                     // The thumbnail is the bundled mapicon size plus 35 dp in each dimension. An
                     // empty icon URL falls back to mapicon itself.
-                    if (!item.getSpace().getIcon_map().equals(""))
+                    if (item.getSpace().getIcon_map() != null && !item.getSpace().getIcon_map().equals(""))
                         mapbit = ThumbnailUtils.extractThumbnail(loadedImage, src.getWidth() + DensityUtil.dp2px(mContext, 35), src.getHeight() + DensityUtil.dp2px(mContext, 35));
                     else {
                         mapbit = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.mapicon), src.getWidth() + DensityUtil.dp2px(mContext, 35), src.getHeight() + DensityUtil.dp2px(mContext, 35));
@@ -732,10 +744,16 @@ public class NearMapFragment extends BaseFragment implements
                     }
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("map", bitMapDes);
+                    map.put("index", index);
                     Maps.add(map);
                     if (Maps.size() == count) {
                         handler.sendEmptyMessage(2);
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    onResourceReady(src, null);
                 }
             });
         }
@@ -788,9 +806,10 @@ public class NearMapFragment extends BaseFragment implements
                             try {
                                 goaddresspoi = item.getPosition();
                                 shareurl = item.getShare_url();
-                                // The short link arrives later, so until the request returns, url_
-                                // still holds the previous item's value. An exception stops the
-                                // remaining assignments and is swallowed.
+                                // url_ is cleared first, so until this item's short link arrives
+                                // sharing falls back to shareurl. An exception stops the remaining
+                                // assignments and is swallowed.
+                                url_ = "";
                                 if (!item.getShare_url().equals(""))
                                     getWeiboUrl(item.getShareURL());
                                 goaddress = item.getAddress();
