@@ -70,10 +70,12 @@ public class NearshopListFragment extends BaseListFragment<GoodShopAdapter, Shop
             mJsonCallback   = new JsonCallback(ShopResponse.class) {
                 @Override
                 public void onSuccess(Object o, Call call, Response response) {
-                    // A null result keeps the earlier response, so the check below may append its
-                    // page again.
+                    // A null result clears the earlier response, so the check below appends
+                    // nothing.
                     if (o != null) {
                         mShopResponse = (ShopResponse) o;
+                    } else {
+                        mShopResponse = null;
                     }
 
 
