@@ -21,7 +21,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
-    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_END = 3;
+    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_END = 3, STATUS_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -102,6 +102,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mLoadMoreStatus = STATUS_END;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = STATUS_FAIL;
         notifyItemChanged(getItemCount() - 1);
     }
 
@@ -275,8 +284,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 ViewGroup frame = (ViewGroup) holder.itemView;
-                frame.getChildAt(0).setVisibility(mLoadMoreStatus == STATUS_END ? View.GONE : View.VISIBLE);
-                frame.getChildAt(1).setVisibility(mLoadMoreStatus == STATUS_END ? View.VISIBLE : View.GONE);
+                final boolean fail = mLoadMoreStatus == STATUS_FAIL;
+                frame.getChildAt(0).setVisibility(mLoadMoreStatus == STATUS_END || fail ? View.GONE : View.VISIBLE);
+                frame.getChildAt(1).setVisibility(mLoadMoreStatus == STATUS_END || fail ? View.VISIBLE : View.GONE);
+                ((TextView) frame.getChildAt(1)).setText(fail ? "加载失败，点击重试" : "没有更多数据了");
+                // After a failure a tap on the row asks for the page again.
+                frame.setOnClickListener(!fail ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mLoadMoreStatus = STATUS_DEFAULT;
+                        notifyItemChanged(getItemCount() - 1);
+                    }
+                });
                 autoLoadMore();
                 break;
             default:

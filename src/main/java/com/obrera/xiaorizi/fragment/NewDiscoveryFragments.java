@@ -241,16 +241,15 @@ public class NewDiscoveryFragments extends BaseFragment<DiscoveryUI> implements 
                 // padding.
                 if (position == datas.size() - 1) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
+                    holder.getView(R.id.ll_item).setPadding(0, 0, 0, 0);
                     holder.setLayoutParams(R.id.ll_item, params);
                 } else {
-                    if (position == 0) {
-                        holder.getView(R.id.ll_item)
-                                .setPadding(
-                                        DensityUtil.dip2px(getActivity(), 15),
-                                        0,
-                                        0,
-                                        0);
-                    }
+                    holder.getView(R.id.ll_item)
+                            .setPadding(
+                                    position == 0 ? DensityUtil.dip2px(getActivity(), 15) : 0,
+                                    0,
+                                    0,
+                                    0);
                     holder.setLayoutParams(R.id.ll_item,params);
                 }
             }
@@ -382,16 +381,15 @@ public class NewDiscoveryFragments extends BaseFragment<DiscoveryUI> implements 
                 // the right margin.
                 if (position == datas.size() - 1) {
                     params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
+                    holder.getView(R.id.ll_item).setPadding(0, 0, 0, 0);
                     holder.setLayoutParams(R.id.ll_item, params);
                 } else {
-                    if (position == 0) {
-                        holder.getView(R.id.ll_item)
-                                .setPadding(
-                                        DensityUtil.dip2px(getActivity(), 15),
-                                        0,
-                                        0,
-                                        0);
-                    }
+                    holder.getView(R.id.ll_item)
+                            .setPadding(
+                                    position == 0 ? DensityUtil.dip2px(getActivity(), 15) : 0,
+                                    0,
+                                    0,
+                                    0);
                     holder.setLayoutParams(R.id.ll_item,params);
                 }
             }
@@ -448,6 +446,8 @@ public class NewDiscoveryFragments extends BaseFragment<DiscoveryUI> implements 
                             checkAdapterLoadMoreStatus(mShopResponses.getShopdata().getNextpage());
                             mDatas.addAll(mShopResponses.getShopdata().getCurrent_objects());
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            mAdapter.loadMoreFail();
                         }
                     }
                     @Override
@@ -455,6 +455,9 @@ public class NewDiscoveryFragments extends BaseFragment<DiscoveryUI> implements 
                         // This also fires on load-more calls, where it only clears a spinner that
                         // is not showing.
                         super.onAfter(o, e);
+                        if (e != null) {
+                            mAdapter.loadMoreFail();
+                        }
                         hideLoadingView();
                         mRecyclerRefreshLayout.setRefreshing(false);
                     }
