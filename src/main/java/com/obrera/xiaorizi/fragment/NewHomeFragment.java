@@ -251,7 +251,7 @@ public class NewHomeFragment extends BaseListFragment<NewHomeFragmentUI, CustomA
             // set to "0", and Reflush makes onResume reload the list.
             case R.id.item_dates:
             {
-                if(!dayNum.equals("0"))
+                if(dayNum != null && !dayNum.equals("0"))
                 {
                     Reflush = 1;
                     dayNum = "0";
