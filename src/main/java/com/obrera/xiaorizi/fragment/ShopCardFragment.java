@@ -103,6 +103,8 @@ public class ShopCardFragment extends BaseListFragment<ShopCardListAdapter, Shop
                 public void onSuccess(Object o, Call call, Response response) {
                     if(o != null){
                         mShopTagCardResponse = (ShopTagCardResponse)o;
+                    }else{
+                        mShopTagCardResponse = null;
                     }
                     if(mShopTagCardResponse != null && 1 == mShopTagCardResponse.getCode()){
                         // An empty or missing page appends nothing and leaves load-more status as
