@@ -40,6 +40,8 @@ public class SpaceFragment extends BaseListFragment<WeekendListAdapter,EventInfo
                 public void onSuccess(Object o, Call call, Response response) {
                     if(o != null){
                         mWeekendResponse = (WeekendResponse)o;
+                    }else{
+                        mWeekendResponse = null;
                     }
                     if(mWeekendResponse != null && 1 == mWeekendResponse.getCode()
                             && mWeekendResponse.getList() != null && mWeekendResponse.getList().size() > 0){
