@@ -44,8 +44,10 @@ public class TagsFragment extends BaseFragment<TagsFragmentUI> implements ClickP
         public void resultFromNet(TagsResponse baseResponse) {
             if (baseResponse.getCode() == 1) {
                 mContentUi.fillData(baseResponse.getList());
-                mContentUi.hideLoading();
+            } else {
+                mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
             }
+            mContentUi.hideLoading();
         }
 
         @Override
