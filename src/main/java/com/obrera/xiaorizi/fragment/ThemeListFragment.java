@@ -48,6 +48,8 @@ public class ThemeListFragment extends BaseListFragment<ThemeAdapter, ThemeRespo
             public void onSuccess(Object o, Call call, Response response) {
                 if(o != null){
                     mThemeResponse = (ThemeResponse)o;
+                } else {
+                    mThemeResponse = null;
                 }
                 // Rows are appended only for code 1 with a non-empty list. Otherwise load-more
                 // status is left unchanged.
