@@ -112,6 +112,7 @@ public class TopListFragment extends BaseListFragment<EmptyAdapter, String> {
                     mAdapter.removeAllHeaderView();
                     mAdapter.notifyDataSetChanged();
                     addAllHeader();
+                    getShortUrl();
                 }
             }
 
