@@ -1,6 +1,7 @@
 package com.obrera.xiaorizi.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -40,10 +41,13 @@ public class VipCardFragment extends BaseListFragment<VipListAdapter, VipIntroRe
     }
 
     /**
-     * The city goes straight into the field. The empty constructor leaves it null.
+     * The city goes into the field and the arguments, so a recreated fragment can read it back.
      */
     public static VipCardFragment getInstance(String city) {
         VipCardFragment vcf = new VipCardFragment();
+        Bundle args = new Bundle();
+        args.putString("city", city);
+        vcf.setArguments(args);
         vcf.mCityName = city;
         return vcf;
     }
@@ -71,6 +75,9 @@ public class VipCardFragment extends BaseListFragment<VipListAdapter, VipIntroRe
             mJsonCallback = getJsonCallback();
         }
 
+        if (mCityName == null && getArguments() != null) {
+            mCityName = getArguments().getString("city");
+        }
         AppContext.getApi().getVipShopList(mCityName, cbdId, tagId, mPage, mJsonCallback);
     }
 
@@ -110,6 +117,9 @@ public class VipCardFragment extends BaseListFragment<VipListAdapter, VipIntroRe
             mJsonCallback = getJsonCallback();
         }
         mPage = 1;
+        if (mCityName == null && getArguments() != null) {
+            mCityName = getArguments().getString("city");
+        }
         AppContext.getApi().getVipShopList(mCityName, cbd, tag_id, mPage, mJsonCallback);
     }
 
