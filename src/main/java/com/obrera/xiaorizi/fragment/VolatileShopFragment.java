@@ -42,9 +42,11 @@ public class VolatileShopFragment extends BaseListFragment<VolatileShopFragmentU
         actor.setmActorCall(this);
         // cityBean keeps the city last requested; reload compares the current city against it.
         cityBean = RuntimeContext.getCurrentCity();
-        actor.addParam("city_id", cityBean.id + "");
-        if(!actor.dbexecute()){
-            actor.reExecute();
+        if(cityBean != null) {
+            actor.addParam("city_id", cityBean.id + "");
+            if(!actor.dbexecute()){
+                actor.reExecute();
+            }
         }
         return actor;
     }
@@ -156,7 +158,7 @@ public class VolatileShopFragment extends BaseListFragment<VolatileShopFragmentU
             CityBean cityBean = RuntimeContext.getCurrentCity();
             // Refetch only when the city id differs from the last one requested; the same city
             // only updates the action bar.
-            if(cityBean!=null&&this.cityBean.id!=cityBean.id) {
+            if(cityBean!=null&&(this.cityBean==null||this.cityBean.id!=cityBean.id)) {
                 this.cityBean = cityBean;
                 actor.addParam("city_id", String.valueOf(this.cityBean.id));
                 if(!actor.dbexecute()){
