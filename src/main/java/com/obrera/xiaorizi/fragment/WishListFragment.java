@@ -45,8 +45,8 @@ public class WishListFragment extends BaseListFragment<WishListAdapter, EventInf
             mJsonCallback = new JsonCallback<WishResponse>(WishResponse.class) {
                 @Override
                 public void onSuccess(WishResponse wishResponse, Call call, Response response) {
-                    // A null response leaves the earlier mWishResponse in place.
-                    if (wishResponse != null) mWishResponse = wishResponse;
+                    // A null response clears mWishResponse.
+                    mWishResponse = wishResponse;
                     // Appending needs code 1 and a non-empty list. Anything else passes 0, which
                     // ends load-more.
                     if ((mWishResponse != null && 1 == mWishResponse.getCode()) && (mWishResponse.getList() != null && mWishResponse.getList().size() > 0)) {
