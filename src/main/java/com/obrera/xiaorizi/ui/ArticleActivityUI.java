@@ -270,7 +270,10 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
-                            uu.add(parser.getAttributeValue(null, "src").toString());
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                uu.add(src);
+                            }
                             // Steps past the img start tag; together with the loop's next(), one
                             // extra event is skipped.
                             parser.next();
