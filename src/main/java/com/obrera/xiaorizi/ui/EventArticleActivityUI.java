@@ -460,7 +460,8 @@ public class EventArticleActivityUI extends BaseUI {
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
-                            uu.add(parser.getAttributeValue(null, "src").toString());
+                            if (parser.getAttributeValue(null, "src") != null)
+                                uu.add(parser.getAttributeValue(null, "src"));
                             parser.next();
                         }
                         break;
