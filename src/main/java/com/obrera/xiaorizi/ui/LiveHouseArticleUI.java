@@ -108,7 +108,7 @@ public class LiveHouseArticleUI extends BaseUI<ClickPresenter> {
         }
         // strip the trailing separator
         new_lhname.setText(names.isEmpty() ? names : names.substring(0, names.length() - 1));
-        if (new_lhprice.getText().toString().equals("")) {
+        if (item.getPrice().equals("")) {
             lin1.setVisibility(View.GONE);
         }
         if (new_lhname.getText().toString().equals(""))
