@@ -37,8 +37,8 @@ public class OrderCreateActivityUI extends BaseUI<ClickPresenter> {
      */
     public CheckBox order_current_check_pay_type;
     /**
-     * Set by the first PirceView bound in fillData. It stays null until at least one ticket is
-     * bound.
+     * Set by the first PirceView bound in fillData that is not sold out. It is null until such a
+     * ticket is bound.
      */
     public CheckBox order_current_check_price;
     CheckBox listitem_pay_select_btn_wx;
@@ -106,9 +106,8 @@ public class OrderCreateActivityUI extends BaseUI<ClickPresenter> {
     }
 
     /**
-     * min and max are fields, so they keep their values across fillData calls. A later call can
-     * widen the price range but never narrow it. With no tickets they stay at Float.MAX_VALUE and
-     * 0.
+     * min and max are fields that are reset at the start of each fillData call. With no tickets
+     * they stay at Float.MAX_VALUE and 0.
      */
     float min= Float.MAX_VALUE;
     float max=0;
@@ -118,6 +117,9 @@ public class OrderCreateActivityUI extends BaseUI<ClickPresenter> {
  public void    fillData(EventArticleBean mItem) {
      List<PriceBean> priceBeans = mItem.tickets;
      int count = priceBeans.size();
+     min = Float.MAX_VALUE;
+     max = 0;
+     order_current_check_price = null;
      price_content.removeAllViews();
      for (int i = 0; i < count; i++) {
          PriceBean priceBean=priceBeans.get(i);
@@ -228,9 +230,9 @@ public class OrderCreateActivityUI extends BaseUI<ClickPresenter> {
             }
             // The tag lets the shared listener read the chosen PriceBean.
             cb.setTag(priceBean);
-            // The first row becomes the checked selection, whatever its item_type. The total
+            // The first row that is not sold out becomes the checked selection. The total
             // starts at one unit of its price.
-            if(pos==0){
+            if(order_current_check_price==null && ITEM_STATUS_OVER != priceBean.item_type){
                 order_current_check_price=cb;
                 order_current_check_price.setChecked(true);
                 changeOrderTotal(1,priceBean.price);
