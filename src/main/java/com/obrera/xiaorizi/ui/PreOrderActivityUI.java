@@ -160,7 +160,7 @@ public class PreOrderActivityUI extends BaseUI<ClickPresenter> {
             String end_time = timeListBean.end_date;
 
             if (start_time.equals(end_time)) {
-                time.setText(start_time + " " + timeListBean.end_time);
+                time.setText(start_time + " " + timeListBean.start_time);
             } else {
                 time.setText(start_time + " 至 " + end_time + " " +
                              timeListBean.end_time + " ");
