@@ -132,7 +132,7 @@ public  class SettingActivityUI extends BaseUI<ClickPresenter> {
 			}
 
 			String image = RuntimeContext.getLoginData().getHead_photo();
-			if(image.startsWith("http://")){
+			if(image != null && (image.startsWith("http://") || image.startsWith("https://"))){
 				Glide.with(mContext)
 						.load(RuntimeContext.getLoginData().getHead_photo())
 						.asBitmap()
@@ -146,7 +146,7 @@ public  class SettingActivityUI extends BaseUI<ClickPresenter> {
 								user_logo.setImageBitmap(bit_);
 							}
 						});
-			}else if (!"".equals(image)){//如果不是http开头的头像地址  判断是否为本地地址
+			}else if (image != null && !"".equals(image)){//如果不是http开头的头像地址  判断是否为本地地址
 				File file = new File(image);
 				if(file.exists()) {//如果文件存在
 					Bitmap bit = BitmapFactory.decodeFile(image);
