@@ -143,7 +143,7 @@ public class WebInfoUI extends BaseUI {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                // Hides the loading panel on the first mp3, jpg or png resource rather than on
+                // Hides the loading panel on the first mp3, jpg or png resource, ahead of
                 // page finish. endsWith needs the URL to end in that suffix, so a query string
                 // after it does not match.
                 if (url.endsWith("mp3") || url.endsWith("jpg") || url.endsWith("png")) {
@@ -154,6 +154,7 @@ public class WebInfoUI extends BaseUI {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                load.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
             }
 
