@@ -131,7 +131,7 @@ public class SearchFragmentUI extends BaseListUI<SearchListItemViewHolder,Search
 
     @Override
     public SearchListItemViewHolder getItemViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_itemsimple,null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_itemsimple,parent,false);
         view.setOnClickListener(mPresenter.getClickListener());
         return new SearchListItemViewHolder(view,true);
     }
