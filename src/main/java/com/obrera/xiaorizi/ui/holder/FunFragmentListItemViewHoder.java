@@ -1,5 +1,6 @@
 package com.obrera.xiaorizi.ui.holder;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,7 +71,11 @@ public class FunFragmentListItemViewHoder extends BaseViewHolder<EventArticleBea
         // Expects at least one image; this call sits outside the try below.
         loadImage(imageView, item.imgs.get(0));
         titleText.setText(item.title);
-        // Any parse or missing-field error is swallowed, leaving the time and price as they were.
+        // Time and price are cleared first; a parse or missing-field error is logged and leaves
+        // whatever was not yet set empty.
+        rec_time.setText("");
+        rec_price.setText("");
+        rec_price.setVisibility(View.GONE);
         try {
             EventArticleBean.DateBean dateBean = item.date;
             EventArticleBean.DateBean.TimeListBean timeListBean = dateBean.time_list.get(0);
@@ -132,7 +137,7 @@ public class FunFragmentListItemViewHoder extends BaseViewHolder<EventArticleBea
             }
 
         }catch (Exception e){
-
+            Log.w("FunFragmentListItem", "fillData failed", e);
         }
 
     }
