@@ -200,6 +200,7 @@ public class HomeHeaderViewHoder extends HomeListItemViewHolder {
         }
         // The adapter reports Integer.MAX_VALUE pages, so starting at count * 100 leaves pages to
         // swipe back through. The start is a multiple of count and lands on item 0.
+        pager.setOnPageChangeListener(null);
         pager.setAdapter(vpa = new ViewPageAdapter(head.head));
 
         pager.setCurrentItem(count * 100);
@@ -238,8 +239,8 @@ public class HomeHeaderViewHoder extends HomeListItemViewHolder {
     ViewPageAdapter vpa;
     private int currentItem = 0;
     /**
-     * Page views cached by position as a string. Nothing here removes entries, so one view is kept
-     * for every position created.
+     * Page views cached by position as a string. An entry is removed when the pager destroys its
+     * page.
      */
     HashMap<String, View> hashMap = new HashMap<String, View>();
 
@@ -261,7 +262,7 @@ public class HomeHeaderViewHoder extends HomeListItemViewHolder {
             this.items = items;
         }
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return items.size() == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         public boolean isViewFromObject(View arg0, Object arg1) {
@@ -270,10 +271,11 @@ public class HomeHeaderViewHoder extends HomeListItemViewHolder {
 
 
         /**
-         * Pages are never removed from the pager.
+         * Removes the page from the pager and from the cache.
          */
         public void destroyItem(View arg0, int arg1, Object arg2) {
-
+            ((ViewPager) arg0).removeView((View) arg2);
+            hashMap.remove("" + arg1);
         }
 
 
