@@ -40,7 +40,7 @@ public class LiveHouseViewHolder extends BaseViewHolder<LiveHouseBean> {
         jqjx_type.setText(items.getType());
         try {
             // The parsed value is discarded. This only checks that the date fits "yyyy-MM-dd". On
-            // a parse failure, the time text and the type colour are not updated for this bind.
+            // a parse failure, the time text is cleared and the type colour is not updated for this bind.
             sdf.parse(items.getDate());
             // Dashes become dots for display, so yyyy-MM-dd is shown as yyyy.MM.dd.
             String time=items.getDate().replace("-",".");
@@ -49,6 +49,7 @@ public class LiveHouseViewHolder extends BaseViewHolder<LiveHouseBean> {
             checkweek(jqjx_type,items.getType());
         } catch (ParseException e) {
             e.printStackTrace();
+            jqjx_time.setText("");
         }
 
     }
