@@ -152,7 +152,7 @@ RelativeLayout essay_lin1,essay_lin2,essay_lin3;
 
     /**
      * Banner pages cached by absolute pager position as a string, not by position modulo the
-     * banner count. A position that comes back gets its earlier page.
+     * banner count. A page is dropped from the cache when the pager destroys it.
      */
     HashMap<String, View> hashMap = new HashMap<>();
 
@@ -410,9 +410,8 @@ RelativeLayout essay_lin1,essay_lin2,essay_lin3;
         public int getCount() {
 
             // A count of Integer.MAX_VALUE lets the pager scroll in both directions from the
-            // starting position. items must be non-empty whenever a page is instantiated, or the
-            // modulo throws.
-            return Integer.MAX_VALUE;
+            // starting position. An empty list gives no pages, so the modulo is never reached.
+            return items.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -445,7 +444,8 @@ RelativeLayout essay_lin1,essay_lin2,essay_lin3;
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-
+            ((ViewPager) arg0).removeView((View) arg2);
+            hashMap.remove(arg1 + "");
         }
 
     }
