@@ -85,8 +85,8 @@ public class VolatileLifeItemViewHolder extends BaseViewHolder {
         essay_picsha.setLayoutParams(essayllp);
     }
     /**
-     * Static, so it is shared by every holder of this class. It is inflated once and then moved
-     * between holders.
+     * The last tag strip built. It is rebuilt on each binding so it follows the current tags and
+     * click listener; VolatileLifeFragmentUI.onDestory clears it.
      */
     public static View tagslayout;
     @Override
@@ -95,6 +95,7 @@ public class VolatileLifeItemViewHolder extends BaseViewHolder {
         itemView.setTag(item);
         // Clears any strip left from an earlier binding, because holders are recycled.
         tags_content.removeAllViews();
+        tagslayout = null;
         // Row 0 is excluded, so it always uses the small layout.
         if(postion%5==0&&postion!=0){
             loadImage(essay_pic1, item.getImg());
@@ -185,9 +186,8 @@ public class VolatileLifeItemViewHolder extends BaseViewHolder {
                     tags_content.addView(view);
                     tagslayout = view;
                 }else{
-                    // A view can have only one parent. The shared strip is detached from the
-                    // holder that last showed it before it is added here, and that also empties
-                    // the old holder's container.
+                    // A view can have only one parent. The strip is detached from any earlier
+                    // parent before it is added here, and that also empties that container.
                     if(tagslayout.getParent()!=null) {
                         ((ViewGroup) tagslayout.getParent()).removeAllViews();
                     }
