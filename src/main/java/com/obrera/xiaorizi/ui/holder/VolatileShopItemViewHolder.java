@@ -117,8 +117,8 @@ public class VolatileShopItemViewHolder extends BaseViewHolder<ArticleBean> {
         }
     };
     /**
-     * Static strips are shared by all holders of this class. Each is built once, from the
-     * categories list of the first holder that reaches its position.
+     * Static strips are shared by all holders of this class. Each is built from the categories
+     * list of the first holder that reaches its position, and rebuilt when the context changes.
      */
     public static View tagslayout;
     public static View sectagslayout;
@@ -177,7 +177,7 @@ public class VolatileShopItemViewHolder extends BaseViewHolder<ArticleBean> {
         // The first eight categories are shown below position 3, the rest below position 20
         if(postion == 3){
             tags_content.setVisibility(View.VISIBLE);
-            if(tagslayout ==null) {
+            if(tagslayout ==null || tagslayout.getContext() != mContext) {
                 final View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_volatileaddtags, null);
                 final TextGroup_subscriptionViewTags tgv = (TextGroup_subscriptionViewTags) view.findViewById(R.id.subscription_tags_content);
                 int w=(mContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(mContext,3))- tgv.VIEW_MARGIN*2;
@@ -215,7 +215,7 @@ public class VolatileShopItemViewHolder extends BaseViewHolder<ArticleBean> {
             }
         }else if(postion == 20){
             tags_content.setVisibility(View.VISIBLE);
-            if(sectagslayout ==null) {
+            if(sectagslayout ==null || sectagslayout.getContext() != mContext) {
                 final View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_volatileaddtags, null);
                 final TextGroup_subscriptionViewTags tgv = (TextGroup_subscriptionViewTags) view.findViewById(R.id.subscription_tags_content);
                 int w=(mContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(mContext,3))- tgv.VIEW_MARGIN*2;
