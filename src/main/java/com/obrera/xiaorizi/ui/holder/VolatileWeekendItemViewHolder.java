@@ -100,7 +100,7 @@ public class VolatileWeekendItemViewHolder extends BaseViewHolder<EventArticleBe
         titleText.setText(item.title);
         try {
             EventArticleBean.DateBean dateBean = item.date;
-            // An empty or null time_list throws here, and the catch below then skips the category
+            // An empty or null time_list throws here, and the catch below then clears the category
             // line and the price.
             EventArticleBean.DateBean.TimeListBean bean = dateBean.time_list.get(0);
 
@@ -112,6 +112,7 @@ public class VolatileWeekendItemViewHolder extends BaseViewHolder<EventArticleBe
             // Finds the lowest ticket price, starting from the first ticket's price.
             if (item.getTickets().size() != 0) {
                 double mix = 0;
+                int minIndex = 0;
                 for (int i = 0; i < item.getTickets().size(); i++) {
                     PriceBean bean1 = item.getTickets().get(i);
                     if (i == 0) {
@@ -119,6 +120,7 @@ public class VolatileWeekendItemViewHolder extends BaseViewHolder<EventArticleBe
                     } else {
                         if (mix > bean1.getPrice()) {
                             mix = bean1.getPrice();
+                            minIndex = i;
                         }
                     }
                 }
@@ -129,10 +131,9 @@ public class VolatileWeekendItemViewHolder extends BaseViewHolder<EventArticleBe
                     rec_price.setVisibility(View.VISIBLE);
                 } else {
                     List<PriceBean> priceBeanList = item.getTickets();
-                    // The unit comes from the first ticket even when a later ticket gave the
-                    // lowest price.
-                    if (priceBeanList!=null&&priceBeanList.size()>0&& priceBeanList.get(0).getUnit()!=null&&!priceBeanList.get(0).getUnit().isEmpty()) {
-                        rec_price.setText("¥" + OrderActivityUI.df.format(mix) + "/" + priceBeanList.get(0).getUnit());
+                    // The unit comes from the ticket that gave the lowest price.
+                    if (priceBeanList!=null&&priceBeanList.size()>minIndex&& priceBeanList.get(minIndex).getUnit()!=null&&!priceBeanList.get(minIndex).getUnit().isEmpty()) {
+                        rec_price.setText("¥" + OrderActivityUI.df.format(mix) + "/" + priceBeanList.get(minIndex).getUnit());
                     }else {
                         rec_price.setText("¥" + OrderActivityUI.df.format(mix));
                     }
@@ -143,7 +144,8 @@ public class VolatileWeekendItemViewHolder extends BaseViewHolder<EventArticleBe
                 rec_price.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
-
+            rec_time.setText("");
+            rec_price.setText("");
         }
 
     }
