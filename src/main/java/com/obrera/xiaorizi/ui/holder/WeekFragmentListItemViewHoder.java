@@ -80,7 +80,7 @@ public class WeekFragmentListItemViewHoder extends BaseViewHolder<EventArticleBe
             EventArticleBean.DateBean dateBean = item.date;
             EventArticleBean.DateBean.TimeListBean bean = dateBean.time_list.get(0);
             // Types 0 and 4 show start date and time, 1 and 2 show the end date, 3 shows weekdays;
-            // other values leave rec_time as it was. A parse failure skips the price update too.
+            // other values leave rec_time as it was. A parse failure clears the time and hides the price.
             if (dateBean.time_type == 0) {
                 Date date = sdf.parse(bean.start_date);
                 Date time = sdf_2.parse(bean.start_time);
@@ -138,6 +138,8 @@ public class WeekFragmentListItemViewHoder extends BaseViewHolder<EventArticleBe
                 rec_price.setVisibility(View.GONE);
             }
         }catch (Exception e){
+            rec_time.setText("");
+            rec_price.setVisibility(View.GONE);
 
         }
 
