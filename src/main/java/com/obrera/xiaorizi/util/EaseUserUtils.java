@@ -78,8 +78,8 @@ public class EaseUserUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// A non-numeric username or a missing record is only printed; the view keeps its
-				// old text.
+				// A non-numeric username or a missing record is printed; the view falls back to
+				// the raw id.
 				try {
 					final ChatUserInfo user = DataManger.getInfo(Integer.valueOf(username)).get(0);
 					((Activity) context).runOnUiThread(new Runnable() {
@@ -96,6 +96,13 @@ public class EaseUserUtils {
 					});
 				}catch (Exception e) {
 				    e.printStackTrace();
+				    if (textView != null) {
+				        textView.post(new Runnable() {
+				            public void run() {
+				                textView.setText(username);
+				            }
+				        });
+				    }
 				}
 			}
 		}).start();
