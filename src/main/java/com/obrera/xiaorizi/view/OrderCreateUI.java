@@ -155,6 +155,8 @@ public class OrderCreateUI extends AppDelegate {
         List<TicketsBean> prices = mdata.getTickets();
         int size = prices.size();
         price_content.removeAllViews();
+        min = Float.MAX_VALUE;
+        max = 0.0f;
         for (int i = 0; i < size; i++) {
             TicketsBean pirce = prices.get(i);
             PirceView pirceView = new PirceView(onClickListener);
