@@ -149,8 +149,10 @@ public class OrderDetailUI extends AppDelegate {
         // staff[0] fills the QQ line and staff[1] the phone line; each is hidden when absent.
         if (mdata.staff != null && mdata.staff.size() > 0) {
             order_server_qq.setText(mdata.staff.get(0));
+            order_server_qq.setVisibility(View.VISIBLE);
             if (mdata.staff.size() > 1) {
                 order_server_phone.setText(mdata.staff.get(1));
+                order_server_phone.setVisibility(View.VISIBLE);
             } else {
                 order_server_phone.setVisibility(View.GONE);
             }
@@ -164,10 +166,12 @@ public class OrderDetailUI extends AppDelegate {
         } else {
             order_user_msg.setEnabled(false);
         }
+        order_consignee.setEnabled(false);
         // options are shown only for order states 0, 1 and 7
         if (mdata.status  == 0 || 1 == mdata.status
                 || 7 == mdata.status) {
             order_options.setVisibility(View.VISIBLE);
+            bottom_bar.setVisibility(View.VISIBLE);
             // Status 1 hides pay and turns cancel into a refund request; statuses 0 and 7 show pay
             // and cancel and enable the consignee row.
             if(1 == mdata.status) {
