@@ -71,6 +71,8 @@ public class SettingUI extends AppDelegate {
         tv_num.setText(num);
 
         if (SharePrefrenUtil.isLogin()) {
+            login.setVisibility(View.VISIBLE);
+            btnOutLogin.setVisibility(View.VISIBLE);
             // A null name writes a single space, so no earlier name is left behind.
             if(SharePrefrenUtil.getInfo().getName()!=null)
             woset1.setText(SharePrefrenUtil.getInfo().getName());
@@ -79,18 +81,24 @@ public class SettingUI extends AppDelegate {
 
             if (!TextUtils.isEmpty(SharePrefrenUtil.getInfo().getSign()))
                 woset2.setText(SharePrefrenUtil.getInfo().getSign());
-            else
+            else {
+                woset2.setText("");
                 woset2.setHint("添加个性标签");
+            }
 
             if (!TextUtils.isEmpty(SharePrefrenUtil.getInfo().getEmail()))
                 woset3.setText(SharePrefrenUtil.getInfo().getEmail());
-            else
+            else {
+                woset3.setText("");
                 woset3.setHint("添加邮箱");
+            }
 
             if (!TextUtils.isEmpty(SharePrefrenUtil.getInfo().getPhone()))
                 woset4.setText(SharePrefrenUtil.getInfo().getPhone());
-            else
+            else {
+                woset4.setText("");
                 woset4.setHint("绑定手机号");
+            }
 
             // Only a value of 1 shows VIP; any other value shows the upgrade prompt.
             if (SharePrefrenUtil.getInfo().getLivehouse() == 1)
@@ -105,7 +113,7 @@ public class SettingUI extends AppDelegate {
                 src = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.app_icon);
 
             String image = SharePrefrenUtil.getInfo().getHead_photo();
-            if (image.startsWith("http://")) {
+            if (image.startsWith("http://") || image.startsWith("https://")) {
                 Glide.with(((Activity) getActivity())).load(SharePrefrenUtil.getInfo().getHead_photo()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
