@@ -28,8 +28,8 @@ public class VolatileShopHeadAdapter extends PagerAdapter {
     RelativeLayout.LayoutParams pageLayoutParams;
 
     public VolatileShopHeadAdapter(Context mContext, ArrayList<VolatileShopResponse.HeadBean> items, View.OnClickListener listener) {
-        // This equals twice the screen width in pixels, for example 1080 gives 2160.
-        int dpHeight = 320 * mContext.getResources().getDisplayMetrics().widthPixels / 160;
+        // This converts 320dp to pixels using the screen density.
+        int dpHeight = 320 * mContext.getResources().getDisplayMetrics().densityDpi / 160;
         pageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpHeight);
         this.items = items;
         this.mContext = mContext;
@@ -83,7 +83,8 @@ public class VolatileShopHeadAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-
+        ((ViewPager) container).removeView((View) object);
+        hashMap.remove("" + position);
     }
 
     public void loadImage(ImageView imageView, String url) {
