@@ -432,7 +432,7 @@ public class FindFragment extends LoadMoreListFragment<Listitem> {
             mLength = 15;
             mFooter_limit = 15;
             // reLoad(init, city_id) writes param_city_id before calling initData, so the newly
-            // chosen city is read back here for the request.
+            // chosen city is read back here; the request itself does not send it.
             mPartType = city = PerfHelper.getStringData("param_city_id");
             String type = "&offset=" + count + "&page=" + (mPage + 1);
             // Single quotes are replaced before parsing, and the cached copy holds the replaced
@@ -466,8 +466,7 @@ public class FindFragment extends LoadMoreListFragment<Listitem> {
             }
             mLength = 15;
             mFooter_limit = 15;
-            String cityid = PerfHelper.getStringData("param_city_id");
-            String type = old_date_db + "&cityid=" + cityid + "&offset=" + count + "&page=" + (mPage + 1);
+            String type = old_date_db + "&offset=" + count + "&page=" + (mPage + 1);
 
             String json = DBHelper.getDBHelper().select("listinfo", "infos", "url=?", new String[]{type + "home"});
             // A stored value of the text "null" counts as no cache, the same as null or empty.
