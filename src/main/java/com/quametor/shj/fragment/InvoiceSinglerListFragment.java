@@ -216,6 +216,7 @@ public  class InvoiceSinglerListFragment extends LoadMoreListFragment<Listitem> 
 					  invoice_date.setText("下单时间:"+item.u_date);
 					  invoice_state_check.setOnClickListener(InvoiceSinglerListFragment.this.click);
 					  invoice_state_check.setTag(item);
+					  invoice_state_check.setChecked(check_map.containsKey(item.nid));
 				  } 
 			  }
 		
@@ -232,11 +233,11 @@ public  class InvoiceSinglerListFragment extends LoadMoreListFragment<Listitem> 
 						check_map.remove(item.nid);
 					}
 					// header shows the total money of all checked orders
-					int price = 0;
+					BigDecimal price = BigDecimal.ZERO;
 					for(Map.Entry<String, Listitem> map_item:check_map.entrySet()){
-							price += Integer.parseInt(map_item.getValue().other1);
+							price = price.add(new BigDecimal(map_item.getValue().other1));
 					}
-					head_text.setText(price+"元");
+					head_text.setText(df.format(price)+"元");
 				}
 			}; 
 			
@@ -367,6 +368,7 @@ public  class InvoiceSinglerListFragment extends LoadMoreListFragment<Listitem> 
 				head.ishead = "true";
 				data.obj = head;
 				data.headtype = 0;
+				return data;
 			}
 			return null;
 		}
