@@ -125,7 +125,7 @@ public class MylikeFragment extends Fragment {
 					if ((tiyan_fragment.mlistAdapter == null || tiyan_fragment.mlistAdapter.datas == null || tiyan_fragment.mlistAdapter.datas.size() == 0))
 						tiyan_fragment.initData();
 				} 
-				else if (arg0 == 2 && !(city_id).equals(home_fragment.mPartType))
+				else if (arg0 == 2 && home_fragment != null && !(city_id).equals(home_fragment.mPartType))
 				{
 					home_fragment.mPartType = city_id;
 					home_fragment.initData();
