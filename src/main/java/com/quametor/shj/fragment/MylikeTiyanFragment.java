@@ -337,8 +337,12 @@ public class MylikeTiyanFragment extends LoadMoreListFragment<Listitem> {
 			listitem_item_title.setTypeface(tf);
 			listitem_item_address.setText(item.other);
 			listitem_item_address.setTypeface(tf);
-			if ("".equals(item.icon))
+			if ("".equals(item.icon)) {
+				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
+				listitem_item_icon.setImageDrawable(null);
+				listitem_item_icon.setTag(null);
 				return;
+			}
 			// the tag remembers the loaded icon so it is not loaded again
 			if (listitem_item_icon.getTag() == null || !listitem_item_icon.getTag().toString().equals(item.icon)) {				
 				FrameActivity.imageLoader(listitem_item_icon, item.icon);
