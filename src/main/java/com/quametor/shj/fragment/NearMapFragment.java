@@ -54,8 +54,10 @@ import com.obrera.xiaorizi.utils.AMapUtil;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,6 +144,13 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 	public void setAdapter(ArrayList<Listitem> items)
 	{
 		this.items = items;
+		if (markers != null)
+		{
+			for (Marker m : markers)
+			{
+				m.remove();
+			}
+		}
 		markers = new ArrayList<Marker>();
 		if (items != null)
 		{
@@ -151,6 +160,7 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 				View view = LayoutInflater.from(mMain_layout.getContext()).inflate(R.layout.map_icon, null);
 				TextView map_index = (TextView) view.findViewById(R.id.map_index);
 				map_index.setTypeface(tf);
+				map_index.setText(i + 1 + "");
 				// The first marker starts highlighted and becomes oldmarker, so it matches the
 				// gallery's initial selection of item 0.
 				if(i==0)
@@ -269,7 +279,7 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 		return d * Math.PI / 180.0;
 	}
 
-	static DecimalFormat df = new DecimalFormat("#.#");
+	static DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 	static DecimalFormat dfm = new DecimalFormat("#");
 
 	/**
@@ -291,13 +301,13 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 		// spherical coordinates for the conversion below.
 		if (radLat1 < 0)
 			radLat1 = Math.PI / 2 + Math.abs(radLat1);// south
-		if (radLat1 > 0)
+		else if (radLat1 > 0)
 			radLat1 = Math.PI / 2 - Math.abs(radLat1);// north
 		if (radlon1 < 0)
 			radlon1 = Math.PI * 2 - Math.abs(radlon1);// west
 		if (radLat2 < 0)
 			radLat2 = Math.PI / 2 + Math.abs(radLat2);// south
-		if (radLat2 > 0)
+		else if (radLat2 > 0)
 			radLat2 = Math.PI / 2 - Math.abs(radLat2);// north
 		if (radlon2 < 0)
 			radlon2 = Math.PI * 2 - Math.abs(radlon2);// west
@@ -449,6 +459,10 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 	@Override
 	public boolean onMarkerClick(Marker marker)
 	{
+		if (marker.getObject() == null)
+		{
+			return false;
+		}
 		final String position = marker.getObject().toString();
 		// Clicking the already highlighted marker does nothing. When the gallery's selection
 		// callback routes back here for the current marker, this check makes the repeat call a
