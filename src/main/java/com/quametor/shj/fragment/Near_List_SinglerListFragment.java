@@ -387,7 +387,10 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					loc.setVisibility(View.GONE);
 				}
+			}else{
+				loc.setVisibility(View.GONE);
 			}
 			}else{
 				loc.setVisibility(View.GONE);
@@ -395,10 +398,14 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 			
 			 
 			// The tag holds the last loaded URL, so rebinding the same item does not restart the
-			// load; empty URLs are skipped.
+			// load; an empty URL cancels any pending load and clears the image.
 			if (!"".equals(item.icon)&&(listitem_item_icon.getTag()==null||!listitem_item_icon.getTag().toString().equals(item.icon))) { 
 				FrameActivity.imageLoader(listitem_item_icon, item.icon);
 				listitem_item_icon.setTag(item.icon);
+			} else if ("".equals(item.icon)) {
+				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
+				listitem_item_icon.setImageDrawable(null);
+				listitem_item_icon.setTag(null);
 			}
 		}
 
