@@ -288,7 +288,11 @@ public class NewPersonalCenterActivity extends Fragment{
 		final Listitem item=(Listitem)d.list.get(p);
 		
 		// parsed only to reject items whose description is not valid JSON
-		new JSONObject(item.des);
+		try {
+			new JSONObject(item.des);
+		} catch (JSONException e) {
+			continue;
+		}
 		FrameActivity.imageLoader(pic, item.icon);
 		title.setText(item.title);
 		title.setTypeface(InitActivity.getTypeFace());
@@ -438,7 +442,7 @@ public class NewPersonalCenterActivity extends Fragment{
 			lpa.gravity=Gravity.CENTER;
 			lpa.topMargin=35;
 		lpa1=new LinearLayout.LayoutParams((int)strwidth*ShareApplication.dip2px(2), 1);
-		lpa.gravity=Gravity.CENTER;//居中
+		lpa1.gravity=Gravity.CENTER;//居中
 		line.setLayoutParams(lpa);
 		line1.setLayoutParams(lpa1);
 		
@@ -775,6 +779,7 @@ public class NewPersonalCenterActivity extends Fragment{
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return ad;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
