@@ -251,6 +251,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 		TextView listitem_home_text;
 		TextView listitem_tag;
 		FrameLayout loc;
+		ViewGroup.LayoutParams events_lp;
 
 		public void findView(View view) {
 			listitem_home_month = (TextView) view
@@ -272,6 +273,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 			listitem_icon.setLayoutParams(lp_header_icon);
 			item_themes = (RelativeLayout) view.findViewById(R.id.item_themes);
 			item_events = (RelativeLayout) view.findViewById(R.id.item_events);
+			events_lp = item_events.getLayoutParams();
 			item_date = (RelativeLayout) view.findViewById(R.id.item_date);
 			item_dates = (RelativeLayout) view.findViewById(R.id.item_dates);
 			listitem_home_text = (TextView) view
@@ -318,6 +320,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 				item_events.setVisibility(View.VISIBLE);
 				if (item.show_type.equals("moreev0")) {
 					item_dates.setVisibility(View.VISIBLE);
+					item_events.setLayoutParams(events_lp);
 				} else {
 					item_dates.setVisibility(View.GONE);
 					// Shop rows after the first lose the date block and take lpa's 10px top margin
@@ -340,6 +343,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 					e.printStackTrace();
 				}
 				listitem_title.setText(item.title);
+				listitem_home_text.setText(item.sa);
 				// Spaces in the tag string are shown as middle dots.
 				String tag = item.share_image.replace(" ", "·");
 				listitem_tag.setText(tag);
@@ -433,6 +437,8 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 						// "0test" marks the first theme of a day. fillData shows its date row only
 						// if that day also has no shops.
 						item.isad = o + "test";
+						item.u_date = jsonay.getJSONObject(i).optString("date");
+						item.sa = jsonay.getJSONObject(i).optString("day_word");
 						item.title = themes_data.getString("title");
 						item.nid = themes_data.getString("theme_id");
 						item.des = themes_data.toString();
@@ -563,7 +569,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 			mLength = 15;
 			mFooter_limit = 15;
 			String cityid = PerfHelper.getStringData("param_city_id");
-			String type = "" +old_date_db +"&cityid="+cityid+ "&offset=" + count + "&page="
+			String type = "" + cityid + "&offset=" + count + "&page="
 					+ (mPage + 1);
 			String json = DBHelper.getDBHelper().select("listinfo", "infos",
 					"url=?", new String[] { type + "home" });
