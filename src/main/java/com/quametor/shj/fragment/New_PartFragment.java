@@ -102,7 +102,7 @@ public class New_PartFragment extends Fragment {
 					text_reflash_content.setVisibility(View.GONE);
 					if(topic_Fragment!=null && ((topic_Fragment.mlistAdapter == null || topic_Fragment.mlistAdapter.datas == null || topic_Fragment.mlistAdapter.datas.size()== 0))){
 						topic_Fragment.initData();
-					}else if(!city_id.equals(topic_Fragment.city_id)){
+					}else if(topic_Fragment!=null && !city_id.equals(topic_Fragment.city_id)){
 						topic_Fragment.initData();
 					}
 				}
