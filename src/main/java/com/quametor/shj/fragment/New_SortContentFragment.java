@@ -340,10 +340,10 @@ public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 			listitem_item_address.setTypeface(tf);
 						
 			if(item.other1 != null){
-				// With no stored user location, loc keeps the visibility of the recycled row.
+				// With no stored user location, loc is hidden.
 				if(! PerfHelper.getStringData("USER_LATITUDE").isEmpty() && ! PerfHelper.getStringData("USER_LONGITUDE").isEmpty()){
 					// position is read as "longitude,latitude", longitude first. A missing comma
-					// or a non-number throws, and the catch leaves loc as the recycled row had it.
+					// or a non-number throws, and the catch hides loc.
 					String[] jingwei = item.other1.split(",");
 					try {
 						double lon1 = Double.parseDouble(jingwei[0]);
@@ -365,20 +365,27 @@ public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						loc.setVisibility(View.GONE);
 					}
-				}				
+				}else{
+					loc.setVisibility(View.GONE);
+				}
 			}else{
 				loc.setVisibility(View.GONE);	
 			}	
 			
 			// The tag holds the last loaded URL, so a recycled row showing the same image is not
-			// loaded again. An empty icon leaves the previous image in place.
+			// loaded again. An empty icon clears the image and the tag.
 			if (!"".equals(item.icon)
 					&& (listitem_item_icon.getTag() == null || !(listitem_item_icon
 							.getTag().toString().equals(item.icon)))) {
 				// 更新图像
 				FrameActivity.imageLoader(listitem_item_icon, item.icon);
 				listitem_item_icon.setTag(item.icon);
+			} else if ("".equals(item.icon)) {
+				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
+				listitem_item_icon.setImageDrawable(null);
+				listitem_item_icon.setTag(null);
 			}
 		}
 	}
