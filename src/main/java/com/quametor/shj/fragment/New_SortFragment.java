@@ -135,6 +135,9 @@ public class New_SortFragment extends LoadMoreListFragment<Listitem> {
 				} catch (Exception e1) {
 				}
 				}
+			if (data == null) {
+				data = new Data();
+			}
 			for (int i = 0; i < data.list.size(); i++) {
 				final Info info = (Info) data.list.get(i);
 				final LinearLayout item=(LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.listitem_newsort, null);
@@ -607,7 +610,9 @@ public class New_SortFragment extends LoadMoreListFragment<Listitem> {
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
-			// A failed request leaves the current panel and its visibility unchanged.
+			// A failed request keeps the current panel and shows it again.
+			mLoading.setVisibility(View.GONE);
+			search_keywords_content.setVisibility(View.VISIBLE);
 			if (result == null) {
 				return;
 			}
