@@ -3,6 +3,7 @@ package com.quametor.shj.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -98,12 +99,12 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 		// screen.
 		h=mContext.getResources().getDisplayMetrics().widthPixels*200/320;
 		llp=new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
-		if (mOldtype.startsWith("FAV_TAG")) {
-			mListview.setBackgroundColor(Color.parseColor("#ffffff"));
-		}
 		mListview.setOnScrollListener(new PauseOnScrollListener(FrameActivity.getImageLoader(),true, true));
 		mListview.setDividerHeight(0);
 		mListview.setBackgroundColor(Color.parseColor("#f9f9f9"));
+		if (mOldtype.startsWith("FAV_TAG")) {
+			mListview.setBackgroundColor(Color.parseColor("#ffffff"));
+		}
 		mLength=12;
 		mFooter_limit=7;
 	}
@@ -140,10 +141,11 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 		super.initData();
 	}
 	/**
-	 * The comparison is by city name only. An unchanged name returns early even if the id differs.
+	 * The comparison is by city name, or by the city id that a load stores in city. A match on
+	 * either returns early.
 	 */
 	public void reLoad(String init,String city_id) {
-		if(city.equals(init)){
+		if(city.equals(init)||city.equals(city_id)){
 			return;
 		}
 		city=init;
@@ -207,6 +209,8 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 		TextView dazhe2;
 		ImageView listitem_new_specialoffer_logo;
 		TextView listitem_new_specialoffer_touxiang;
+		int dazhe2_flags;
+		ColorStateList dazhe2_color;
 		public void findView(View view){
 			listitem_new_specialoffer_content = view.findViewById(com.obrera.xiaorizi.R.id.listitem_new_specialoffer_content);
 			listitem_new_specialoffer_icon = (ImageView) view.findViewById(com.obrera.xiaorizi.R.id.listitem_new_specialoffer_icon);
@@ -219,6 +223,8 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 			dazhe=(LinearLayout) view.findViewById(com.obrera.xiaorizi.R.id.dazhe);
 			dazhe1=(TextView) view.findViewById(com.obrera.xiaorizi.R.id.dazhe1);
 			dazhe2=(TextView) view.findViewById(com.obrera.xiaorizi.R.id.dazhe2);
+			dazhe2_flags=dazhe2.getPaintFlags();
+			dazhe2_color=dazhe2.getTextColors();
 			listitem_new_specialoffer_title.setTypeface(tf);
 			listitem_new_specialoffer_touxiang.setTypeface(tf);
 			dazhe1.setTypeface(tf);
@@ -258,6 +264,10 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 					if(!ja.toString().equals("[]")){
 						JSONObject obj=ja.getJSONObject(0);
 						listitem_new_specialoffer_price.setText(obj.getString("money"));
+						dazhe1.setVisibility(View.VISIBLE);
+						dazhe2.setVisibility(View.VISIBLE);
+						dazhe2.setPaintFlags(dazhe2_flags);
+						dazhe2.setTextColor(dazhe2_color);
 						if(obj.getString("price_type").equals("3")){
 							dazhe1.setText("独家");
 							dazhe2.setText("¥"+obj.getString("money"));
@@ -298,6 +308,10 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 					FrameActivity.imageLoader(listitem_new_specialoffer_icon, item.icon);
 					listitem_new_specialoffer_icon.setTag(item.icon);
 				}
+			}else{
+				FrameActivity.getImageLoader().cancelDisplayTask(listitem_new_specialoffer_icon);
+				listitem_new_specialoffer_icon.setImageDrawable(null);
+				listitem_new_specialoffer_icon.setTag(null);
 			}
 			listitem_new_specialoffer_content.setOnClickListener(click);
 			// The shared click listener reads the item from this tag, so it must be set on every
@@ -722,7 +736,7 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 			for (int i = 0; i < count; i++) {
 				JSONObject obj = prices.getJSONObject(i);
 				double m = obj.getDouble("money")* obj.getDouble("discount");
-				if(small==0){
+				if(choise==null){
 					small=m;
 					choise = obj;
 				}else{
