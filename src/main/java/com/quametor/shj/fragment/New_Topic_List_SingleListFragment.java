@@ -123,7 +123,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 		if (tag.startsWith("<p>")) {
 			text_view = new TextView(mContext);
 			view = text_view;
-			text_view.setText(tag.replace("<p>", "").replace("</", ""));
+			text_view.setText(tag.replace("<p>", "").replace("</p>", ""));
 			text_view.setTextColor(Color.parseColor("#676767"));
 			text_view.setTextSize(0, mContext.getResources().getDimension(
 					R.dimen.text_size_18));
@@ -269,7 +269,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 			String result;
 			String city_id = PerfHelper.getStringData("param_city_id");
 			result = DBHelper.getDBHelper().select("listinfo", "infos",
-					"url=?", new String[] { mOldType });
+					"url=?", new String[] { mOldType + "&cityid=" + city_id });
 			// An absent row, an empty value and the literal text "null" are all reported as null.
 			if (result == null || "".equals(result) || "null".equals(result))
 				result = null;
@@ -421,7 +421,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 				TextView listitem_new_topic_tag = (TextView) item
 						.findViewById(R.id.listitem_new_topic_tag);
 				listitem_new_topic_title.setText(d_item.title);
-				listitem_new_topic_des.setText(d_item.other);
+				listitem_new_topic_des.setText(d_item.other2);
 				listitem_new_topic_tag.setText(d_item.other);
 				content.addView(item);
 			}
@@ -481,14 +481,15 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 			Listitem d_item = head_items.get(position);
 			JSONObject price_json;
 			try {
-				// If the price cannot be read, the two price views keep whatever text they already
-				// had.
+				// If the price cannot be read, the two price views are cleared.
 				price_json = New_SpecialOfferSinglerListFragment
 						.getPrice(d_item.author);
 				price.setText(price_json.getString("price"));
 				price_s.setText(price_json.getString("price_currency"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				price.setText("");
+				price_s.setText("");
 			}
 			FrameActivity.imageLoader(listitem_new_topic_icon, d_item.icon);
 
