@@ -165,10 +165,10 @@ public class Old_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 	}
 
 	public void reLoad(String init, String city_id) {
-		// Reloads only when the city name changes. The id is saved because getDataFromNet reads
+		// Reloads only when the city id changes. The id is saved because getDataFromNet reads
 		// param_city_id from preferences.
-		if (!city.equals(init)) {
-			city = init;
+		if (!city.equals(city_id)) {
+			city = city_id;
 			PerfHelper.setInfo("param_city_name", init);
 			PerfHelper.setInfo("param_city_id", city_id);
 			initData();
@@ -592,7 +592,7 @@ public class Old_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(hashMap.get(position + ""));
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 
@@ -944,8 +944,8 @@ public class Old_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
             for (int i = 0; i < count; i++) {
             	JSONObject obj = prices.getJSONObject(i);
                 double m = obj.getDouble("money")*obj.getDouble("discount");
-                // 0 doubles as "nothing chosen yet" for the running minimum.
-                if (small == 0) {
+                // A null choise means nothing has been chosen yet for the running minimum.
+                if (choise == null) {
                     small = m;
                     choise = obj;
                 }else if (small>m) {
