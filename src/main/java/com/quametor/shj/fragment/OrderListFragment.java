@@ -359,6 +359,7 @@ public class OrderListFragment extends LoadMoreListFragment<Listitem> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.showToast("删除失败，请稍后重试");
             }
 
         }
