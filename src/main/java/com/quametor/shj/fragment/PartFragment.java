@@ -112,6 +112,7 @@ public class PartFragment extends Fragment {
         tabs.setViewPager(pager);
 
         pager.setCurrentItem(mCurrentSelect);
+        select_index = pager.getCurrentItem();
 
         // The listener is registered on the strip, which forwards page changes from the pager it
         // is attached to.
@@ -288,7 +289,7 @@ public class PartFragment extends Fragment {
     public void reLoad() {
         // Does nothing until a city id has been read in onResume.
         if (!"".equals(city)) {
-            PerfHelper.getStringData("param_city_id");
+            city = PerfHelper.getStringData("param_city_id");
             if (select_index == 0) {
                 home_fragment.mPartType = city;
                 home_fragment.initData();
