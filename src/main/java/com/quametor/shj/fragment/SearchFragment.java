@@ -841,6 +841,7 @@ public class SearchFragment extends LoadMoreListFragment<Listitem> {
 			listitem_item_title.setText(item.title);
 			
 			listitem_item_address.setText(item.other);
+			loc.setVisibility(View.GONE);
 			if(item.other1 != null){
 			if(!(PerfHelper.getStringData("USER_LATITUDE").isEmpty()) && !(PerfHelper.getStringData("USER_LONGITUDE").isEmpty())){
 			    // position is read as "longitude,latitude": index 0 is longitude and index 1 is
