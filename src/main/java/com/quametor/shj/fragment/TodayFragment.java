@@ -231,6 +231,7 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 		ImageView listitem_icon;
 		RelativeLayout item_themes;
 		RelativeLayout item_events;
+		ViewGroup.LayoutParams item_events_lp;
 		RelativeLayout item_date;
 		RelativeLayout item_dates;
 		TextView listitem_home_text;
@@ -260,6 +261,7 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 					.findViewById(R.id.item_themes);
 			item_events = (RelativeLayout) view
 					.findViewById(R.id.item_events);
+			item_events_lp = item_events.getLayoutParams();
 			item_date = (RelativeLayout) view
 					.findViewById(R.id.item_date);
 			item_dates = (RelativeLayout) view
@@ -307,6 +309,7 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 			item_events.setVisibility(View.VISIBLE);
 			if(item.show_type.equals("moreev0")){
 				item_dates.setVisibility(View.VISIBLE);
+				item_events.setLayoutParams(item_events_lp);
 			} else {
 				item_dates.setVisibility(View.GONE);
 				// Rows without a date header take lpa, which only adds a 10px top margin.
@@ -538,8 +541,8 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 					mLength = 15;
 					mFooter_limit = 15;
 				String cityid=PerfHelper.getStringData("param_city_id");
-				String type=old_date_db + "&cityid="+cityid
-						+ "&offset=" + count + "&page=" + (mPage + 1);
+				String type=cityid + "&offset=" + count
+						+ "&page=" + (mPage + 1);
 				json = DBHelper.getDBHelper().select("listinfo", "infos",
 						"url=?", new String[] { type + "home"});
 			
