@@ -479,10 +479,9 @@ public class TopicSinglerListFragment extends LoadMoreListFragment<Listitem> {
             if ("".equals(topic)) {
                 topic = "0";
             }
-            // The cache lookup key starts with the stored topic time, for example
-            // "0&cityid=12&offset=20&page=1" when no topic time is saved.
-            type = topic
-                    + "&cityid=" + city + "&offset=" + count
+            // The cache lookup key matches the key stored by getDataFromNet, for example
+            // "12&offset=20&page=1".
+            type = city + "&offset=" + count
                     + "&page=" + (mPage + 1);
             json = DBHelper.getDBHelper().select("listinfo", "infos", "url=?", new String[]{type});
             // The literal string "null" is treated as no cached data, so null is returned and
