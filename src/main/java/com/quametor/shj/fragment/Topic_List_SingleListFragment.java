@@ -453,6 +453,9 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
                     listitem_item_icon.setTag(item.icon);
                 }
 
+            } else {
+                listitem_item_icon.setImageDrawable(null);
+                listitem_item_icon.setTag(null);
             }
         }
 
@@ -531,7 +534,7 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
             String city = PerfHelper.getStringData("param_city_id");
             // Builds the key used to look up cached JSON. A stored value of "", "null" or no row
             // gives null, as does a favorites list.
-            String type = mOldtype + "&cityid=" + city + "&offset=" + count + "&page="
+            String type = mOldtype + "&offset=" + count + "&page="
                     + (mPage + 1);
             String json = DBHelper.getDBHelper().select("listinfo",
                     "infos", "url=?", new String[]{type});
