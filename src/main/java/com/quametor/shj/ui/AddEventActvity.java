@@ -76,6 +76,7 @@ public class AddEventActvity extends BaseActivity {
 	int layer=0;
 	String pricemain = "";
 	int photoCounter = 2;
+	ImageView clipTarget;
 	/**
 	 * Each added image's tag is its whole row, so storing it in view tells the 1004 result which
 	 * row gets the picture. Only one pick can be pending at a time, because a second tap
@@ -227,7 +228,7 @@ public class AddEventActvity extends BaseActivity {
 					}
 				});
 				budBuilder.create().show();
-				return false;
+				return true;
 			}
 		});
 		article_content.addView(item);
@@ -283,7 +284,7 @@ public class AddEventActvity extends BaseActivity {
 					}
 				});
 				budBuilder.create().show();
-				return false;
+				return true;
 			}
 		});
 		article_content.addView(item);
@@ -346,6 +347,7 @@ public class AddEventActvity extends BaseActivity {
 		case R.id.addevent_part_6:
 			intent = new Intent(mContext, AddEventContentActivity.class);
 			if (!tx6.getText().toString().equals("限制人数")) {
+				intent.putExtra("text", tx6.getText().toString());
 			}
 			intent.putExtra("xianzhi", "xianzhi");
 			startActivityForResult(intent, 6);
@@ -470,11 +472,9 @@ public class AddEventActvity extends BaseActivity {
 			}
 			try {
 				// Body order: header image, intro, image 1, tx8, image 2, tx9, then the added
-				// rows. Concatenating an unset tag yields the text "null", which the next line
-				// strips.
-				mobileURL = "" + addimg.getTag(R.id.tag_first) + tx7.getTag().toString()
-						+ add_img1.getTag(R.id.tag_first) + tx8.getTag() + add_img2.getTag(R.id.tag_first) + tx9.getTag() + mobileURL;
-				mobileURL = mobileURL.replace("null", "");
+				// rows. An unset tag adds nothing.
+				mobileURL = "" + orEmpty(addimg.getTag(R.id.tag_first)) + tx7.getTag().toString()
+						+ orEmpty(add_img1.getTag(R.id.tag_first)) + orEmpty(tx8.getTag()) + orEmpty(add_img2.getTag(R.id.tag_first)) + orEmpty(tx9.getTag()) + mobileURL;
 				System.out.println("----" + mobileURL);
 				Listitem item = new Listitem();
 				JSONObject js = new JSONObject();
@@ -630,11 +630,13 @@ public class AddEventActvity extends BaseActivity {
 					addimg3_tx.setVisibility(View.GONE);
 					break;
 				// Result of the clip step. It decodes xrz.png in the cache dir, where
-				// ClipImageActivity saves it, and always shows it in addimg, whichever slot
-				// started the pick.
+				// ClipImageActivity saves it, shows it in the slot that started the pick (addimg if
+				// that was lost when the activity was recreated), and uploads it.
 				case 13311:
 					Bitmap image = BitmapFactory.decodeFile(getCacheDir() + "/xrz"+".png");
-					addimg.setImageBitmap(new BizService().comp(image));
+					ImageView target = clipTarget != null ? clipTarget : addimg;
+					target.setImageBitmap(new BizService().comp(image));
+					new UploadManager(mContext, PerfHelper.getStringData("signid"), Const.FileType.Photo, "persistenceId").upload(uploadimg(getCacheDir() + "/xrz" + ".png", target));
 					break;
 
 				default:
@@ -671,6 +673,7 @@ public class AddEventActvity extends BaseActivity {
 							Intent i = new Intent(mContext, ClipImageActivity.class);
 							i.putExtra("bitmap", mImageCaptureUri);
 							i.putExtra("url", "xrz");
+							clipTarget = view;
 							startActivityForResult(i, 13311);
 						}
 					}
@@ -770,5 +773,9 @@ public class AddEventActvity extends BaseActivity {
 			e.printStackTrace();
 		}
 		return ad;
+	}
+
+	private String orEmpty(Object o) {
+		return o == null ? "" : o.toString();
 	}
 }
