@@ -177,7 +177,7 @@ public class AddShopActivity extends BaseActivity {
                     }
                 });
                 budBuilder.create().show();
-                return false;
+                return true;
             }
         });
         article_content.addView(item1);
@@ -234,7 +234,7 @@ public class AddShopActivity extends BaseActivity {
                     }
                 });
                 budBuilder.create().show();
-                return false;
+                return true;
             }
         });
         article_content.addView(item);
@@ -372,10 +372,10 @@ public class AddShopActivity extends BaseActivity {
                         }
                     }
                     // Order is cover, intro, image 1, tx8, image 2, tx9, then the added blocks.
-                    // Unset tags concatenate as "null", which replace then strips.
-                    String newmobileURL = (addimg.getTag(R.id.tag_first) + tx7.getTag().toString()
-                            + add_img1.getTag(R.id.tag_first) + tx8.getTag() + add_img2.getTag(R.id.tag_first)
-                            + tx9.getTag() + mo).replace("null", "");
+                    // Unset tags contribute an empty string.
+                    String newmobileURL = str(addimg.getTag(R.id.tag_first)) + tx7.getTag().toString()
+                            + str(add_img1.getTag(R.id.tag_first)) + str(tx8.getTag()) + str(add_img2.getTag(R.id.tag_first))
+                            + str(tx9.getTag()) + mo;
                     System.out.println("----==" + newmobileURL);
                     // 预览
                     Intent intent = new Intent(mContext, ShopYulanActivity.class);
@@ -540,6 +540,7 @@ public class AddShopActivity extends BaseActivity {
                             uploadManager.upload(task);
                         } catch (java.lang.Exception e) {
                             System.out.println(e.toString());
+                            Utils.showToast("图片上传失败，请重试");
                         }
                     }
                 } catch (OutOfMemoryError e) {
@@ -622,6 +623,10 @@ public class AddShopActivity extends BaseActivity {
     }
 
     String mobileURL = "";
+
+    private static String str(Object o) {
+        return o == null ? "" : o.toString();
+    }
 
     /**
      * Writes the bitmap as PNG at full quality (100). The path is returned even when the file
