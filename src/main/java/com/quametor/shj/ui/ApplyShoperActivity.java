@@ -167,7 +167,7 @@ public class ApplyShoperActivity extends BaseActivity {
 					}
 				});
 				budBuilder.create().show();
-				return false;
+				return true;
 			}
 		});
 
@@ -383,6 +383,7 @@ public class ApplyShoperActivity extends BaseActivity {
 	        fOut = new FileOutputStream(f);
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
+	        return path;
 	    }
 	    // PNG is lossless, so the quality value of 100 has no effect here.
 	    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
