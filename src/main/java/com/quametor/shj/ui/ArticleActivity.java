@@ -66,6 +66,7 @@ import com.weibo.sdk.android.util.WeiXinShareUtil;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -162,8 +163,8 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 		article_pricee_content = findViewById(R.id.article_pricee_content);
 		article_pricee_content.setVisibility(View.VISIBLE);
 		// old holds the indicator's current x in pixels and is the start point of the first slide.
-		old = ShareApplication.dip2px(getResources().getDimension(
-				R.dimen.layout_dip_5));
+		old = (int) getResources().getDimension(
+				R.dimen.layout_dip_5);
 
 		// Without the "hasevent" extra the two buy tabs and their divider lines are hidden. The
 		// indicator then spans half the width and is 2 px tall, for example 540 px on a 1080 px
@@ -270,9 +271,9 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 		ValueAnimator animX = ObjectAnimator.ofFloat(article_nav_state, "x",
 				old, left);
 
-		old = left;
 		ValueAnimator animX_ = ObjectAnimator.ofFloat(article_nav_state_, "x",
 				old, left);
+		old = left;
 		animX_.start();
 
 		animX.addListener(listener);
@@ -294,8 +295,8 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 	}
 
 	/**
-	 * Uses like_arc and lp, which initdes creates, so the article must be filled before the menu
-	 * is built. The avatar row always holds five round views. When the item is a favourite, the
+	 * Uses like_arc and lp, which initdes creates, and leaves the avatar row alone while the
+	 * article is not filled yet. The avatar row always holds five round views. When the item is a favourite, the
 	 * first shows the image loaded from the "login_user_email_key" preference.
 	 */
 	@Override
@@ -309,6 +310,7 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 			if (DBHelper.getDBHelper().counts("listitemfa",
 					markClause()) > 0) {
 				fav_menu.setTitle("已收藏");
+				if (like_arc != null) {
 				like_arc.removeAllViews();
 				RoundView rv = new RoundView(this);
 				rv.setLayoutParams(lp);
@@ -325,8 +327,10 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 									"http://pic.app.example/event/2015-09-07/event137000.jpg");
 					like_arc.addView(rv_);
 				}
+				}
 			} else {
 				fav_menu.setTitle("收藏");
+				if (like_arc != null) {
 				like_arc.removeAllViews();
 				for (int i = 0; i < 5; i++) {
 
@@ -337,6 +341,7 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 									rv,
 									"http://pic.app.example/event/2015-09-07/event137000.jpg");
 					like_arc.addView(rv);
+				}
 				}
 			}
 		return super.onCreateOptionsMenu(menu);
@@ -1209,7 +1214,7 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 			try {
 				json = MySSLSocketFactory
 						.getinfo_Get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="
-								+ params[0]);
+								+ URLEncoder.encode(params[0], "UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1532,8 +1537,11 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 											.getStringData("login_user_phone_key"));
 
 									try {
-										info += " " + url_ + "  ";
-										a_url = url_;
+										String link = url_ != null ? url_ : (data != null ? data.optString("shareURL") : "");
+										if (!"".equals(link)) {
+											info += " " + link + "  ";
+											a_url = link;
+										}
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
