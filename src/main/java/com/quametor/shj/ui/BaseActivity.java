@@ -64,4 +64,15 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		super.onPause();
 		TCAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (finishBroadCastReceiver != null) {
+			try {
+				unregisterReceiver(finishBroadCastReceiver);
+			} catch (Exception e) {
+			}
+		}
+		super.onDestroy();
+	}
 }
