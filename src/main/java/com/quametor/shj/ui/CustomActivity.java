@@ -298,10 +298,12 @@ public class CustomActivity extends BaseActivity {
 				content_txt = old_view_1.getTag().toString();
 			param.add(new BasicNameValuePair("wrok", content_txt));
 			
+			content_txt="";
 			if(old_view_2 !=null)
 				content_txt = old_view_2.getTag().toString();
 			param.add(new BasicNameValuePair("need", content_txt));
 			
+			content_txt="";
 			if(old_view_3 !=null)
 				content_txt = old_view_3.getTag().toString();
 			param.add(new BasicNameValuePair("price", content_txt));
@@ -405,6 +407,7 @@ public class CustomActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast("提交失败");
 			}
 			super.onPostExecute(result);
 		}
