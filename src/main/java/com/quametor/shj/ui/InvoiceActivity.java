@@ -179,6 +179,7 @@ public class InvoiceActivity extends BaseActivity {
 		Utils.dismissProcessDialog();
 		// request failed, nothing to parse
 		if (result == null) {
+			Utils.showToast("提交失败，请检查网络");
 			return;
 		}
 		JSONObject obj;
