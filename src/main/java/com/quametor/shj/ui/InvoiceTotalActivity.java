@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
@@ -143,6 +144,9 @@ public class InvoiceTotalActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.dismissProcessDialog();
+				Toast.makeText(InvoiceTotalActivity.this, "获取额度失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
