@@ -196,6 +196,7 @@ public class LHApplyvipActivity extends BaseActivity {
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                Utils.showToast("设置失败，请重试");
             }
         }
     }
