@@ -442,6 +442,7 @@ public int weixin_type=0;
                                 map3.put("phone", PerfHelper.getStringData("login_user_phone_key"));
                                 try {
                                     JSONObject data= LHAriticActivity.this.data;
+                                    url_ = data.getString("share_url");
                                     info = info + " " +  url_+ "  ";
                                     a_url= url_;
                                 } catch (Exception e) {
@@ -468,29 +469,7 @@ public int weixin_type=0;
     public void handleMessage() throws Exception
 
     {
-        // bitmap is replaced only when the loader reports completion. Until then, the bitmap from
-        // an earlier share or the bundled fallback is used.
-        FrameActivity.imageLoader(new ImageView(this), item.icon, new ImageLoadingListener() {
-            @Override
-            public void onLoadingStarted(String s, View view) {
-
-            }
-
-            @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
-
-            }
-
-            @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap1) {
-                bitmap=bitmap1;
-            }
-
-            @Override
-            public void onLoadingCancelled(String s, View view) {
-
-            }
-        });  	if (!wx.api.isWXAppInstalled()) {
+        if (!wx.api.isWXAppInstalled()) {
             // Without WeChat installed, a dialog offers to open the store page for its package
             // instead of sharing.
             new AlertDialog.Builder(this).setTitle("提示").setMessage("尚未安装“微信”，无法使用此功能")
@@ -509,18 +488,45 @@ public int weixin_type=0;
                         }
                     }).setNegativeButton("取消", null).show();
         }else {
+            // bitmap is replaced when the loader reports completion, and the share is sent from the
+            // loader callback. If loading fails, the bitmap from an earlier share or the bundled
+            // fallback is used.
+            FrameActivity.imageLoader(new ImageView(this), item.icon, new ImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String s, View view) {
 
-            // Fallback thumbnail when no loaded image is available.
-            if (bitmap == null)
-                bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_wx_share);
-            try {
-                // The last argument is true only for Moments. A missing "share_url" key throws and
-                // skips the share.
-                wx.share2Article(bitmap,item.title,"发现城市最美小店—咖啡馆，甜品铺，艺术空间，餐吧，书吧，小酒馆，茶坊...",
-                        data.getString("share_url"), weixin_type == WEIXIN_QUAN);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+                }
+
+                @Override
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    shareArticle();
+                }
+
+                @Override
+                public void onLoadingComplete(String s, View view, Bitmap bitmap1) {
+                    bitmap=bitmap1;
+                    shareArticle();
+                }
+
+                @Override
+                public void onLoadingCancelled(String s, View view) {
+                    shareArticle();
+                }
+            });
+        }
+    }
+
+    private void shareArticle() {
+        // Fallback thumbnail when no loaded image is available.
+        if (bitmap == null)
+            bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_wx_share);
+        try {
+            // The last argument is true only for Moments. A missing "share_url" key throws and
+            // skips the share.
+            wx.share2Article(bitmap,item.title,"发现城市最美小店—咖啡馆，甜品铺，艺术空间，餐吧，书吧，小酒馆，茶坊...",
+                    data.getString("share_url"), weixin_type == WEIXIN_QUAN);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
