@@ -238,15 +238,27 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 			mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 		}
 		// The interval is 60 * 1000 ms, one minute between updates, and 15 is the minimum distance
-		// change. Updates are requested only here in onCreate.
+		// change. Updates are requested here in onCreate, and again on resume while no fix has arrived.
 		mLocationManagerProxy.requestLocationData("lbs", 60 * 1000, 15, this);
 	}
 	
+	private boolean locationPaused;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (locationPaused && (amapLocation == null || amapLocation.getErrorCode() != 0)) {
+			init();
+		}
+		locationPaused = false;
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// After a pause, updates are not requested again on resume.
+		// After a pause, updates are requested again on resume until a fix arrives.
 		mLocationManagerProxy.removeUpdates(this);
+		locationPaused = true;
 	}
 
 	/**
