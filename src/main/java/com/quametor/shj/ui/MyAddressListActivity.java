@@ -91,7 +91,7 @@ public class MyAddressListActivity extends BaseActivity{
 						new DeleteSubmit(address).execute(address.part_sa);
 					}
 				}).setNegativeButton("取消", null).show();
-				return false;
+				return true;
 			}
 		});
 		configActionBar();
@@ -359,7 +359,12 @@ public class MyAddressListActivity extends BaseActivity{
 					josn = new JSONObject(result);
 					if(josn.getInt("code")==1 && josn.getString("msg").equals("")){
 						Utils.showToast("删除成功");
+						int idx = adapter.items.indexOf(address);
 						adapter.items.remove(address);
+						if(idx >= 0 && idx < checked.length){
+							System.arraycopy(checked, idx + 1, checked, idx, checked.length - idx - 1);
+							checked[checked.length - 1] = false;
+						}
 						adapter.notifyDataSetChanged();
 						
 						// clear the pre-buy default address if it was the deleted one
@@ -422,6 +427,7 @@ public class MyAddressListActivity extends BaseActivity{
 					if(josn.has("data")){
 						josn = josn.getJSONObject("data");
 						mListView.setAdapter(adapter = new MyAdapter(parseJson(josn.getJSONArray("address").toString())));
+						nodatadefault.setVisibility(adapter.items.size() == 0 ? View.VISIBLE : View.GONE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
