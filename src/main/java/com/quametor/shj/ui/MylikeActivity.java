@@ -53,7 +53,7 @@ public class MylikeActivity extends BaseActivity {
         line= findViewById(R.id.line);
         // The underline's starting x comes from a dimension resource and replaces the field
         // default.
-        old=ShareApplication.dip2px(getResources().getDimension(R.dimen.layout_dip_5));
+        old=getResources().getDimensionPixelOffset(R.dimen.layout_dip_5);
 
         // 布局完成后按第一个标签的宽度设置下划线
         ViewTreeObserver vto2 = xiaodian.getViewTreeObserver();
