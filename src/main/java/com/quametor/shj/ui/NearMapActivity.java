@@ -37,12 +37,14 @@ public class NearMapActivity extends BaseActivity implements AMapLocationListene
 		findresult = getSupportFragmentManager().findFragmentByTag("sub");
 		ArrayList<Listitem> items = (ArrayList<Listitem>) getIntent().getSerializableExtra("items");
 		if (findresult != null) {
+			configActionBar("附近");
 			frag = (NearMapFragment) findresult;
 			if(frag.items == null){
 				frag.initData(items);
 			}
 			fragmentTransaction.attach(findresult);
 			fragmentTransaction.commitAllowingStateLoss();
+			location_title = (TextView) findViewById(R.id.location_title);
 		} else {
 			configActionBar("附近");
 			frag = new NearMapFragment();
@@ -50,7 +52,6 @@ public class NearMapActivity extends BaseActivity implements AMapLocationListene
 			fragmentTransaction.add(R.id.content_frame, frag, "sub");
 			fragmentTransaction.commitAllowingStateLoss();
 			location_title = (TextView) findViewById(R.id.location_title);
-			init();
 		}
 	}
 
@@ -135,6 +136,12 @@ public class NearMapActivity extends BaseActivity implements AMapLocationListene
 	}
 	
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		init();
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
