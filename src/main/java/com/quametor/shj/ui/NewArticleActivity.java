@@ -142,6 +142,7 @@ public class NewArticleActivity extends BaseActivity{
 				fillData();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast("加载失败");
 			}
 		}
 	}
@@ -332,11 +333,13 @@ public class NewArticleActivity extends BaseActivity{
 					// so nothing else happens here.
 					if (!isLogin()) {
 					} else {
-						// This toggle changes only the local table. Unlike shoucang, it sends no
-						// request to the server.
+						// Like shoucang, this toggle changes the local table and sends the change
+						// to the server.
 						if (DBHelper.getDBHelper().counts("listitemfa", "n_mark" + "=" + DatabaseUtils.sqlEscapeString(item.n_mark)) > 0) {
 							DBHelper.getDBHelper().delete("listitemfa", "n_mark" + "=?", new String[] { item.n_mark });
 							Utils.showToast("已取消收藏");	
+							new deletelike().execute(PerfHelper.getStringData("login_user_id_key")+"&classify_type=0&like_id="+item.nid);
+							nlike.setImageResource(R.drawable.nlike_btn);
 							shoplike_pic.setSelected(false);
 							like_arc.removeAllViews();
 							for (int i = 0; i < 5; i++) {
@@ -350,6 +353,8 @@ public class NewArticleActivity extends BaseActivity{
 								item.show_type = "0";
 								DBHelper.getDBHelper().insertObject(item, "listitemfa");
 								Utils.showToast("收藏成功");
+								new newlike().execute(PerfHelper.getStringData("login_user_id_key")+"&classify_type=0&like_id="+item.nid);
+								nlike.setImageResource(R.drawable.ncollect_2);
 								shoplike_pic.setSelected(true);
 								TCAgent.onEvent(NewArticleActivity.this,"shoucang_article",data.getString("title"));
 								like_arc.removeAllViews();
@@ -969,7 +974,7 @@ public class NewArticleActivity extends BaseActivity{
 		@Override
 		protected String doInBackground(String... params) {
 			String json = null;
-			String url="http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="+params[0];
+			String url="http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="+Uri.encode(params[0]);
 			try {
 				json = MySSLSocketFactory.getinfo_Get(url);
 			} catch (Exception e) {
@@ -987,7 +992,7 @@ public class NewArticleActivity extends BaseActivity{
 				for(int i=0;i<ja.length();i++){
 					JSONObject js=(JSONObject) ja.get(i);
 					// url_ stays null until this response arrives. A Weibo share made before then
-					// builds its text from that null value.
+					// uses the long share_url instead.
 					url_=js.getString("url_short");
 				}
 			} catch (Exception e) {
@@ -1042,8 +1047,9 @@ public class NewArticleActivity extends BaseActivity{
 					map2.put("phone", PerfHelper.getStringData("login_user_phone_key"));
 					try {
 						JSONObject data=NewArticleActivity.this.data;
-						info=info+" "+url_+"  ";
-						a_url=url_;
+						String link=url_!=null?url_:data.optString("share_url");
+						info=info+" "+link+"  ";
+						a_url=link;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
