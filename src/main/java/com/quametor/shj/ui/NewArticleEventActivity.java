@@ -388,7 +388,7 @@ public class NewArticleEventActivity extends BaseActivity implements
 				} else {
 					Utils.showToast("暂无当前地址导航");
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
@@ -588,8 +588,11 @@ public class NewArticleEventActivity extends BaseActivity implements
 							map3.put("phone",
 									PerfHelper.getStringData("login_user_phone_key"));
 							try {
-								info = info+ " "+url_+"  ";
-								a_url = url_;
+								String link = url_ != null ? url_ : (data != null ? data.optString("shareURL") : "");
+								if (!"".equals(link)) {
+									info = info+ " "+link+"  ";
+									a_url = link;
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -721,7 +724,9 @@ public class NewArticleEventActivity extends BaseActivity implements
 					rightDrawable.getMinimumWidth(),
 					rightDrawable.getMinimumHeight());
 
-			ntylike.setCompoundDrawables(rightDrawable, null, null, null);
+			if (ntylike != null) {
+				ntylike.setCompoundDrawables(rightDrawable, null, null, null);
+			}
 
 		} else {
 			try {
