@@ -623,8 +623,11 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
                         break;
 
                     // Every TEXT event becomes its own TextView. This includes text inside p and
-                    // strong, and also whitespace between tags.
+                    // strong, but not whitespace-only text between tags.
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag","p");
                         if(!"".equals(p_tag)){
