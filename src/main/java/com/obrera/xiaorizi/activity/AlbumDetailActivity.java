@@ -25,6 +25,9 @@ public class AlbumDetailActivity extends BaseBackActivity<MainActivityUI> {
 
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
         // The "info" extra is passed to the fragment unchanged, under the same key.
         ThemeResponse.ThemedataBean.CurrentObjectsBean data = (ThemeResponse.ThemedataBean.CurrentObjectsBean) getIntent().getSerializableExtra("info");
         FragmentTransaction trans = getSupportFragmentManager()
