@@ -16,6 +16,9 @@ public class AlbumListActivity extends BaseBackActivity<MainActivityUI> {
 
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
         // "cid" is forwarded under the same key. It is null when the caller omitted it.
         String cid = getIntent().getStringExtra("cid");
         FragmentTransaction trans = getSupportFragmentManager()
@@ -24,7 +27,7 @@ public class AlbumListActivity extends BaseBackActivity<MainActivityUI> {
         Bundle bundle = new Bundle();
         bundle.putString("cid",cid);
         fragment.setArguments(bundle);
-        // Added on every initData call, into the content_frame of MainActivityUI.
+        // Added into the content_frame of MainActivityUI, unless a restored one is already there.
         trans.add(R.id.content_frame, fragment);
         trans.commit();
     }
