@@ -254,7 +254,9 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equalsIgnoreCase("img")) {
                             String src = parser.getAttributeValue(null, "src");
-                            imageUrls.add(src.toString());
+                            if (src != null) {
+                                imageUrls.add(src);
+                            }
                             // Consumes one extra event after an img start tag, in addition to the
                             // loop's own next().
                             parser.next();
@@ -303,8 +305,11 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
                             p_tag = "strong";
                         }
                         break;
-                    // Every TEXT event adds a paragraph view, including whitespace between tags.
+                    // Every TEXT event adds a paragraph view, except whitespace-only ones.
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         if (!"".equals(p_tag)) {
