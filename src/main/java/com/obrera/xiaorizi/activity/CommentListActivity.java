@@ -162,6 +162,7 @@ public class CommentListActivity extends BaseBackActivity<CommentUI> implements 
     }
 
     public void isZan(String id, final int cancel) {
+        final int zanPos = pos;
         AppContext.getApi().thumbupcomment(id, cancel, new JsonCallback<BaseEntity>(BaseEntity.class) {
             @Override
             public void onSuccess(BaseEntity o, Call call, Response response) {
@@ -169,15 +170,15 @@ public class CommentListActivity extends BaseBackActivity<CommentUI> implements 
                 if (infos.getCode() == 1) {
                     // On success, the count and flag are changed locally instead of reloading. For
                     // example, 5 likes with cancel = 1 becomes 4 and unliked.
-                    int likes = mdatas.get(pos).getThumbupnum();
+                    int likes = mdatas.get(zanPos).getThumbupnum();
                     if (cancel == 1) {
                         int num = likes - 1;
-                        mdatas.get(pos).setThumbupnum(num);
-                        mdatas.get(pos).has_thunmbuped = false;
+                        mdatas.get(zanPos).setThumbupnum(num);
+                        mdatas.get(zanPos).has_thunmbuped = false;
                     } else {
                         int num = likes + 1;
-                        mdatas.get(pos).setThumbupnum(num);
-                        mdatas.get(pos).has_thunmbuped = true;
+                        mdatas.get(zanPos).setThumbupnum(num);
+                        mdatas.get(zanPos).has_thunmbuped = true;
                     }
                     mAdapter.notifyDataSetChanged();
                 }
