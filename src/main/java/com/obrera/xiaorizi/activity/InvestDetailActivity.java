@@ -225,9 +225,11 @@ public class InvestDetailActivity extends BaseBackActivity<InvestDetailActivityU
 
                         if (parser.getName().equalsIgnoreCase("img")) {
 
-                            // An img with no src makes toString throw. The catch below then ends
-                            // the scan, so later images are not collected.
-                            imageUrls.add(parser.getAttributeValue(null, "src").toString());
+                            // An img with no src is skipped.
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                imageUrls.add(src);
+                            }
 
                             // For a self-closing img this skips its END_TAG, which the switch
                             // would ignore anyway.
