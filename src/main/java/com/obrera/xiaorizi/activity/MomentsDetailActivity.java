@@ -33,6 +33,10 @@ public class MomentsDetailActivity extends BaseBackActivity<MainActivityUI> {
     @Override
     protected void initData() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.content_frame) != null) {
+            fragment = (MomentsDetailFragment) fm.findFragmentById(R.id.content_frame);
+            return;
+        }
         FragmentTransaction trans = fm.beginTransaction();
         fragment = new MomentsDetailFragment();
 
