@@ -734,7 +734,10 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
                         break;
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equalsIgnoreCase("img")) {
-                            imageUrls.add(parser.getAttributeValue(null, "src").toString());
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                imageUrls.add(src);
+                            }
                             // The extra advance skips the event right after an img start tag,
                             // before the loop advances again.
                             eventType = parser.next();
@@ -782,8 +785,11 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
                             p_tag = "strong";
                         }
                         break;
-                    // Every TEXT event, whatever tag it sits in, becomes its own paragraph view.
+                    // Each non-blank TEXT event, whatever tag it sits in, becomes a paragraph view.
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         if (!"".equals(p_tag)) {
