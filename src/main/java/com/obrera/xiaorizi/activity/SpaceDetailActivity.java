@@ -408,7 +408,10 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
                         break;
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equalsIgnoreCase("img")) {
-                            imageUrls.add(parser.getAttributeValue(null, "src").toString());
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                imageUrls.add(src);
+                            }
                             // Skips one extra event after an img start tag, in addition to the
                             // loop's own next().
                             eventType = parser.next();
@@ -427,8 +430,8 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
 
     /**
      * Turns content markup into views: h2 becomes a heading, img becomes a sized image, and each
-     * text event becomes a paragraph. A parse error stops the loop, and views added so far stay in
-     * place.
+     * non-blank text event becomes a paragraph. A parse error stops the loop, and views added so
+     * far stay in place.
      */
     public void readXML(InputStream inStream, LinearLayout article_new_content) {
         // 由Android.util.Xml创建一个XmlPullParser实例
@@ -471,6 +474,9 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
                     case XmlPullParser.END_TAG:
                         break;
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         // p_tag is reset here, so a strong tag affects exactly one following text
