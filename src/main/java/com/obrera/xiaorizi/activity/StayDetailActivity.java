@@ -628,9 +628,12 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                     // 结束元素事件
                     case XmlPullParser.END_TAG:
                         break;
-                    // Every text event becomes its own paragraph view, including whitespace
-                    // between tags.
+                    // Every text event becomes its own paragraph view, except whitespace-only
+                    // text between tags.
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         if (!"".equals(p_tag)) {
