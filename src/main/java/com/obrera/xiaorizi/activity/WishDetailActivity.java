@@ -384,7 +384,10 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                         if (parser.getName().equalsIgnoreCase("img")) {
                             // The extra next consumes the event right after the img start tag, so
                             // the switch never examines that event.
-                            uu.add(parser.getAttributeValue(null, "src").toString());
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                uu.add(src);
+                            }
                             parser.next();
                         }
                         break;
@@ -406,8 +409,8 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
 
     /**
      * Turns the content markup into child views of article_new_content, in document order: one
-     * view per h2, per img, and per TEXT event. Any exception stops the walk and keeps the views
-     * added so far.
+     * view per h2, per img, and per non-blank TEXT event. Any exception stops the walk and keeps
+     * the views added so far.
      */
     public void readXML(InputStream inStream, LinearLayout article_new_content) {
         XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
@@ -449,9 +452,12 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                             p_tag = "strong";
                         }
                         break;
-                    // Every TEXT event becomes its own paragraph view, whether or not it sits
-                    // inside a p tag.
+                    // Every non-blank TEXT event becomes its own paragraph view, whether or not it
+                    // sits inside a p tag.
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         if (!"".equals(p_tag)) {
