@@ -55,24 +55,27 @@ public class WeekendListAdapter extends BaseQuickAdapter<EventInfo.DataBean,Base
         }
         if (item.getTickets().size()!=0){
             double min =0;//当有多个额度资源时，选择最小的进行显示
+            int minIndex=0;
             // The minimum is seeded from the first ticket rather than from 0, so a smaller price
             // can actually win. For example, prices 30, 12.5 and 20 give 12.5.
             for (int i = 0; i<item.getTickets().size(); i++) {
                 TicketsBean priceBean =item.getTickets().get(i);
                 if (i==0)
                     min=priceBean.getPrice();
-                else if(min>priceBean.getPrice())
+                else if(min>priceBean.getPrice()) {
                     min=priceBean.getPrice();
+                    minIndex=i;
+                }
             }
             // A lowest price of exactly 0 shows "暂无" instead of "¥0".
             if (min==0)
                 helper.setText(R.id.rec_price,"暂无");
             else {
                 List<TicketsBean> priceBeanList=item.getTickets();
-                // The unit always comes from the first ticket, whichever ticket had the minimum
-                // price. "#.##" drops trailing zeros: 12.50 becomes "12.5" and 30.0 becomes "30".
-                if (priceBeanList!=null&&priceBeanList.size()>0&&priceBeanList.get(0).getUnit()!=null&&!priceBeanList.get(0).getUnit().isEmpty()){
-                    helper.setText(R.id.rec_price, "¥" + new DecimalFormat("#.##").format(min) + "/" + priceBeanList.get(0).getUnit());
+                // The unit comes from the ticket that had the minimum price. "#.##" drops
+                // trailing zeros: 12.50 becomes "12.5" and 30.0 becomes "30".
+                if (priceBeanList!=null&&priceBeanList.size()>minIndex&&priceBeanList.get(minIndex).getUnit()!=null&&!priceBeanList.get(minIndex).getUnit().isEmpty()){
+                    helper.setText(R.id.rec_price, "¥" + new DecimalFormat("#.##").format(min) + "/" + priceBeanList.get(minIndex).getUnit());
                 }else helper.setText(R.id.rec_price, "¥" + new DecimalFormat("#.##").format(min));
             }
         }else {
