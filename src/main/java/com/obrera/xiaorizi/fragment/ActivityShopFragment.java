@@ -76,9 +76,9 @@ public class ActivityShopFragment extends
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Writes into the host activity's own intent, so any extras it was started with also reach
-        // the detail screen.
-        Intent intent = getActivity().getIntent();
+        // A fresh intent, so only "id" reaches the detail screen and the host activity's own intent
+        // is left untouched.
+        Intent intent = new Intent();
         intent.putExtra("id", mDatas.get(position).getId());
         intent.setClass(getActivity(), ActivityDetailActivity.class);
         startAnimationActivity(intent);
