@@ -49,9 +49,11 @@ public class GoodShopListFragment extends BaseListFragment<ShopListAdapter, Shop
             mJsonCallback = new JsonCallback(ShopResponse.class) {
                 @Override
                 public void onSuccess(Object o, Call call, Response response) {
-                    // mShopResponse is only replaced by a non-null result.
+                    // A null result clears mShopResponse, so no rows are appended.
                     if (o != null) {
                         mShopResponse = (ShopResponse) o;
+                    } else {
+                        mShopResponse = null;
                     }
                     if (mShopResponse != null && 1 == mShopResponse.getCode()) {
                         checkAdapterLoadMoreStatus(mShopResponse.getShopdata().getNextpage());
