@@ -94,9 +94,9 @@ public class HistoryTopicFragment extends BaseListFragment<HistoryTopicAdapter, 
         // The row's date string is parsed, then reformatted by DateTimeUtil.format2 into the
         // "time" extra. The format is whatever those helpers define.
         Date date = DateTimeUtil.parseDate(mDatas.get(position).getDate());
-        // This is the host activity's own intent, not a new one. Its existing extras go along to
-        // MomentsDetailActivity, and "time" and the target class are written into it.
-        Intent intent = getActivity().getIntent();
+        // A fresh intent, so only "time" goes to MomentsDetailActivity and the host activity's own
+        // intent is left untouched.
+        Intent intent = new Intent();
         intent.putExtra("time", DateTimeUtil.format2(date) + "");
         intent.setClass(getActivity(), MomentsDetailActivity.class);
         startAnimationActivity(intent);
