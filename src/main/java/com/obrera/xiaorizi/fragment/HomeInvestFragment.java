@@ -465,6 +465,8 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
 
                // With a job, the name line shows the job and the name. Without one, it shows the
                // 当地人 label. Only the no-job branch loads the avatar into iv_header.
+               ((ImageView) holder.getView(R.id.iv_header)).setImageResource(R.mipmap.app_icon_round);
+               holder.setText(R.id.shop_name, "");
                if (data.getUserinfo()!=null&&data.getUserinfo().size()>0){
                   if (!StringUtils.isEmpty(data.getUserinfo().get(0).getJob())){
                       holder.setText(R.id.shop_name, data.getUserinfo().get(0).getJob() +"("+ data.getUserinfo().get(0).getName()+")");
@@ -571,9 +573,8 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
                 if (datas.size()>=6){
                     // In a horizontal two-row grid, positions 0 and 1 fill the first column and
                     // the last two positions fill the last column. With an odd count, the last
-                    // column holds one item, so position size-2 sits in the column before it and
-                    // also gets the right margin.
-                    if (position==datas.size()-1||position==datas.size()-2){
+                    // column holds one item, so only position size-1 gets the right margin.
+                    if (position>=(datas.size()-1)/2*2){
                         params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                         holder.setLayoutParams(R.id.mian_layout, params);
                     }else if (position == 0||position==1) {
