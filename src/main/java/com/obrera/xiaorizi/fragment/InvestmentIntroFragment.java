@@ -119,7 +119,7 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
 
     /**
      * Turns the content into a vertical run of views: h2 headings, images, and one TextView per
-     * text node.
+     * non-blank text node.
      */
     public void readXML(InputStream inStream, LinearLayout article_new_content) {
 
@@ -162,8 +162,11 @@ public class InvestmentIntroFragment extends BaseFragment<InvestmentIntroView> {
                     case XmlPullParser.END_TAG:
 
                         break;
-                    // Every TEXT event adds a view, including whitespace between tags.
+                    // Every TEXT event adds a view, except whitespace-only text between tags.
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         // Only an empty p_tag leaves text unmarked. A strong tag sets it, and one
