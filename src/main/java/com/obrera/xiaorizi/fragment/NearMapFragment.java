@@ -60,9 +60,11 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -575,7 +577,7 @@ public class NearMapFragment extends BaseFragment implements
                 "lbs", 60000, 60000, this);
     }
 
-    static DecimalFormat df = new DecimalFormat("#.#");
+    static DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
     static DecimalFormat dfm = new DecimalFormat("#");
     private static final double EARTH_RADIUS = 6378137.0;
 
@@ -632,8 +634,8 @@ public class NearMapFragment extends BaseFragment implements
         BigDecimal b = new BigDecimal(dist);
         // Above 1000 m the result is kilometres with one decimal. 1113 m gives "1.1km"; 2000 m
         // formats as "2" and ".0" is appended to give "2.0km". A rounded value above 10 km, such
-        // as 12345 m → "12.3", returns the fixed text 超过100. If parsing the formatted text throws,
-        // for instance under a locale that uses a decimal comma, it falls through to metres.
+        // as 12345 m → "12.3", returns the fixed text 超过100. df formats with US symbols, so the
+        // text parses even under a locale that uses a decimal comma.
         if (dist > 1000) {
             try {
                 if (Double.parseDouble(df.format(dist / 1000)) > 10) {
