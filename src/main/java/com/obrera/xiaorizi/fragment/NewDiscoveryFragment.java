@@ -251,6 +251,7 @@ public class NewDiscoveryFragment extends BaseFragment<DiscoveryUI>
                     // The last card gets a 15 dp right margin and the first gets 15 dp left
                     // padding. With a single item, position 0 is also the last, so it gets only
                     // the right margin.
+                    holder.getView(R.id.ll_item).setPadding(0, 0, 0, 0);
                     if (position == datas.size() - 1) {
                         params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                         holder.setLayoutParams(R.id.ll_item, params);
@@ -314,9 +315,9 @@ public class NewDiscoveryFragment extends BaseFragment<DiscoveryUI>
 
                 if (datas.size()>=6){
                     // In the two-row grid, positions 0 and 1 get the 15 dp left margin, and the
-                    // last two positions get the right margin. In one row, only the first and last
-                    // positions do.
-                    if (position == datas.size()-1||position ==datas.size()-2){
+                    // last column (one tile when the count is odd) gets the right margin. In one
+                    // row, only the first and last positions do.
+                    if (position >= (datas.size()-1)/2*2){
                         params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
                         holder.setLayoutParams(R.id.mian_layout, params);
                     } else if (position == 0||position ==1) {
