@@ -23,6 +23,7 @@ import com.obrera.xiaorizi.actor.entitys.OrdersFragmentResponse;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.ui.fragment.OrdersFragmenttUI;
 import com.obrera.xiaorizi.wxapi.WXPayUtil;
+import com.wman.sheep.common.utils.ToastUtil;
 
 import java.io.Serializable;
 
@@ -136,6 +137,10 @@ public class OrdersFragment extends BaseListFragment<OrdersFragmenttUI, OrdersFr
                 case R.id.order_option_pay: // 去支付
                     final OrdersFragmentResponse.ListBean item = (OrdersFragmentResponse.ListBean) v.getTag();
                     if (item.pay_type == 1) {
+                        if (item.items.size() == 0) {
+                            ToastUtil.showTextToast("该订单错误，无法支付");
+                            break;
+                        }
                         wxPayUtil = new WXPayUtil(mContentUi, 1, item.items.get(0).ware.title);
                         wxPayUtil.pay(mContentActor.gson.fromJson(item.pay_info, CreateOrderWXResponse.DataBean.PayParamsBean.class), null, item);
                     } else {
