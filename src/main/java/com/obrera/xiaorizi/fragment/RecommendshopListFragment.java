@@ -49,6 +49,8 @@ public class RecommendshopListFragment extends BaseListFragment<GoodShopAdapter,
                 public void onSuccess(Object o, Call call, Response response) {
                     if(o != null){
                         mShopResponse = (ShopResponse)o;
+                    }else{
+                        mShopResponse = null;
                     }
                     // Only code 1 counts as success. Rows are appended to mDatas, and nextpage
                     // decides whether load-more stays on.
