@@ -158,9 +158,9 @@ public class ShopCardFragment extends BaseListFragment<ShopCardListAdapter, Shop
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The host activity's own intent is reused, so its existing extras go to
-        // ShopDetailActivity along with the shop id and header.
-        Intent intent = getActivity().getIntent();
+        // A fresh intent, so only the shop id and header go to ShopDetailActivity and the host
+        // activity's own intent is left untouched.
+        Intent intent = new Intent();
         intent.putExtra("shop_id", "" + mDatas.get(position).getId());
         intent.putExtra("shop_header", "" + mDatas.get(position).getImg());
         intent.setClass(getActivity(), ShopDetailActivity.class);
