@@ -75,8 +75,8 @@ public class SpaceFragment extends BaseListFragment<WeekendListAdapter,EventInfo
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The host activity's intent is reused, so its extras go along with the "space" row.
-        Intent intent = getActivity().getIntent();
+        // A fresh intent carries only the "space" row; the host activity's intent is left untouched.
+        Intent intent = new Intent();
         intent.putExtra("space", mDatas.get(position));
         intent.setClass(getActivity(), SpaceDetailActivity.class);
         startAnimationActivity(intent);
