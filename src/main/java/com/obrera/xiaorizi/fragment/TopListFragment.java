@@ -300,6 +300,7 @@ public class TopListFragment extends BaseListFragment<EmptyAdapter, String> {
                 if (bean.getIs_ad() == 1) {
                     holder.getView(R.id.tv_go).setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.tv_go).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_go, bean.getLikenum() + "人想去");
                 }
                 // formated_vip is dereferenced for every shop, so it must be present. An empty
@@ -307,6 +308,7 @@ public class TopListFragment extends BaseListFragment<EmptyAdapter, String> {
                 if (TextUtil.isEmpty(bean.formated_vip.getFor_vip_short())) {
                     holder.getView(R.id.tv_discount).setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.tv_discount).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_discount, bean.formated_vip.getFor_vip_short());
                 }
             }
@@ -379,11 +381,13 @@ public class TopListFragment extends BaseListFragment<EmptyAdapter, String> {
                 if (bean.getIs_ad() == 1) {
                     holder.getView(R.id.tv_go).setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.tv_go).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_go, bean.getLikenum() + "人想去");
                 }
                 if (TextUtil.isEmpty(bean.formated_vip.getFor_vip_short())) {
                     holder.getView(R.id.tv_discount).setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.tv_discount).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_discount, bean.formated_vip.getFor_vip_short());
                 }
             }
