@@ -74,9 +74,9 @@ public class WishListFragment extends BaseListFragment<WishListAdapter, EventInf
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // This reuses the host activity's own intent, so its existing extras go along too, and
-        // setClass changes that same intent object.
-        Intent intent = getActivity().getIntent();
+        // A fresh intent, so only the extras below go along and the host activity's own intent is
+        // left untouched.
+        Intent intent = new Intent();
         // The item is cast to Serializable, so DataBean must implement it or the cast throws.
         intent.putExtra("wish", (Serializable) mDatas.get(position));
         intent.putExtra("rood_id", mDatas.get(position).getId());
