@@ -296,8 +296,8 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
 
     /**
      * Turns h2, img and text into views appended in document order. A p tag adds nothing itself;
-     * its text arrives as a TEXT event, and every text node, whitespace between tags included,
-     * becomes a paragraph view.
+     * its text arrives as a TEXT event, and every text node, except whitespace-only ones between
+     * tags, becomes a paragraph view.
      */
     public void readXML(InputStream inStream, LinearLayout article_new_content) {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -330,6 +330,9 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
                         }
                         break;
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         //取标签中的数据
                         params.clear();
                         params.put("tag", "p");
