@@ -509,10 +509,13 @@ public class EventArticleActivityUI extends BaseUI {
                         }
 
                         break;
-                    // Every TEXT event becomes its own paragraph view, including whitespace
-                    // between tags. Text inside <p> arrives here, because the <p> tag itself adds
-                    // no view.
+                    // Every TEXT event becomes its own paragraph view, except whitespace-only
+                    // text between tags. Text inside <p> arrives here, because the <p> tag
+                    // itself adds no view.
                     case XmlPullParser.TEXT:
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         params.clear();
                         params.put("tag", "p");
                         // p_tag is set by a <strong> start tag and cleared after one TEXT event,
