@@ -61,7 +61,7 @@ public class TagListFragmentUI extends BaseListUI<SearchListItemViewHolder,Click
      */
     @Override
     public SearchListItemViewHolder getItemViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_itemsimple,null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_itemsimple,parent,false);
         // Every row shares the presenter's listener.
         view.setOnClickListener(mPresenter.getClickListener());
         return new SearchListItemViewHolder(view,true);
