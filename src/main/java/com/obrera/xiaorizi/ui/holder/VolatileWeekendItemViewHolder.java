@@ -107,6 +107,8 @@ public class VolatileWeekendItemViewHolder extends BaseViewHolder<EventArticleBe
             rec_time.setText(item.getCategory().getName() + "·可容纳" + item.getAdmits()+"人");
             if (item.getCategory().getPath() != null && !item.getCategory().getPath().isEmpty()) {
                 loadImage(category_image, item.getCategory().getPath());
+            } else {
+                loadImage(category_image, "");
             }
 
             // Finds the lowest ticket price, starting from the first ticket's price.
