@@ -242,8 +242,10 @@ public class OrderCreateUI extends AppDelegate {
                 cb.setVisibility(View.GONE);
             }
             cb.setTag(price);
-            // the first price is selected by default
-            if (pos == 0) {
+            // The first price that is not sold out is selected by default; if all are sold out,
+            // the first stays selected.
+            if (pos == 0 || (ITEM_STATUS_OVER != price.item_type
+                    && ITEM_STATUS_OVER == ((TicketsBean) order_current_check_price.getTag()).item_type)) {
                 order_current_check_price = cb;
                 order_current_check_price .setChecked(true);
                 // Starts the total at quantity 1 of this default ticket.
