@@ -113,7 +113,7 @@ public class SettingUI extends AppDelegate {
                 src = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.app_icon);
 
             String image = SharePrefrenUtil.getInfo().getHead_photo();
-            if (image.startsWith("http://") || image.startsWith("https://")) {
+            if (image != null && (image.startsWith("http://") || image.startsWith("https://"))) {
                 Glide.with(((Activity) getActivity())).load(SharePrefrenUtil.getInfo().getHead_photo()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -123,7 +123,7 @@ public class SettingUI extends AppDelegate {
                         user_logo.setImageBitmap(bit_);
                     }
                 });
-            } else if (!"".equals(image)) {
+            } else if (image != null && !"".equals(image)) {
                 File file = new File(image);
                 // A missing file leaves the current avatar unchanged.
                 if (file.exists()) {
