@@ -439,10 +439,11 @@ public class ShakeFragment extends Fragment implements ShakeListener.OnShakeList
             listitem_item_address.setText(item.other);
             listitem_item_address.setTypeface(tf);
             
+            loc.setVisibility(View.GONE);
             if(item.other1!=null)
             {
                 // Distance needs both the item position ("lon,lat") and a saved user location.
-                // Without a saved location, loc visibility is not touched here.
+                // Without a saved location, loc stays hidden.
                 if(!PerfHelper.getStringData("USER_LATITUDE").isEmpty() && !PerfHelper.getStringData("USER_LONGITUDE").isEmpty())
                 {
                     String[] jingwei = item.other1.split(",");
