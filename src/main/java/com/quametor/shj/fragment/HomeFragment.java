@@ -250,6 +250,10 @@ public class HomeFragment extends LoadMoreListFragment<Listitem> {
 						FrameActivity.imageLoader(listitem_item_icon, item.icon);
 						listitem_item_icon.setTag(item.icon);
 					}	
+				}else{
+					FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
+					listitem_item_icon.setImageDrawable(null);
+					listitem_item_icon.setTag(null);
 				}
 				line.setVisibility(View.GONE);
 			}else if("2".equals(item.list_type)){
@@ -261,6 +265,10 @@ public class HomeFragment extends LoadMoreListFragment<Listitem> {
 						FrameActivity.imageLoader(listitem_item_icon, item.icon);
 						listitem_item_icon.setTag(item.icon);
 					}	
+				}else{
+					FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
+					listitem_item_icon.setImageDrawable(null);
+					listitem_item_icon.setTag(null);
 				}
 				line.setVisibility(View.GONE);
 			}
