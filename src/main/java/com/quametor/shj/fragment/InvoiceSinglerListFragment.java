@@ -153,15 +153,15 @@ public  class InvoiceSinglerListFragment extends LoadMoreListFragment<Listitem> 
 		
 		public Intent getParam(){
 			String param = "";
-			int price= 0;
+			BigDecimal price= BigDecimal.ZERO;
 			for(Map.Entry<String, Listitem> item:check_map.entrySet()){
 					param += item.getValue().nid+",";
-					price += Integer.parseInt(item.getValue().other1);
+					price = price.add(new BigDecimal(item.getValue().other1));
 			}
 			if(param.endsWith(","))param = param.substring(0, param.length()-1);
 		      Intent data = new Intent();
 		      data.putExtra("param",param);
-		      data.putExtra("total",price+"");
+		      data.putExtra("total",df.format(price));
 			return data; 
 		}
 		
