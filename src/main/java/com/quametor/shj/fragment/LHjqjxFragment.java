@@ -336,8 +336,8 @@ public class LHjqjxFragment extends LoadMoreListFragment<Listitem> {
 		public void fillData(Listitem item, int index) {
 			jqjx_title.setText(item.title);
 			jqjx_type.setText(item.other);
-			// The parse only checks the yyyy-MM-dd format. On failure the time text and type color
-			// are left as they were.
+			// The parse only checks the yyyy-MM-dd format. On failure the time text is cleared and
+			// the type color is left as it was.
 			try {
 				sdf.parse(item.author);
 				// yyyy-MM-dd is shown as yyyy.MM.dd, followed by the weekday and the room.
@@ -347,6 +347,7 @@ public class LHjqjxFragment extends LoadMoreListFragment<Listitem> {
 				checkweek(jqjx_type, getWeek(item.author));
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
+				jqjx_time.setText("");
 			}
 		}
 	}
