@@ -387,6 +387,7 @@ public class LHyzqdFragment extends LoadMoreListFragment<Listitem> {
 				checkweek(jqjx_type, getWeek(item.author));
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
+				jqjx_time.setText("");
 			}
 		}
 	}
