@@ -335,8 +335,8 @@ public class MylikeYanchuFragment extends
 		}
 
 		/**
-		 * When the date fails to parse, the time text and type colour are skipped, so a recycled
-		 * row keeps its previous values for both. The dashes of "yyyy-MM-dd" become dots, followed
+		 * When the date fails to parse, the time text is cleared and the type colour is skipped, so
+		 * a recycled row keeps its previous colour. The dashes of "yyyy-MM-dd" become dots, followed
 		 * by the weekday and the room.
 		 */
 		public void fillData(Listitem item,int index) {
@@ -350,6 +350,7 @@ public class MylikeYanchuFragment extends
 				checkweek(jqjx_type,getWeek(item.author));
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
+				jqjx_time.setText("");
 			}
 			
 		}
