@@ -383,7 +383,7 @@ public class NewPersonalCenterActivity extends Fragment{
 			
 			FrameActivity.getImageLoader().getDiscCache().remove(image);
 			
-			if(image.startsWith("http://")){
+			if(image.startsWith("http://") || image.startsWith("https://")){
 			if(!"".equals(image)){
 				
 				 DisplayImageOptions options=new DisplayImageOptions.Builder()
