@@ -90,6 +90,7 @@ public class New_PartFragment extends Fragment {
 		tabs.setViewPager(pager);
 		
 		pager.setCurrentItem(mCurrentSelect);
+		select_index = pager.getCurrentItem();
 		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
@@ -224,6 +225,7 @@ public class New_PartFragment extends Fragment {
 
 	public void reLoad() {
 		if(!"".equals(city)){
+			city = PerfHelper.getStringData("param_city_id");
 			if(select_index == 0){
 				home_fragment.mPartType = city;
 				home_fragment.initData();
