@@ -551,6 +551,10 @@ public class New_SortFragment extends LoadMoreListFragment<Listitem> {
 					FrameActivity.imageLoader(listitem_item_icon, item.icon);
 					listitem_item_icon.setTag(item.icon);
 				}
+			} else {
+				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
+				listitem_item_icon.setImageDrawable(null);
+				listitem_item_icon.setTag(null);
 			}
 		}
 	}
