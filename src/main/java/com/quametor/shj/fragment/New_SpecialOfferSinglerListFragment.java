@@ -520,7 +520,7 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(hashMap.get(arg1 + ""));
+			((ViewPager) arg0).removeView((View) arg2);
 		}
 	}
 	@Override
