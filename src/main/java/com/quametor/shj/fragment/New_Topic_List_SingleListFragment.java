@@ -135,7 +135,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 			view = text_view;
 			text_view.setPadding(0, ShareApplication.dip2px(15), 0,
 					ShareApplication.dip2px(15));
-			text_view.setText(tag.replace("<h2>", "").replace("</", ""));
+			text_view.setText(tag.replace("<h2>", "").replace("</h2>", ""));
 			text_view.setTextColor(Color.parseColor("#363636"));
 			text_view.setTextSize(0, mContext.getResources().getDimension(
 					R.dimen.text_size_20));
