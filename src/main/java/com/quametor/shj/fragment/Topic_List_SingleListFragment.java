@@ -412,7 +412,8 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
             }
 
             // other1 holds "longitude,latitude". Distance is shown only when both user coordinates
-            // are stored. A parse error is printed and leaves loc as it was.
+            // are stored. A parse error is printed and leaves loc hidden.
+            loc.setVisibility(View.GONE);
             if (item.other1 != null) {
                 if ((!PerfHelper.getStringData("USER_LATITUDE").isEmpty()) && (!PerfHelper.getStringData("USER_LONGITUDE").isEmpty())) {
                     String[] jingwei = item.other1.split(",");
