@@ -645,6 +645,7 @@ public class AddShopActivity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return ad;
         }
 
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
