@@ -259,8 +259,9 @@ public class ArticleEventActivity extends  BaseActivity implements MyScrollView.
 											
 											try {
 												JSONObject obj = data;
-												info  =  info+" "+url_+"  ";
-												a_url = url_;
+												String link = url_ != null ? url_ : obj.optString("shareURL");
+												info  =  info+" "+link+"  ";
+												a_url = link;
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -1149,7 +1150,7 @@ public class ArticleEventActivity extends  BaseActivity implements MyScrollView.
 			try {
 				// shortens the share URL through the Sina Weibo short URL service
 				json = MySSLSocketFactory
-						.getinfo_Get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long="+args[0]);
+						.getinfo_Get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long="+Uri.encode(args[0]));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
