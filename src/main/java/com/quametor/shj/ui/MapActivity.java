@@ -27,25 +27,26 @@ public class MapActivity extends BaseActivity {
         setContentView(R.layout.activity_mapshow);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment findresult = getSupportFragmentManager().findFragmentByTag("sub");
+        location = getIntent().getStringExtra("location");
+        String wj = getIntent().getStringExtra("wj");
+        String address = getIntent().getStringExtra("address");
+
+        // "wj" holds "lng,lat"
+        String[] pos = wj.split(",");
+        if (pos.length == 2) {
+            LatLng at = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
+            location = "geo:" + AMapUtil.convertToLatLonPoint(at) + "?q=" + MapFragment.SBCchange(address);
+        }
+
         if (findresult != null) {
             frag = findresult;
             fragmentTransaction.attach(findresult);
             fragmentTransaction.commitAllowingStateLoss();
         } else {
-            location = getIntent().getStringExtra("location");
-            String wj = getIntent().getStringExtra("wj");
             Bundle bu = new Bundle();
-            String address = getIntent().getStringExtra("address");
             bu.putString("address", address);
             bu.putString("city", getIntent().getStringExtra("city"));
             bu.putString("wj", wj);
-
-            // "wj" holds "lng,lat"
-            String[] pos = wj.split(",");
-            if (pos.length == 2) {
-                LatLng at = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
-                location = "geo:" + AMapUtil.convertToLatLonPoint(at) + "?q=" + MapFragment.SBCchange(address);
-            }
 
             frag = new MapFragment();
             frag.setArguments(bu);
