@@ -170,7 +170,7 @@ public class MyinfoActivity extends BaseActivity {
         // the same address does not show a stale copy.
         FrameActivity.getImageLoader().getMemoryCache().remove(image);
         FrameActivity.getImageLoader().getDiscCache().remove(image);
-        if (image.startsWith("http://")) {
+        if (image.startsWith("http://") || image.startsWith("https://")) {
             if (!"".equals(image)) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.default_avatar)
