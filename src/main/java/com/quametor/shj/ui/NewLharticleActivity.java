@@ -197,7 +197,7 @@ public class NewLharticleActivity extends BaseActivity{
 			// every later step of setData.
 			names=names.substring(0,names.length()-1);
 			new_lhname.setText(names);
-			if(new_lhprice.getText().toString().equals("")){
+			if(js.getString("price").equals("")){
 				lin1.setVisibility(View.GONE);
 			}
 			if(new_lhname.getText().toString().equals("")){
@@ -524,10 +524,11 @@ public class NewLharticleActivity extends BaseActivity{
 					m.put("article_title", item.title);
 					m.put("phone", PerfHelper.getStringData("login_user_phone_key"));
 					try {
-						// The short link is included only if the background lookup has already
-						// stored url_.
-						info = info+" "+ url_+ "  ";
-						a_url=url_;
+						// The short link is used if the background lookup has already stored url_;
+						// otherwise the long share_url is used.
+						String link = url_ != null ? url_ : data.optString("share_url");
+						info = info+" "+ link+ "  ";
+						a_url=link;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -612,7 +613,7 @@ public class NewLharticleActivity extends BaseActivity{
 		protected String doInBackground(String... params) {
 			String json = null;
 			try {
-				String url = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long="+params[0];
+				String url = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long="+Uri.encode(params[0]);
 				json = com.core.utils.MySSLSocketFactory.getinfo_Get(url);
 			} catch (Exception e) {
 				e.printStackTrace();
