@@ -312,6 +312,7 @@ public class NewRegistActivity extends BaseActivity {
 	                    fOut = new FileOutputStream(f);
 	            } catch (FileNotFoundException e) {
 	                    e.printStackTrace();
+	                    return ad;
 	            }
 	            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 	            try {
