@@ -92,7 +92,7 @@ public class RePwdActivity extends BaseActivity {
 			roundView.setImageBitmap(bit);
 		} else {
 			String image = PerfHelper.getStringData("login_user_email_key");
-			if (image.startsWith("http://")) {
+			if (image.startsWith("http://") || image.startsWith("https://")) {
 				if (!"".equals(image)) {
 					DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 					FrameActivity.getImageLoader().displayImage(image, roundView, options, new ImageLoadingListener() {
