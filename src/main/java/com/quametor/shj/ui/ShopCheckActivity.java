@@ -131,6 +131,7 @@ public class ShopCheckActivity extends BaseActivity{
 		case R.id.to_jc:
 			// Selected label texts are joined in jc1..jc10 order, each followed by a comma; with
 			// jc2 "A" and jc5 "B" selected this adds "A,B,".
+			String base=content;
 			if(jc1.isSelected())
 				content+=jc1.getText().toString()+",";
 			if(jc2.isSelected())
@@ -155,6 +156,7 @@ public class ShopCheckActivity extends BaseActivity{
 			// query parameters.
 			String dizhi = id+"&content="+content+"&userid="+PerfHelper.getStringData("login_user_id_key");
 			new FeedBack().execute(dizhi);
+			content=base;
 			break;
 		}
 	}
