@@ -421,8 +421,8 @@ public class ShowNewsWebInfo extends BaseActivity {
 									map1.put("phone", PerfHelper.getStringData("login_user_phone_key"));
 									break;
 								case 2:
-									// The Weibo text is the title plus the short link, and the
-									// page icon is sent as "pic".
+									// The Weibo text is the title plus the short link (the page
+									// URL until it arrives), and the page icon is sent as "pic".
 									String info = atitle;
 									String a_url = "";
 									HashMap<String, String> map3 = new HashMap<String, String>();
@@ -432,8 +432,9 @@ public class ShowNewsWebInfo extends BaseActivity {
 									map3.put("article_title", atitle);
 									map3.put("phone", PerfHelper.getStringData("login_user_phone_key"));
 									try {
-										info += (" " + url_ + "  ");
-										a_url = url_;
+										String link = url_ != null ? url_ : url;
+										info += (" " + link + "  ");
+										a_url = link;
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -550,7 +551,7 @@ public class ShowNewsWebInfo extends BaseActivity {
 			try {
 				json = MySSLSocketFactory
 								.getinfo_Get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long="
-										+ params[0]);
+										+ Uri.encode(params[0]));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
