@@ -461,7 +461,7 @@ public class ThemeActivity extends BaseActivity {
 			String json=null;
 			try {
 				json = MySSLSocketFactory
-						.getinfo_Get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long="+url[0]);
+						.getinfo_Get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long="+Uri.encode(url[0]));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
