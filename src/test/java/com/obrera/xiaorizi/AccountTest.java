@@ -2,6 +2,7 @@ package com.obrera.xiaorizi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -156,6 +157,13 @@ public class AccountTest extends ServerTestBase {
         shadowOf(set).receiveResult(edit, Activity.RESULT_CANCELED, shadowOf(input).getResultIntent());
         assertEquals("周末去哪", SharePrefrenUtil.getInfo().getName());
         assertTrue(texts(set).contains("周末去哪"));
+        // the keyboard's Enter saves the typed name as the button does
+        InputActivity enter = open(InputActivity.class, edit);
+        type(enter, R.id.input_info, "周末");
+        enter.findViewById(R.id.input_info).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(waitFor(enter::isFinishing));
+        assertTrue(waitFor(signIn("13800000000", "123456")::isFinishing));
+        assertEquals("周末", SharePrefrenUtil.getInfo().getName());
     }
 
     @Test
@@ -245,16 +253,21 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void contactInfoChecksThePhoneAndReturnsTheContact() throws Exception {
-        Intent intent = new Intent().putExtra("name", "小日子").putExtra("phone", "").putExtra("address", "");
+        Intent intent = new Intent().putExtra("name", "").putExtra("phone", "").putExtra("address", "北京东城区");
         ContactInfoActivity contact = open(ContactInfoActivity.class, intent);
         type(contact, R.id.contact_phone, "1380000");
         contact.findViewById(R.id.order_contact_save).performClick();
         assertTrue(toast("手机号输入有误"));
         type(contact, R.id.contact_phone, "13800000000");
         contact.findViewById(R.id.order_contact_save).performClick();
+        assertTrue(toast("联系人不能为空"));
+        assertFalse(contact.isFinishing());
+        type(contact, R.id.contact_username, "小日子");
+        contact.findViewById(R.id.order_contact_save).performClick();
         assertTrue(contact.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(contact).getResultCode());
         assertEquals("小日子", shadowOf(contact).getResultIntent().getStringExtra("name"));
         assertEquals("13800000000", shadowOf(contact).getResultIntent().getStringExtra("phone"));
+        assertEquals("北京东城区", shadowOf(contact).getResultIntent().getStringExtra("address"));
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,8 @@ public class DetailScreensTest extends ServerTestBase {
         assertEquals("0", likes.getText().toString());
         a.findViewById(R.id.ll_go).performClick();
         assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        // the like redraws the page: the article is shown once, not appended again
+        assertEquals(1, Collections.frequency(texts(a), "做木器的老周，十年手艺。"));
     }
 
     @Test
