@@ -144,21 +144,20 @@ public abstract class BaseActivity<U extends BaseUI> extends BasePresenterActivi
 
     @Override
     public void finish() {
-        // Nulling the field after unregistering lets a second finish() call, for example the
-        // broadcast followed by the back key, skip unregistering. An exception from
-        // unregisterReceiver is ignored, so the activity still finishes.
-        if(finishBroadCastReceiver!=null){
-            try {
-                unregisterReceiver(finishBroadCastReceiver);
-                finishBroadCastReceiver=null;
-            } catch (Exception e) {
-            }
-        }
+        unregisterFinish();
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
+        unregisterFinish();
+        super.onDestroy();
+    }
+
+    private void unregisterFinish() {
+        // Nulling the field after unregistering lets a second call, for example the broadcast
+        // followed by the back key or onDestroy after finish, skip unregistering. An exception
+        // from unregisterReceiver is ignored, so the activity still finishes.
         if(finishBroadCastReceiver!=null){
             try {
                 unregisterReceiver(finishBroadCastReceiver);
@@ -166,7 +165,6 @@ public abstract class BaseActivity<U extends BaseUI> extends BasePresenterActivi
             } catch (Exception e) {
             }
         }
-        super.onDestroy();
     }
     public class FinishCastReceiver extends BroadcastReceiver {
         @Override

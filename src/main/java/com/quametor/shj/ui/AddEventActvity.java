@@ -775,8 +775,4 @@ public class AddEventActvity extends BaseActivity {
 		}
 		return ad;
 	}
-
-	private String orEmpty(Object o) {
-		return o == null ? "" : o.toString();
-	}
 }

@@ -373,9 +373,9 @@ public class AddShopActivity extends BaseActivity {
                     }
                     // Order is cover, intro, image 1, tx8, image 2, tx9, then the added blocks.
                     // Unset tags contribute an empty string.
-                    String newmobileURL = str(addimg.getTag(R.id.tag_first)) + tx7.getTag().toString()
-                            + str(add_img1.getTag(R.id.tag_first)) + str(tx8.getTag()) + str(add_img2.getTag(R.id.tag_first))
-                            + str(tx9.getTag()) + mo;
+                    String newmobileURL = orEmpty(addimg.getTag(R.id.tag_first)) + tx7.getTag().toString()
+                            + orEmpty(add_img1.getTag(R.id.tag_first)) + orEmpty(tx8.getTag()) + orEmpty(add_img2.getTag(R.id.tag_first))
+                            + orEmpty(tx9.getTag()) + mo;
                     System.out.println("----==" + newmobileURL);
                     // 预览
                     Intent intent = new Intent(mContext, ShopYulanActivity.class);
@@ -623,10 +623,6 @@ public class AddShopActivity extends BaseActivity {
     }
 
     String mobileURL = "";
-
-    private static String str(Object o) {
-        return o == null ? "" : o.toString();
-    }
 
     /**
      * Writes the bitmap as PNG at full quality (100). The path is returned even when the file

@@ -38,13 +38,22 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
 	@Override
 	public void finish() {
+		unregisterFinish();
+		super.finish();
+	}
+
+	// An unset view tag adds nothing to the text built from it.
+	protected static String orEmpty(Object o) {
+		return o == null ? "" : o.toString();
+	}
+
+	private void unregisterFinish() {
 		if (finishBroadCastReceiver != null) {
 			try {
 				unregisterReceiver(finishBroadCastReceiver);
 			} catch (Exception e) {
 			}
 		}
-		super.finish();
 	}
 
 	public class FinishCastReceiver extends BroadcastReceiver {
@@ -67,12 +76,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (finishBroadCastReceiver != null) {
-			try {
-				unregisterReceiver(finishBroadCastReceiver);
-			} catch (Exception e) {
-			}
-		}
+		unregisterFinish();
 		super.onDestroy();
 	}
 }
