@@ -46,11 +46,7 @@ public class ArtisansFragment extends BaseListFragment<ArtisansAdapter, Artisans
         AppContext.getApi().getCollection("8", mPage + "", new JsonCallback(Artisansponse.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
-                if (o != null) {
-                    mCraftsmanResponse = (Artisansponse) o;
-                } else {
-                    mCraftsmanResponse = null;
-                }
+                mCraftsmanResponse = (Artisansponse) o;
                 // Rows are added only for code 1 with a non-empty page; an empty page leaves the
                 // list and load-more state untouched.
                 if (mCraftsmanResponse != null

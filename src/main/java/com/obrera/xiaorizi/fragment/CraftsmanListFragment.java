@@ -46,11 +46,7 @@ public class CraftsmanListFragment extends BaseListFragment<CraftsmanListAdapter
 
             @Override
             public void onSuccess(CraftsmanResponse craftsmanResponse, Call call, Response response) {
-                if (craftsmanResponse != null) {
-                    mCraftsmanResponse = craftsmanResponse;
-                } else {
-                    mCraftsmanResponse = null;
-                }
+                mCraftsmanResponse = craftsmanResponse;
                 // Rows are appended only when the code is 1 and the list is non-empty; otherwise
                 // mDatas stays as it was.
                 if (mCraftsmanResponse != null && 1 == mCraftsmanResponse.getCode() && mCraftsmanResponse.getList() != null && mCraftsmanResponse.getList().size() > 0) {

@@ -50,11 +50,7 @@ public class GoodShopListFragment extends BaseListFragment<ShopListAdapter, Shop
                 @Override
                 public void onSuccess(Object o, Call call, Response response) {
                     // A null result clears mShopResponse, so no rows are appended.
-                    if (o != null) {
-                        mShopResponse = (ShopResponse) o;
-                    } else {
-                        mShopResponse = null;
-                    }
+                    mShopResponse = (ShopResponse) o;
                     if (mShopResponse != null && 1 == mShopResponse.getCode()) {
                         checkAdapterLoadMoreStatus(mShopResponse.getShopdata().getNextpage());
                         mDatas.addAll(mShopResponse.getShopdata().getCurrent_objects());

@@ -65,12 +65,8 @@ public class HistoryTopicFragment extends BaseListFragment<HistoryTopicAdapter, 
         AppContext.getApi().getTopicHistory(mPage, new JsonCallback(HistoryTopicResponse.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
-                if (o != null) {
-                    // mHistoryTopicResponse holds this request's result, or null if none was parsed.
-                    mHistoryTopicResponse = (HistoryTopicResponse) o;
-                } else {
-                    mHistoryTopicResponse = null;
-                }
+                // mHistoryTopicResponse holds this request's result, or null if none was parsed.
+                mHistoryTopicResponse = (HistoryTopicResponse) o;
                 // Only a code-1 response with a non-empty topic list is appended. Otherwise the
                 // load-more state is left untouched.
                 if (mHistoryTopicResponse != null && 1 == mHistoryTopicResponse.getCode() && mHistoryTopicResponse.getTopicdata()!=null&&mHistoryTopicResponse.getTopicdata().getCurrent_objects()!=null&&mHistoryTopicResponse.getTopicdata().getCurrent_objects().size()>0) {

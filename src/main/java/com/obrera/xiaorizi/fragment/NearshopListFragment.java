@@ -72,11 +72,7 @@ public class NearshopListFragment extends BaseListFragment<GoodShopAdapter, Shop
                 public void onSuccess(Object o, Call call, Response response) {
                     // A null result clears the earlier response, so the check below appends
                     // nothing.
-                    if (o != null) {
-                        mShopResponse = (ShopResponse) o;
-                    } else {
-                        mShopResponse = null;
-                    }
+                    mShopResponse = (ShopResponse) o;
 
 
                     if (mShopResponse != null && 1 == mShopResponse.getCode()) {

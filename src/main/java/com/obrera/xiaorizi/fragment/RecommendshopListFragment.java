@@ -47,11 +47,7 @@ public class RecommendshopListFragment extends BaseListFragment<GoodShopAdapter,
             mJsonCallback = new JsonCallback(ShopResponse.class) {
                 @Override
                 public void onSuccess(Object o, Call call, Response response) {
-                    if(o != null){
-                        mShopResponse = (ShopResponse)o;
-                    }else{
-                        mShopResponse = null;
-                    }
+                    mShopResponse = (ShopResponse)o;
                     // Only code 1 counts as success. Rows are appended to mDatas, and nextpage
                     // decides whether load-more stays on.
                     if(mShopResponse != null && 1 == mShopResponse.getCode()){

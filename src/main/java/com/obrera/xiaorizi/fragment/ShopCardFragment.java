@@ -101,11 +101,7 @@ public class ShopCardFragment extends BaseListFragment<ShopCardListAdapter, Shop
             mJsonCallback = new JsonCallback(ShopTagCardResponse.class) {
                 @Override
                 public void onSuccess(Object o, Call call, Response response) {
-                    if(o != null){
-                        mShopTagCardResponse = (ShopTagCardResponse)o;
-                    }else{
-                        mShopTagCardResponse = null;
-                    }
+                    mShopTagCardResponse = (ShopTagCardResponse)o;
                     if(mShopTagCardResponse != null && 1 == mShopTagCardResponse.getCode()){
                         // An empty or missing page appends nothing and leaves load-more status as
                         // it was.

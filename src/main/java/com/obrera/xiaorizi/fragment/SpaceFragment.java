@@ -38,11 +38,7 @@ public class SpaceFragment extends BaseListFragment<WeekendListAdapter,EventInfo
             mJsonCallback = new JsonCallback(WeekendResponse.class) {
                 @Override
                 public void onSuccess(Object o, Call call, Response response) {
-                    if(o != null){
-                        mWeekendResponse = (WeekendResponse)o;
-                    }else{
-                        mWeekendResponse = null;
-                    }
+                    mWeekendResponse = (WeekendResponse)o;
                     if(mWeekendResponse != null && 1 == mWeekendResponse.getCode()
                             && mWeekendResponse.getList() != null && mWeekendResponse.getList().size() > 0){
                         // Passes the next page number and this page's row count to the

@@ -46,11 +46,7 @@ public class ThemeListFragment extends BaseListFragment<ThemeAdapter, ThemeRespo
 
             @Override
             public void onSuccess(Object o, Call call, Response response) {
-                if(o != null){
-                    mThemeResponse = (ThemeResponse)o;
-                } else {
-                    mThemeResponse = null;
-                }
+                mThemeResponse = (ThemeResponse)o;
                 // Rows are appended only for code 1 with a non-empty list. Otherwise load-more
                 // status is left unchanged.
                 if(mThemeResponse != null && 1 == mThemeResponse.getCode()){

@@ -39,10 +39,7 @@ public class ThemeListsFragment extends BaseListFragment<ThemesAdapter,Collectio
 
             @Override
             public void onSuccess(Object o, Call call, Response response) {
-                if(o != null)
-                    mList = (CollectionTheme)o;
-                else
-                    mList = null;
+                mList = (CollectionTheme)o;
                 if(mList != null && mList.getLikedata() != null && 1 == mList.getCode()){
                     // Likedata must hold a non-null list here. An empty page returns before
                     // load-more status changes.
