@@ -111,11 +111,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
                         }
                         mDatas.addAll(info.getShopdata().getCurrent_objects());
                         if (mAdapter == null) {
-                            mAdapter = new HotShopsAdapter(HotShopListActivity.this, mDatas, AppConfig.getSelectCityName());
-                            ((HotShopUI) mViewDelegate).recyclerView.setAdapter(mAdapter);
-                            mAdapter.setOnLoadMoreListener(HotShopListActivity.this, ((HotShopUI) mViewDelegate).recyclerView);
-                            mAdapter.setOnItemClickListener(HotShopListActivity.this);
-                            mAdapter.setEmptyView(notDataView);
+                            createAdapter();
                             // The short link is requested only once, from the first response's
                             // share URL, and is not requested again on refresh or sort change.
                             getShortUrl();
@@ -123,11 +119,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
                             mAdapter.notifyDataSetChanged();
                         }
                     } else if (mAdapter == null) {
-                        mAdapter = new HotShopsAdapter(HotShopListActivity.this, mDatas, AppConfig.getSelectCityName());
-                        ((HotShopUI) mViewDelegate).recyclerView.setAdapter(mAdapter);
-                        mAdapter.setOnLoadMoreListener(HotShopListActivity.this, ((HotShopUI) mViewDelegate).recyclerView);
-                        mAdapter.setOnItemClickListener(HotShopListActivity.this);
-                        mAdapter.setEmptyView(notDataView);
+                        createAdapter();
                     }
                     if (info.getShopdata() != null) {
                         checkAdapterStatus(info.getShopdata().getNextpage());
@@ -276,6 +268,14 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
     public void onLoadMoreRequested() {
         // Uses the page that checkAdapterStatus stored from the previous response.
         getShopList();
+    }
+
+    private void createAdapter() {
+        mAdapter = new HotShopsAdapter(HotShopListActivity.this, mDatas, AppConfig.getSelectCityName());
+        ((HotShopUI) mViewDelegate).recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(HotShopListActivity.this, ((HotShopUI) mViewDelegate).recyclerView);
+        mAdapter.setOnItemClickListener(HotShopListActivity.this);
+        mAdapter.setEmptyView(notDataView);
     }
 
     /**
