@@ -53,6 +53,15 @@ public class VipCardFragment extends BaseListFragment<VipListAdapter, VipIntroRe
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated fragment reads its city back from the arguments.
+        if (mCityName == null && getArguments() != null) {
+            mCityName = getArguments().getString("city");
+        }
+    }
+
+    @Override
     protected boolean isShowTitleBar() {
         return false;
     }
@@ -75,9 +84,6 @@ public class VipCardFragment extends BaseListFragment<VipListAdapter, VipIntroRe
             mJsonCallback = getJsonCallback();
         }
 
-        if (mCityName == null && getArguments() != null) {
-            mCityName = getArguments().getString("city");
-        }
         AppContext.getApi().getVipShopList(mCityName, cbdId, tagId, mPage, mJsonCallback);
     }
 
@@ -117,9 +123,6 @@ public class VipCardFragment extends BaseListFragment<VipListAdapter, VipIntroRe
             mJsonCallback = getJsonCallback();
         }
         mPage = 1;
-        if (mCityName == null && getArguments() != null) {
-            mCityName = getArguments().getString("city");
-        }
         AppContext.getApi().getVipShopList(mCityName, cbd, tag_id, mPage, mJsonCallback);
     }
 
