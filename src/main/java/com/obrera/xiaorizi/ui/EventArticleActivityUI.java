@@ -460,8 +460,10 @@ public class EventArticleActivityUI extends BaseUI {
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
-                            if (parser.getAttributeValue(null, "src") != null)
-                                uu.add(parser.getAttributeValue(null, "src"));
+                            String src = parser.getAttributeValue(null, "src");
+                            if (src != null) {
+                                uu.add(src);
+                            }
                             parser.next();
                         }
                         break;
