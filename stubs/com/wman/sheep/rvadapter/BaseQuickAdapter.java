@@ -88,29 +88,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreStatus = STATUS_DEFAULT;
-        notifyItemChanged(getItemCount() - 1);
+        finishLoadMore(STATUS_DEFAULT);
     }
 
     public void loadMoreEnd() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreStatus = STATUS_END;
-        notifyItemChanged(getItemCount() - 1);
+        finishLoadMore(STATUS_END);
     }
 
     public void loadMoreFail() {
+        finishLoadMore(STATUS_FAIL);
+    }
+
+    private void finishLoadMore(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         mLoading = false;
-        mLoadMoreStatus = STATUS_FAIL;
+        mLoadMoreStatus = status;
         notifyItemChanged(getItemCount() - 1);
     }
 
@@ -284,16 +278,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 ViewGroup frame = (ViewGroup) holder.itemView;
-                final boolean fail = mLoadMoreStatus == STATUS_FAIL;
-                frame.getChildAt(0).setVisibility(mLoadMoreStatus == STATUS_END || fail ? View.GONE : View.VISIBLE);
-                frame.getChildAt(1).setVisibility(mLoadMoreStatus == STATUS_END || fail ? View.VISIBLE : View.GONE);
+                boolean fail = mLoadMoreStatus == STATUS_FAIL, text = fail || mLoadMoreStatus == STATUS_END;
+                frame.getChildAt(0).setVisibility(text ? View.GONE : View.VISIBLE);
+                frame.getChildAt(1).setVisibility(text ? View.VISIBLE : View.GONE);
                 ((TextView) frame.getChildAt(1)).setText(fail ? "加载失败，点击重试" : "没有更多数据了");
                 // After a failure a tap on the row asks for the page again.
                 frame.setOnClickListener(!fail ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mLoadMoreStatus = STATUS_DEFAULT;
-                        notifyItemChanged(getItemCount() - 1);
+                        loadMoreComplete();
                     }
                 });
                 autoLoadMore();
