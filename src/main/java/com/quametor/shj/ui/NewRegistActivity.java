@@ -183,8 +183,8 @@ public class NewRegistActivity extends BaseActivity {
 				uploadManager2.upload(uploadimg(getCacheDir() + "/head.png",headpic));		
 				break;
 			case 1://选择回传
-				setpic(data,headpic);
 				headpictxt.setVisibility(View.GONE);
+				setpic(data,headpic);
 				break;
 			}
 		}
@@ -393,6 +393,9 @@ public class NewRegistActivity extends BaseActivity {
 						Utils.showToast("验证码验证失败");
 						Utils.dismissProcessDialog();
 					}
+				}else{
+					Utils.showToast("验证码验证失败");
+					Utils.dismissProcessDialog();
 				}
 			}
 	    	
