@@ -42,8 +42,8 @@ public class OldDataActivity extends BaseActivity {
 			fragmentTransaction.add(R.id.content_frame, frag,
 					"sub");
 			fragmentTransaction.commitAllowingStateLoss();
-	        configActionBar("搜索");
 		}
+		configActionBar("搜索");
     }
 	 @SuppressLint("NewApi")
 	public void configActionBar(String title){
