@@ -50,8 +50,9 @@ public class PhotoActivity extends Activity {
 			root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 		path = getIntent().getStringExtra("imagePath");
+		FileInputStream fi = null;
 		try {
-			FileInputStream fi = new FileInputStream(path);
+			fi = new FileInputStream(path);
 			// 相册
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inJustDecodeBounds = true;
@@ -84,6 +85,13 @@ public class PhotoActivity extends Activity {
 				civ.setRotate(-90f);
 			}
 		} catch (Exception e) {
+		} finally {
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rll.setMargins(0, (int) ((civ.widthScreen - civ.mMaskPadding * 2) / 2) * 2, 0, 0);
@@ -118,6 +126,7 @@ public class PhotoActivity extends Activity {
 							Utils.dismissProcessDialog();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utils.dismissProcessDialog();
 							Utils.showToast("上传失败");
 						}
 					};
