@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
 		wx = new WeiXinShareUtil(mContext);
 		
 		if (!PerfHelper.getStringData("login_user_id_key").equals("")) {
-			out.setVisibility(View.GONE);
+			out.setVisibility(View.VISIBLE);
 		} else {
 			out.setVisibility(View.GONE);
 		}
