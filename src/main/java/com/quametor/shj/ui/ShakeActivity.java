@@ -35,9 +35,12 @@ public class ShakeActivity extends BaseActivity {
     	FragmentManager fm = getSupportFragmentManager();
     	FragmentTransaction fragmentTransaction = fm.beginTransaction();
     	// After recreation the fragment manager already holds the tagged fragment, and it is
-    	// reused so a second copy is not added. In that branch the title and action bar are left
-    	// unset.
+    	// reused so a second copy is not added. The title and action bar are set either
+    	// way.
     	Fragment findresult = fm.findFragmentByTag("shake");
+    	InitActivity.setTypeface(this, R.id.txt1);
+    	TextView top_title = (TextView) findViewById(R.id.txt1);
+    	top_title.setText("摇一摇");
     	if(findresult != null) {
     		frag = (ShakeFragment) findresult;
     		mShakeListener.setOnShakeListener((ShakeFragment)findresult);
@@ -46,17 +49,13 @@ public class ShakeActivity extends BaseActivity {
     		// commitAllowingStateLoss lets the commit go through even after state has been saved.
     		fragmentTransaction.commitAllowingStateLoss();
     	} else {
-    		InitActivity.setTypeface(this, R.id.txt1);
-    		TextView top_title = (TextView) findViewById(R.id.txt1);
-    		top_title.setText("摇一摇");
-    		
     		frag = new ShakeFragment();
     		mShakeListener.setOnShakeListener(frag);
     		mShakeListener.start();
 	        fragmentTransaction.add(R.id.search_content, frag,"shake");
 	        fragmentTransaction.commitAllowingStateLoss();
-	        configActionBar("摇一摇");
     	}
+    	configActionBar("摇一摇");
 	}
 	
 	@SuppressLint("NewApi")
