@@ -41,8 +41,8 @@ public class UserCenterActivity extends BaseActivity implements SearchFragment.O
 			frag = new NewPersonalCenterActivity();
 			fragmentTransaction.add(R.id.search_content, frag, "sub");
 			fragmentTransaction.commitAllowingStateLoss();
-			configActionBar("个人中心");
 		}
+		configActionBar("个人中心");
 	}
 
 	@SuppressLint("NewApi")
