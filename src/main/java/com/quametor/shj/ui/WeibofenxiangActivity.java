@@ -205,8 +205,8 @@ public class WeibofenxiangActivity extends BaseActivity {
 		} else {
 
 			int ns = num - getCharacterNum(comment_view.getText().toString());
-			// Integer division truncates toward zero, so an ns of -1 still passes as 0.
-			if (ns / 2 < 0) {
+			// The half-unit count is compared directly, so an ns of -1 is rejected.
+			if (ns < 0) {
 				Utils.showToast("字数不能超过140个字，请编辑后再进行分享");
 			} else {
 				accessToken = AccessTokenKeeper.readAccessToken(this);
@@ -248,6 +248,9 @@ public class WeibofenxiangActivity extends BaseActivity {
 									in.close();
 								} catch (Exception e) {
 									e.printStackTrace();
+									if (loadedImage == null) {
+										loadImage();
+									}
 								}
 							} else {
 								loadImage();
@@ -300,6 +303,9 @@ public class WeibofenxiangActivity extends BaseActivity {
 									in.close();
 								} catch (Exception e) {
 									e.printStackTrace();
+									if (loadedImage == null) {
+										loadImage();
+									}
 								}
 							} else {
 								loadImage();
@@ -440,8 +446,9 @@ public class WeibofenxiangActivity extends BaseActivity {
 				}
 				selectionStart = comment_view.getSelectionStart();
 				selectionEnd = comment_view.getSelectionEnd();
-				// At the limit, the char before the cursor is removed. setText fires this watcher
-				// again with the shorter text.
+				// At the limit, the char before the cursor is removed. The delete fires this watcher
+				// again first, so selectionEnd then holds the cursor after the delete; setText fires
+				// it again with the shorter text.
 				if (getCharacterNum(comment_view.getText().toString()) >= num
 						&& number / 2 >= 0) {
 					s.delete(selectionStart - 1, selectionEnd);
