@@ -141,8 +141,8 @@ public class ArticleLayout extends FrameLayout {
 
     public void setCurrentList(CScrollView listwiget, int pos) {
         currentList1 = listwiget;
-        if(mOldlistwiget != null) {
-            mOldlistwiget.setOnScrollListener(null);
+        if(mOldlistwiget1 != null) {
+            mOldlistwiget1.setScroll(null);
         }
         mOldlistwiget1= currentList1;
         COnScrollListener l;
