@@ -67,6 +67,7 @@ public class CListView extends XListView implements XListView.IXListViewListener
 			isfirst = true;
 			if (cListAdapter != null && cListAdapter.items != null) {
 				cListAdapter.items.clear();
+				cListAdapter.notifyDataSetChanged();
 			}
 			new LoadData(true).execute();// 下拉刷新
 		}
@@ -296,7 +297,7 @@ public class CListView extends XListView implements XListView.IXListViewListener
 						DBHelper.getDBHelper().delete("listinfo", "listtype=?",
 								new String[] { mOldType + city });
 					}
-					DBHelper.getDBHelper().insert(mOldType + city + mPage, json,
+					DBHelper.getDBHelper().insert(mOldType + city + (mPage - 1), json,
 							mOldType + city);
 					// items is the same list the adapter holds, so onRefresh clearing the
 					// adapter's list keeps items non-null. Later pages then append through addView
@@ -515,7 +516,8 @@ public class CListView extends XListView implements XListView.IXListViewListener
 						listitem_new_specialoffer_logo.setVisibility(View.VISIBLE);
 					}
 				} else {
-					listitem_new_specialoffer_logo.setVisibility(View.VISIBLE);
+					listitem_new_specialoffer_logo.setTag(null);
+					listitem_new_specialoffer_logo.setVisibility(View.GONE);
 				}
 
 				// Recycled views reload the icon only when the URL differs from the one last
