@@ -57,7 +57,7 @@ public class MyViewGroup extends ViewGroup {
         final int count = getChildCount();
 
         int row = 0;// 通过row的值计算viewLeft是摆放在第几行,默认0.
-        int lengthX = l;
+        int lengthX = 0;
         int lengthY = t;
         int viewHeight = 0;
         for (int i = 0; i < count; i++) {
@@ -66,15 +66,15 @@ public class MyViewGroup extends ViewGroup {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
 
-            // lengthX is the current child's right edge, with the margin on its left, e.g. l 0,
-            // width 100 and margin 16 place the child from 16 to 116.
+            // lengthX is the current child's right edge inside this view, with the margin on its
+            // left, e.g. width 100 and margin 16 place the child from 16 to 116.
             lengthX += width + VIEW_MARGIN;
             // 第一行默认无偏移
             lengthY = (height + VIEW_MARGIN) * row + height + VIEW_MARGIN + viewHeight;
 
             // 换行！
-            if (lengthX > r) {
-                lengthX = l + width + VIEW_MARGIN;
+            if (lengthX > r - l) {
+                lengthX = width + VIEW_MARGIN;
                 // Rows are stacked using the current child's height, so children are assumed to be
                 // equally tall.
                 row++;
