@@ -83,8 +83,8 @@ public class NewLharticleActivity extends BaseActivity{
 		tf=InitActivity.getTypeFace();
 		item=(Listitem)this.getIntent().getSerializableExtra("item");
 		mMapView = (MapView)findViewById(R.id.bmapView);
-		// The MapView needs the saved state here and is also driven from onResume, onDestroy and
-		// onSaveInstanceState below.
+		// The MapView needs the saved state here and is also driven from onResume, onPause,
+		// onDestroy and onSaveInstanceState below.
 		mMapView.onCreate(savedInstanceState);
 		initView();
 		LHAriticActivity.LoadInfo load=new LHAriticActivity().new LoadInfo();
@@ -193,9 +193,10 @@ public class NewLharticleActivity extends BaseActivity{
 				names+=((JSONObject)ja.get(i)).getString("name")+"/";
 			}
 			// This drops the trailing "/" from the join: names A and B give "A/B/", then "A/B". An
-			// empty names array makes substring(0, -1) throw, which jumps to the catch and skips
-			// every later step of setData.
-			names=names.substring(0,names.length()-1);
+			// empty names array leaves names empty.
+			if(names.length()>0){
+				names=names.substring(0,names.length()-1);
+			}
 			new_lhname.setText(names);
 			if(js.getString("price").equals("")){
 				lin1.setVisibility(View.GONE);
@@ -269,6 +270,12 @@ public class NewLharticleActivity extends BaseActivity{
 		init();
 		mMapView.onResume();
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
 	}
 
 	@Override
@@ -553,7 +560,8 @@ public class NewLharticleActivity extends BaseActivity{
 	public static final int WEIXIN_QUAN=1;
 	public int weixin_type=WEIXIN_ONE;//0为微信1为朋友圈 
 	/**
-	 * The share runs only in onLoadingComplete; a failed or cancelled image load shares nothing.
+	 * The share runs in onLoadingComplete; a failed image load shares with the bundled picture and
+	 * a cancelled image load shares nothing.
 	 */
 	public void handleMessage() throws Exception {
 		ImageView iv = new ImageView(this);
@@ -563,7 +571,9 @@ public class NewLharticleActivity extends BaseActivity{
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
-					FailReason failReason) {}
+					FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
