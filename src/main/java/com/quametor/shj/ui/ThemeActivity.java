@@ -68,25 +68,31 @@ public class ThemeActivity extends BaseActivity {
 
 		item = (Listitem) getIntent().getSerializableExtra("item");
 
+		mContext = this;
+		InitActivity.setTypeface(mContext, R.id.txt1);
+		
+		load=findViewById(R.id.loading);
+		content=(FrameLayout) findViewById(R.id.content_frame);
+		web=(WebView) findViewById(R.id.webview);
+		setWeb(web);
+		
+		web.loadUrl(getIntent().getStringExtra("url"));
+		url = getIntent().getStringExtra("url");
+		
+		img=getIntent().getStringExtra("img");
+
+		wx = new WeiXinShareUtil(mContext);
+
+		configActionBar("体验");
+		
+		new shrotweibo().execute(url);
+
 		if (findresult != null) {
 			frag = findresult;
 			fragmentTransaction.attach(frag);
 			fragmentTransaction.commitAllowingStateLoss();
 
 		} else {
-			mContext = this;
-			InitActivity.setTypeface(mContext, R.id.txt1);
-			
-			load=findViewById(R.id.loading);
-			content=(FrameLayout) findViewById(R.id.content_frame);
-			web=(WebView) findViewById(R.id.webview);
-			setWeb(web);
-			
-			web.loadUrl(getIntent().getStringExtra("url"));
-			url = getIntent().getStringExtra("url");
-			
-			img=getIntent().getStringExtra("img");
-
 			if (getIntent().getStringExtra("itemtitle") != null) {
 				title = getIntent().getStringExtra("itemtitle");
 				TCAgent.onEvent(this, "meiji_article", title);
@@ -101,12 +107,6 @@ public class ThemeActivity extends BaseActivity {
 			frag.setArguments(bu);
 			fragmentTransaction.add(R.id.content_frame, frag, "sub");
 			fragmentTransaction.commitAllowingStateLoss();
-
-			wx = new WeiXinShareUtil(mContext);
-
-			configActionBar("体验");
-			
-			new shrotweibo().execute(url);
 
 		}
 	}
