@@ -39,8 +39,8 @@ public class InvoiceListActivity extends BaseActivity {
 			frag.setArguments(bu);
 			fragmentTransaction.add(R.id.content_frame, frag, "sub");
 			fragmentTransaction.commitAllowingStateLoss();
-			configActionBar();
 		}
+		configActionBar();
 	}
 
 	@Override
