@@ -51,10 +51,10 @@ public class SortContentActivity extends BaseActivity implements SearchFragment.
 			frag=new New_SortContentFragment();
 			fragmentTransaction.add(R.id.search_content, New_SortContentFragment.newInstance(key),"sort");
 			fragmentTransaction.commitAllowingStateLoss();
-			TextView txt1=(TextView) findViewById(R.id.txt1);
-			txt1.setText(name);
-			configActionBar(name);
 		}
+		TextView txt1=(TextView) findViewById(R.id.txt1);
+		txt1.setText(name);
+		configActionBar(name);
 		
 		
 	}
