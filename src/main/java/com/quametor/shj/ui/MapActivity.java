@@ -52,11 +52,10 @@ public class MapActivity extends BaseActivity {
             frag.setArguments(bu);
             fragmentTransaction.add(R.id.content_frame, frag, "sub");
             fragmentTransaction.commitAllowingStateLoss();
-
-            configActionBar("地理信息");
-            InitActivity.setTypeface(this, R.id.txt1);
-            InitActivity.setTypeface(this, R.id.txt2);
         }
+        configActionBar("地理信息");
+        InitActivity.setTypeface(this, R.id.txt1);
+        InitActivity.setTypeface(this, R.id.txt2);
 
     }
 
