@@ -33,6 +33,9 @@ public class OrdersActivity extends BaseActivity {
 			frag = findresult;
 			fragmentTransaction.attach(findresult);
 			fragmentTransaction.commitAllowingStateLoss();
+			if ("order".equals(getIntent().getStringExtra("type"))) {
+				configActionBar("我的订单");
+			}
 		} else {
 			if ("fav".equals(getIntent().getStringExtra("type"))) {
 			} else if ("order".equals(getIntent().getStringExtra("type"))) {
