@@ -61,8 +61,9 @@ public class UserHeadPhotoActivity extends BaseActivity {
 	public void initView() {
 		circleImageView = (OldCircleImageView) findViewById(R.id.circleimage);
 		path = getIntent().getStringExtra("imagePath");
+		FileInputStream fi = null;
 		try {
-			FileInputStream fi = new FileInputStream(path);
+			fi = new FileInputStream(path);
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			// This first pass reads only the image size into outWidth and outHeight; no pixels are
 			// decoded.
@@ -102,6 +103,13 @@ public class UserHeadPhotoActivity extends BaseActivity {
 				circleImageView.setRotate(-90);
 			}
 		} catch (Exception e) {
+		} finally {
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
