@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.core.entity.Listitem;
@@ -74,6 +75,13 @@ public class PagesTest extends ServerTestBase {
         assertTrue(link.startsWith("http://t.cn/xrz"));
         Activity share = open(WeibofenxiangActivity.class, weibo);
         assertTrue(texts(share).contains("#小日子#做木器的老周 " + link + "  "));
+        // Typing up to the 140-character limit takes the last character back off.
+        EditText comment = share.findViewById(R.id.share_conmment);
+        comment.setText(new String(new char[139]).replace("\0", "字"));
+        comment.setSelection(139);
+        comment.getText().append("字");
+        assertEquals(139, comment.length());
+        assertEquals(139, comment.getSelectionStart());
     }
 
     @Test
@@ -91,6 +99,9 @@ public class PagesTest extends ServerTestBase {
         assertEquals(theme.author, shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
         screen.findViewById(R.id.set).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.webview).getVisibility());
+        ThemeActivity turned = Robolectric.buildActivity(ThemeActivity.class, screen.getIntent()).setup().recreate().get();
+        turned.findViewById(R.id.set).performClick();
+        assertEquals(View.GONE, turned.findViewById(R.id.webview).getVisibility());
         Topic_List_SingleListFragment list = (Topic_List_SingleListFragment) screen.getSupportFragmentManager().findFragmentByTag("sub");
         assertTrue(waitFor(() -> list.mlistAdapter != null && list.mlistAdapter.getCount() == 2));
         assertEquals("藏在胡同里的手冲咖啡", ((Listitem) list.mlistAdapter.getItem(0)).title);
@@ -134,6 +145,12 @@ public class PagesTest extends ServerTestBase {
         PerfHelper.setInfo("login_LOGIN_USER_LIVEHOUSE_KEYuser_sign_key", "1");
         NewLharticleActivity member = open(NewLharticleActivity.class, to(NewLharticleActivity.class).putExtra("item", show()));
         assertEquals(View.GONE, member.findViewById(R.id.banner).getVisibility());
+
+        Listitem noCast = show();
+        noCast.des = noCast.des.replace("{\"name\":\"乐队951\"},{\"name\":\"乐队952\"}", "");
+        NewLharticleActivity bare = open(NewLharticleActivity.class, to(NewLharticleActivity.class).putExtra("item", noCast));
+        assertEquals(View.GONE, bare.findViewById(R.id.lin2).getVisibility());
+        assertEquals(View.GONE, bare.findViewById(R.id.new_lhroom).getVisibility());
     }
 
     @Test
