@@ -108,6 +108,12 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
                                 ToastUtil.showTextToast("您输入的验证码错误");
                             }
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            Utils.dismissProcessDialog();
+                        }
                     });
                 } else if ("确认修改".equals(mViewDelegate.regist_btn.getText())) {
                     if (mViewDelegate.regist_pwd.getText().toString().equals("") ||
@@ -135,6 +141,12 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
                                     } else {
                                         ToastUtil.showTextToast("修改失败");
                                     }
+                                }
+
+                                @Override
+                                public void onError(Call call, Response response, Exception e) {
+                                    super.onError(call, response, e);
+                                    Utils.dismissProcessDialog();
                                 }
                             });
                 }
@@ -173,6 +185,7 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                Utils.dismissProcessDialog();
                 mViewDelegate.regist_phone_time.setClickable(true);
             }
         });
