@@ -131,6 +131,12 @@ public class OrderDetailActivity extends BaseBackActivity<OrderDetailUI> {
                                 }.start();
                             }
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            Utils.dismissProcessDialog();
+                        }
                     });
                 }else {
                     AppContext.getApi().updateOrder(""+datas.id, contact_name,contact_phone,contact_address,mViewDelegate.order_user_msg.getText().toString(),
@@ -143,6 +149,12 @@ public class OrderDetailActivity extends BaseBackActivity<OrderDetailUI> {
                                         CreateOrderWXResponse.DataBean dataBean = info.data;
                                         wxPayUtil.pay(dataBean.pay_params, dataBean, null);
                                     }
+                                }
+
+                                @Override
+                                public void onError(Call call, Response response, Exception e) {
+                                    super.onError(call, response, e);
+                                    Utils.dismissProcessDialog();
                                 }
                             });
                 }
