@@ -248,6 +248,7 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
             uploadManager.upload(task);
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProcessDialog();
             Utils.showToast("上传失败");
         }
     }
@@ -256,6 +257,7 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
         PhotoUploadTask task = new PhotoUploadTask(img,new IUploadTaskListener(){
             public void onUploadFailed(int errorCode, final String msg) {
                 System.out.println("aaaaaa-=-=-" + msg);
+                Utils.dismissProcessDialog();
                 Utils.showToast(msg+"，请重试");
             }
             public void onUploadProgress(long totalSize, long sendsize) {
