@@ -396,6 +396,8 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                 @Override
                 public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                     Log.d("TEST", "Failed: " + (exception == null ? serviceException.getMessage() : exception.toString()));
+                    Utils.dismissProcessDialog();
+                    Utils.showToast("上传失败");
                 }
             });
             //设置任务状态回调, 可以查看任务过程
@@ -407,6 +409,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
             });
         }catch (Exception e){
             e.printStackTrace();
+            Utils.dismissProcessDialog();
             Utils.showToast("上传失败");
         }
     }
