@@ -136,7 +136,7 @@ public class UserHeadPhotoActivity extends BaseActivity {
 			Utils.showProcessDialog(this,"正在上传...");
 			try {
 			// Creating the new photo and uploading it run off the UI thread. The progress dialog
-			// is dismissed in setInfoActorCallBack.
+			// is dismissed in setInfoActorCallBack, or when the upload fails.
 			new Thread() {
 				@Override
 				public void run() {
@@ -146,6 +146,7 @@ public class UserHeadPhotoActivity extends BaseActivity {
 						uploadManager.upload(uploadimg(image));
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.dismissProcessDialog();
 						Utils.showToast("上传失败");
 					}
 				}
@@ -200,6 +201,7 @@ public class UserHeadPhotoActivity extends BaseActivity {
 			@Override
 			public void onUploadFailed(int errorCode, String errorMessage) {
 				System.out.println("aaaaaa-=-=-"+errorMessage);
+				Utils.dismissProcessDialog();
 				Utils.showToast(errorMessage+"，请重试");
 			}
 		});
