@@ -120,6 +120,13 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
                 sendEmptyUiMessage(1);
 
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                Utils.dismissProcessDialog();
+                ToastUtil.showTextToast("登录失败");
+            }
         });
     }
 
@@ -203,6 +210,13 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
                         loginType = "1";
                         sendEmptyUiMessage(2);
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Utils.dismissProcessDialog();
+                        ToastUtil.showTextToast("登录失败");
+                    }
                 });
                 break;
             case 2:
@@ -231,6 +245,13 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
                             Utils.dismissProcessDialog();
                             ToastUtil.showTextToast("登录失败");
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Utils.dismissProcessDialog();
+                        ToastUtil.showTextToast("登录失败");
                     }
                 });
 
