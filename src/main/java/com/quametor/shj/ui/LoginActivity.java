@@ -334,9 +334,12 @@ public class LoginActivity extends BaseActivity {
                 new OtherLoginSubmit().execute(data);
 
 
+            } else {
+                Utils.dismissProcessDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProcessDialog();
         }
     }
 
