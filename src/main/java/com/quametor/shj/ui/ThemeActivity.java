@@ -211,7 +211,7 @@ public class ThemeActivity extends BaseActivity {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-
+						onLoadingComplete(imageUri, view, null);
 					}
 
 					@Override
