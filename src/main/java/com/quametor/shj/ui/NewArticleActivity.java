@@ -1071,8 +1071,8 @@ public class NewArticleActivity extends BaseActivity{
 	public int weixin_type=0;
 	WeiXinShareUtil wx;
 	/**
-	 * Sharing happens only once the icon load completes. If the load fails or is cancelled,
-	 * nothing is shared and no message is shown.
+	 * Sharing happens once the icon load completes; a failed load shares with the bundled picture
+	 * and a cancelled one shares nothing.
 	 */
 	public void handleMessage() throws Exception {
 		ImageView iv=new ImageView(this);
@@ -1082,6 +1082,7 @@ public class NewArticleActivity extends BaseActivity{
 			}
 			@Override
 			public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
 			}
 			@Override
 			public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
