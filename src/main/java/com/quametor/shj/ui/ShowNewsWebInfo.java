@@ -462,8 +462,8 @@ public class ShowNewsWebInfo extends BaseActivity {
 	 */
 	public void handleMessage() throws Exception {
 		System.out.println("=========1" + icon);
-		// Sharing waits until the icon finishes loading. If the load fails or is cancelled,
-		// nothing is shared and no message is shown.
+		// Sharing waits until the icon finishes loading; a failed load shares with the bundled
+		// picture and a cancelled one shares nothing.
 		FrameActivity.imageLoader(new ImageView(this), icon,
 				new ImageLoadingListener() {
 
@@ -475,7 +475,7 @@ public class ShowNewsWebInfo extends BaseActivity {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-
+						onLoadingComplete(imageUri, view, null);
 					}
 
 					@Override
