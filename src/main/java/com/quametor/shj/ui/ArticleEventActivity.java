@@ -1001,6 +1001,7 @@ public class ArticleEventActivity extends  BaseActivity implements MyScrollView.
 					
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						onLoadingComplete(imageUri, view, null);
 					}
 					
 					@Override
