@@ -626,7 +626,7 @@ public class NewArticleEventActivity extends BaseActivity implements
 					@Override
 					public void onLoadingFailed(String imageUri,
 							View view, FailReason failReason) {
-
+						onLoadingComplete(imageUri, view, null);
 					}
 
 					@Override
