@@ -137,8 +137,8 @@ public class PublishOrderScreensTest extends ServerTestBase {
 
     @Test
     public void anOrderOpensItsDetails() throws Exception {
-        Intent type = new Intent().putExtra("type", "order");
-        OrdersActivity shown = open(OrdersActivity.class, type);
+        Intent orders = new Intent().putExtra("type", "order");
+        OrdersActivity shown = open(OrdersActivity.class, orders);
         ListView list = ((OrderListFragment) shown.getSupportFragmentManager().findFragmentByTag("sub")).mListview;
         assertTrue(waitFor(() -> titles(list).contains("周末创意市集")));
         int row = titles(list).indexOf("周末创意市集");

@@ -11,7 +11,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +69,7 @@ public abstract class ServerTestBase {
 
     /** Lets the main looper's clock run on, firing delayed posts. */
     public static void runFor(long millis) {
-        ShadowLooper looper = shadowOf(getMainLooper());
-        looper.idleFor(java.time.Duration.ofMillis(millis));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -75,7 +75,7 @@ public class StartTest extends ServerTestBase {
         SharePrefrenUtil.setIsLogin(true);
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         // the device reports its fix in 成都, by GPS and by network, every half second
-        Runnable gps = () -> {
+        Runnable reportFix = () -> {
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location fix = new Location(provider);
                 fix.setLatitude(30.66);
@@ -87,7 +87,7 @@ public class StartTest extends ServerTestBase {
             }
         };
         assertTrue(waitFor(() -> {
-            gps.run();
+            reportFix.run();
             runFor(500);
             return "成都".equals(SharePrefrenUtil.getLocation());
         }));
@@ -99,7 +99,7 @@ public class StartTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         main.findViewById(R.id.btn_img_left_1).performClick();
         NearActivity near = Robolectric.buildActivity(NearActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        gps.run();
+        reportFix.run();
         Gallery cards = near.findViewById(R.id.map_pager);
         // the map view keeps posting its own work, so the looper never idles: run it task by task
         for (int i = 0; i < 2000 && cards.getAdapter() == null; i++) {
