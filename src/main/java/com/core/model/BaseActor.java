@@ -70,8 +70,7 @@ public abstract class BaseActor<T extends BaseResponse> {
 
 
     public String getUrl() {
-        String url=options.url;
-        return url;
+        return options.url;
     }
     public int getPageLenght(){
         return options.lenght;
@@ -155,8 +154,7 @@ public abstract class BaseActor<T extends BaseResponse> {
     }
 
     public String generateDBType(){
-        String cacheid=getUrl();
-        return cacheid;
+        return getUrl();
     }
 
     public  String generateTimeToken(){
@@ -285,7 +283,7 @@ public abstract class BaseActor<T extends BaseResponse> {
                 return;
             }
             e.printStackTrace();
-            final T object = (T) getResponse();
+            final T object = getResponse();
             object.responseCode=DATA_GET_NET_ERROR;
             if (mActorCall!=null){
                 CApplication.getHandler().post(new Runnable() {
@@ -357,7 +355,7 @@ public abstract class BaseActor<T extends BaseResponse> {
                     switch (mResponse.code()) {
                         case UNAUTHORIZED:
                         case FORBIDDEN:
-                            object = (T) getResponse();
+                            object = getResponse();
                             object.responseCode = mResponse.code();
                             object.errorMsg = json;
                             if (onPermissionError(object)) return;
@@ -372,7 +370,7 @@ public abstract class BaseActor<T extends BaseResponse> {
                             public void run() {
                                 // A fresh instance is built on the handler thread. errorMsg
                                 // carries the status code and message, not the body.
-                                final T objectErrorCode = (T) getResponse();
+                                final T objectErrorCode = getResponse();
                                 objectErrorCode.responseCode = mResponse.code();
                                 objectErrorCode.errorMsg = "errorCode = " + mResponse.code() + ",errorMsg = " + mResponse.message();
                                 mActorCall.onError(objectErrorCode);
@@ -386,7 +384,7 @@ public abstract class BaseActor<T extends BaseResponse> {
                     CApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            final T object = (T) getResponse();
+                            final T object = getResponse();
                             object.responseCode=DATA_GET_NET_DATA_ERROR;
                             mActorCall.onError(object);
                         }
@@ -431,8 +429,7 @@ public abstract class BaseActor<T extends BaseResponse> {
          * Defaults: GET, no cache, no paging, page length 15, start page 0.
          */
         public static ModelOptions buildModelOption(@NonNull String url) {
-            ModelOptions options = new ModelOptions(url);
-            return options;
+            return new ModelOptions(url);
         }
 
         private ModelOptions(String url) {
@@ -500,11 +497,10 @@ public abstract class BaseActor<T extends BaseResponse> {
     public <D extends Baseitem> List<D> findList(Class<D> t, com.raizlabs.android.dbflow.sql.language.SQLCondition where, String groupby, String orderName, int pageSize, int page, String... params) {
         NameAlias order = NameAlias.joinNames(orderName);
         NameAlias group = NameAlias.joinNames(groupby);
-        List<D> list = new Select().from((Class)t).where(where)
+        return new Select().from(t).where(where)
                 .offset(page*pageSize).limit(pageSize)
                 .orderBy(order, true)
                 .groupBy(group).queryList();
-        return list;
     }
 
     public void saveAll(List<? extends Baseitem> list) {
@@ -518,9 +514,7 @@ public abstract class BaseActor<T extends BaseResponse> {
     }
 
     public <D extends Baseitem> D findRow(Class<D> lt, com.raizlabs.android.dbflow.sql.language.SQLCondition... conditions) {
-        D d = null;
-        d = new Select().from(lt).where(conditions).querySingle();
-        return d;
+        return new Select().from(lt).where(conditions).querySingle();
     }
 
     public <D extends Baseitem> void deleteRow(Class<D> lt, com.raizlabs.android.dbflow.sql.language.SQLCondition... conditions) {

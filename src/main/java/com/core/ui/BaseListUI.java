@@ -59,8 +59,7 @@ public abstract class BaseListUI<H extends BaseViewHolder, T extends Presenter> 
     @Override
     public View getmContentView() {
         // Inflated without a parent, so the root's layout params are not applied here.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.baselist_ui, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.baselist_ui, null);
     }
 
     @Override
@@ -223,8 +222,7 @@ public abstract class BaseListUI<H extends BaseViewHolder, T extends Presenter> 
     }
 
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.baselist_ui_header_item, mListview, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.baselist_ui_header_item, mListview, false);
     }
 
     /**
@@ -323,7 +321,7 @@ public abstract class BaseListUI<H extends BaseViewHolder, T extends Presenter> 
     public abstract H getItemViewHolder(ViewGroup parent);
 
     /**
-     * isItem is 1 for list items, 0 for the custom header and 3 for the placeholder.
+     * type is 1 for list items, 0 for the custom header and 3 for the placeholder.
      */
-    public abstract H getEmptyViewHolder(View view, int isItem);
+    public abstract H getEmptyViewHolder(View view, int type);
 }

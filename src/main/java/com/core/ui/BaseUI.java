@@ -62,8 +62,7 @@ public abstract class BaseUI<T extends Presenter> {
      * mContainer must be set before views are looked up.
      */
     public <V extends View> V findViewById(int viewId) {
-        View v = mContainer.findViewById(viewId);
-        return (V) v;
+        return (V) mContainer.findViewById(viewId);
     }
 
     public void loadImage(ImageView imageView, String imageUrl) {

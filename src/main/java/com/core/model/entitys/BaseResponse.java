@@ -1,5 +1,7 @@
 package com.core.model.entitys;
 
+import com.core.model.BaseActor;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,15 +29,15 @@ public class BaseResponse  {
     // 请求返回数据的状态加载判断
     public boolean isLoadSuccess(){
         // Any code except 1001, 1002 and 1003 counts as loaded, so codes other than 200 also pass.
-        return responseCode != 1001 && responseCode != 1002 && responseCode != 1003;
+        return responseCode != BaseActor.DATA_GET_DB_ERROR && responseCode != BaseActor.DATA_GET_NET_ERROR && responseCode != BaseActor.DATA_NOT_CONNECT_ERROR;
     }
 
     // 请求返回数据的状态加载判断
     public boolean isListLoadSuccess(){
         // Needs code 200 and either loadModel 1007 or a non-empty list. The base list is always
         // empty, so here only 1007 passes.
-        return responseCode == 200 && (responseCode != 1001 && responseCode != 1002 && responseCode != 1003)
-                && (loadModel == 1007 || (getListItems() != null && getListItems().size()!=0) );
+        return responseCode == 200 && (responseCode != BaseActor.DATA_GET_DB_ERROR && responseCode != BaseActor.DATA_GET_NET_ERROR && responseCode != BaseActor.DATA_NOT_CONNECT_ERROR)
+                && (loadModel == BaseActor.DATA_LOAD_DB_MODEL || (getListItems() != null && getListItems().size()!=0) );
     }
 
 

@@ -21,8 +21,8 @@ public final class Baseitem_Table {
 
   public static BaseProperty getProperty(String name) {
     // quoteIfNeeded gives the backtick form, so "cacheid" and "`cacheid`" both match below.
-    String unquoted = QueryBuilder.quoteIfNeeded(name);
-    switch (unquoted) {
+    String quotedName = QueryBuilder.quoteIfNeeded(name);
+    switch (quotedName) {
       case "`cacheid`": {
         return cacheid;
        }

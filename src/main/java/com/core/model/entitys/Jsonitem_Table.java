@@ -26,8 +26,8 @@ public final class Jsonitem_Table {
   public static BaseProperty getProperty(String name) {
     // The name is backtick-quoted before matching, so "mPartType" and "`mPartType`" resolve alike.
     // Matching is case-sensitive.
-    String unquoted = QueryBuilder.quoteIfNeeded(name);
-    switch (unquoted) {
+    String quotedName = QueryBuilder.quoteIfNeeded(name);
+    switch (quotedName) {
       case "`cacheid`": {
         return cacheid;
        }

@@ -24,8 +24,8 @@ public final class ListItem_Table {
   public static BaseProperty getProperty(String name) {
     // The name is backtick-quoted before matching, so raw and quoted column names are both
     // accepted.
-    String unquoted = QueryBuilder.quoteIfNeeded(name);
-    switch (unquoted) {
+    String quotedName = QueryBuilder.quoteIfNeeded(name);
+    switch (quotedName) {
       case "`cacheid`": {
         return cacheid;
        }

@@ -26,8 +26,7 @@ public class EaseUserUtils {
 	 */
 	public static ChatUserInfo getUserInfo(String username){
 		// Throws if username is not a decimal integer or no local record exists.
-		ChatUserInfo user = DataManger.getInfo(Integer.valueOf(username)).get(0);
-		return user;
+		return DataManger.getInfo(Integer.valueOf(username)).get(0);
 	}
 
 	/**

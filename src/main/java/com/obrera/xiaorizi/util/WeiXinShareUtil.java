@@ -150,14 +150,14 @@ public class WeiXinShareUtil {
 
         ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
         /* 格式 要求的质量 输出的流 */
-        int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos1);
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos1);
         // Integer KB division, so the loop stops once the output is under 32768 bytes. The stream
         // is reset each pass, so every pass is a fresh encode.
         while (baos1.toByteArray().length / 1024 >= 32) { // 循环判断如果压缩后图片是否大于32kb,大于继续压缩
             baos1.reset(); // 重置baos即清空baos
-            options--;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos1);// 每次质量减少1
+            quality--;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos1);// 每次质量减少1
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(
                 baos1.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
@@ -212,9 +212,8 @@ public class WeiXinShareUtil {
         float scaleHeight = (float) newHeight / height;
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap;
     }
 
     private String buildTransaction(final String type) {

@@ -3,6 +3,7 @@ package com.raizlabs.android.dbflow.config;
 import com.core.model.entitys.Baseitem_Adapter;
 import com.core.model.entitys.Jsonitem_Adapter;
 import com.core.model.entitys.ListItem_Adapter;
+import com.core.utils.DBUtils;
 import com.easemob.easeui.domain.MsgUserInfo_Adapter;
 import com.obrera.xiaorizi.actor.entitys.AddressBean_Adapter;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean_Adapter;
@@ -111,7 +112,7 @@ public final class DBUtilsframework_Database extends BaseDatabaseDefinition {
    */
   @Override
   public final int getDatabaseVersion() {
-    return 2;
+    return DBUtils.DATABASENVERSION;
   }
 
   /**
