@@ -130,13 +130,13 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
         mBannerLayout = (BannerLayout) mViewDelegate.get(R.id.banner);
         mLLContent = (LinearLayout) mViewDelegate.get(R.id.ll_line_content);
         mLLTicket = (LinearLayout) mViewDelegate.get(R.id.ll_ticket);
-        mRLTitleBar = (View) mViewDelegate.get(R.id.rl_title_bar);
+        mRLTitleBar = mViewDelegate.get(R.id.rl_title_bar);
         mScrollView = (MyScrollView) mViewDelegate.get(R.id.scrollView);
         mTvTitle = (TextView) mViewDelegate.get(R.id.tv_title);
         mTvPrice = (TextView) mViewDelegate.get(R.id.tv_price);
         mRvWantGo = (RecyclerView) mViewDelegate.get(R.id.recyclerView);
         mTvAddress = (TextView) mViewDelegate.get(R.id.tv_address);
-        mRLBuyGroup = (View) mViewDelegate.get(R.id.rl_buy_group);
+        mRLBuyGroup = mViewDelegate.get(R.id.rl_buy_group);
         // The banner height is 0.625 of the screen width (16:10); for example, 1080 px wide gives
         // 675 px. scroll() reads this same height to compute the title bar opacity.
         mBannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtil.getScreenWidth(this) * 0.625));
@@ -392,7 +392,7 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
 
     //删除点赞
     private void deleteLike(String s) {
-        AppContext.getApi().deletLike(s, "1", new JsonCallback<BaseEntity>(BaseEntity.class) {
+        AppContext.getApi().deletLike(s, BaseActivity.ROOT_TYPE_EVENT, new JsonCallback<BaseEntity>(BaseEntity.class) {
             @Override
             public void onSuccess(BaseEntity info, Call call, Response response) {
                 if (info.getCode() == 1) {
@@ -407,7 +407,7 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
 
     //    添加点赞
     public void addLike(String s) {
-        AppContext.getApi().addLike(s, "1", new JsonCallback<BaseEntity>(BaseEntity.class) {
+        AppContext.getApi().addLike(s, BaseActivity.ROOT_TYPE_EVENT, new JsonCallback<BaseEntity>(BaseEntity.class) {
             @Override
             public void onSuccess(BaseEntity info, Call call, Response response) {
                 if (info.getCode() == 1) {

@@ -28,10 +28,10 @@ public class ApplyShoperActivity extends BaseActivity<ApplyShoperActivityUI> imp
     public void createActors() {
         super.createActors();
         initView();
-        String getCommenturl = "http://api.shop-app.example/shop/shopkeeper/?";
+        String applyUrl = "http://api.shop-app.example/shop/shopkeeper/?";
         // The request is a POST with the DB cache off, so results only come from the network.
         // resultFromDb returning false matches this.
-        actor = new CustomActor<CustomResponse>(BaseActor.ModelOptions.buildModelOption(getCommenturl).setUseDBCacheEnable(false).setPostMethod());
+        actor = new CustomActor<CustomResponse>(BaseActor.ModelOptions.buildModelOption(applyUrl).setUseDBCacheEnable(false).setPostMethod());
         actor.setmActorCall(postCommentCallBack);
 
     }
@@ -68,16 +68,16 @@ public class ApplyShoperActivity extends BaseActivity<ApplyShoperActivityUI> imp
             // Codes 1001 to 1004 map to fixed core string resources. Any other code shows errorMsg
             // as is.
             switch (baseResponse.responseCode) {
-                case 1001:
+                case BaseActor.DATA_GET_DB_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
                     break;
-                case 1002:
+                case BaseActor.DATA_GET_NET_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
                     break;
-                case 1003:
+                case BaseActor.DATA_NOT_CONNECT_ERROR:
                     mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
                     break;
-                case 1004:
+                case BaseActor.DATA_GET_NET_DATA_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
                     break;
                 default:

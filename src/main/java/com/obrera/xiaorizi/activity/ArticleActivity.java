@@ -89,7 +89,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
         // Loads the "want to go" user list for this shop as soon as the screen is created.
         wantActor=new CustomActor<WantToResponse>(BaseActor.ModelOptions.buildModelOption("http://api.shop-app.example" + wanturl));
         wantActor.setmActorCall(wantActorCallBack);
-        wantActor.addParam("root_type","0");
+        wantActor.addParam("root_type",ROOT_TYPE_SHOP);
         wantActor.addParam("root_id",item.getId()+"");
         wantActor.execute();
         // Adding and deleting share the same URL and both use POST. A delete is marked only by the
@@ -133,16 +133,16 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
         @Override
         public void onError(WantToResponse baseResponse) {
             switch (baseResponse.responseCode) {
-                case 1001:
+                case BaseActor.DATA_GET_DB_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
                     break;
-                case 1002:
+                case BaseActor.DATA_GET_NET_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
                     break;
-                case 1003:
+                case BaseActor.DATA_NOT_CONNECT_ERROR:
                     mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
                     break;
-                case 1004:
+                case BaseActor.DATA_GET_NET_DATA_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
                     break;
                 default:
@@ -223,13 +223,13 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
                     if (actor.findShopInfo(item.getId()) == null) {
                         actor.saveShopInfo(item);
                         mContentUi.nlike.setImageResource(R.drawable.listlike_2);
-                        addLike(item.getId() + "", "0");
+                        addLike(item.getId() + "", ROOT_TYPE_SHOP);
                         PerfHelper.setInfo("Article_Like_Delete", "1");
 
                     } else {
                         actor.deleteShopInfo(item.getId());
                         mContentUi.nlike.setImageResource(R.drawable.nlike_btn);
-                        deleteLike(item.getId() + "", "0");
+                        deleteLike(item.getId() + "", ROOT_TYPE_SHOP);
                         PerfHelper.setInfo("Article_Like_Delete", "1");
                     }
                 } else getAppNav().toLogin();
@@ -291,7 +291,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
                     mContentUi.want.setBackgroundColor(Color.parseColor("#FF3B2F"));
                     mContentUi.want.setTextColor(Color.parseColor("#ffffff"));
                     mContentUi.want.setText("想去");
-              deletewantActor.addParam("root_type","0");
+              deletewantActor.addParam("root_type",ROOT_TYPE_SHOP);
               deletewantActor.addParam("root_id",item.getId()+"");
               deletewantActor.addParam("user_id",RuntimeContext.getLoginData().getUser_id()+"");
               deletewantActor.addParam("delete","1");
@@ -310,7 +310,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivityUI> implements 
               mContentUi.want.setBackgroundColor(Color.parseColor("#efefef"));
                     mContentUi.want.setTextColor(Color.parseColor("#979797"));
                     mContentUi.want.setText("想去");
-              addwantActor.addParam("root_type","0");
+              addwantActor.addParam("root_type",ROOT_TYPE_SHOP);
               addwantActor.addParam("root_id",item.getId()+"");
               addwantActor.addParam("user_id",RuntimeContext.getLoginData().getUser_id()+"");
               addwantActor.execute();

@@ -180,7 +180,7 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
                     i.setClass(mContext, CommentListActivity.class);
                     i.putExtra("id", info.getCraftmandata().getId() + "");
                     // The same type string "8" is also sent with like and unlike requests.
-                    i.putExtra("type", "8");
+                    i.putExtra("type", BaseActivity.ROOT_TYPE_JIANGREN);
                     startActivity(i);
                 }
                 break;
@@ -198,7 +198,7 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
     private void deleteLike(String id){
         // Only code 1 changes local state. After that, loadData refreshes the counter, the icon
         // and likenum.
-        AppContext.getApi().deletLike(id, "8", new JsonCallback<BaseEntity>(BaseEntity.class) {
+        AppContext.getApi().deletLike(id, BaseActivity.ROOT_TYPE_JIANGREN, new JsonCallback<BaseEntity>(BaseEntity.class) {
             @Override
             public void onSuccess(BaseEntity baseEntity, Call call, Response response) {
                 BaseEntity infos = baseEntity;
@@ -214,7 +214,7 @@ public class ArtisanActivity extends BaseBackActivity<ArtisanUI> {
         });
     }
     private void addLike(String id){
-        AppContext.getApi().addLike(id, "8", new JsonCallback<BaseEntity>(BaseEntity.class) {
+        AppContext.getApi().addLike(id, BaseActivity.ROOT_TYPE_JIANGREN, new JsonCallback<BaseEntity>(BaseEntity.class) {
             @Override
             public void onSuccess(BaseEntity baseEntity, Call call, Response response) {
                 BaseEntity infos = baseEntity;

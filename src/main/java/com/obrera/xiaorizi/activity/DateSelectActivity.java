@@ -227,7 +227,6 @@ public class DateSelectActivity extends BaseBackActivity<DateSelectUI> {
         a.set(Calendar.MONTH, month);
         a.set(Calendar.DATE, 1);
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 }

@@ -68,7 +68,7 @@ public class DayWordsActivity extends BaseActivity<DayWordsActivityUI>{
         // The DB cache is off, so comments are always fetched from the network.
         getComment=new RegisterCodeActor(BaseActor.ModelOptions.buildModelOption(getCommenturl).setUseDBCacheEnable(false));
         getComment.addParam("root_id",""+dayBean.getId());
-        getComment.addParam("root_type","4");
+        getComment.addParam("root_type",ROOT_TYPE_TODAYWORDS);
         getComment.setmActorCall(getCommentCallBack);
 
         String postCommenturl="http://apiv2.service.example/comment/?";
@@ -89,7 +89,7 @@ public class DayWordsActivity extends BaseActivity<DayWordsActivityUI>{
                 }else{
                     if(RuntimeContext.isLogin()) {
                         postComment.addParam("user_id", "" + RuntimeContext.getLoginData().getUser_id());
-                        postComment.addParam("root_type", "4");
+                        postComment.addParam("root_type", ROOT_TYPE_TODAYWORDS);
                         postComment.addParam("content", mContentUi.pl_send.getText().toString());
                         postComment.addParam("root_id", "" + dayBean.getId());
                         postComment.execute();
@@ -180,16 +180,16 @@ public class DayWordsActivity extends BaseActivity<DayWordsActivityUI>{
             // Codes 1001 to 1004 map to the core error strings. Any other code shows the server's
             // errorMsg.
             switch (baseResponse.responseCode) {
-                case 1001:
+                case BaseActor.DATA_GET_DB_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
                     break;
-                case 1002:
+                case BaseActor.DATA_GET_NET_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
                     break;
-                case 1003:
+                case BaseActor.DATA_NOT_CONNECT_ERROR:
                     mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
                     break;
-                case 1004:
+                case BaseActor.DATA_GET_NET_DATA_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
                     break;
                 default:
@@ -221,7 +221,7 @@ public class DayWordsActivity extends BaseActivity<DayWordsActivityUI>{
                 // The same params are set again before re-running the fetch after a successful
                 // post.
                 getComment.addParam("root_id", "" + dayBean.getId());
-                getComment.addParam("root_type", "4");
+                getComment.addParam("root_type", ROOT_TYPE_TODAYWORDS);
                 getComment.execute();
             }else{
                 mContentUi.showToast( "发送失败");
@@ -236,16 +236,16 @@ public class DayWordsActivity extends BaseActivity<DayWordsActivityUI>{
         @Override
         public void onError(CustomResponse baseResponse) {
             switch (baseResponse.responseCode) {
-                case 1001:
+                case BaseActor.DATA_GET_DB_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
                     break;
-                case 1002:
+                case BaseActor.DATA_GET_NET_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
                     break;
-                case 1003:
+                case BaseActor.DATA_NOT_CONNECT_ERROR:
                     mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
                     break;
-                case 1004:
+                case BaseActor.DATA_GET_NET_DATA_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
                     break;
                 default:
@@ -388,14 +388,14 @@ public class DayWordsActivity extends BaseActivity<DayWordsActivityUI>{
                         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                         mContentUi.mt_shoucang.setCompoundDrawables(nav_up, null, null, null);
                         mContentUi.mt_shoucang.setText(""+(dayBean.getLike()+1));
-                        addLike(""+dayBean.getId(),"4");
+                        addLike(""+dayBean.getId(),ROOT_TYPE_TODAYWORDS);
                     } else{
                         deleteShopInfo(dayBean.getId());
                         Drawable nav_up=getResources().getDrawable(R.drawable.signlike_2);
                         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                         mContentUi.mt_shoucang.setCompoundDrawables(nav_up, null, null, null);
                         mContentUi.mt_shoucang.setText(""+dayBean.getLike());
-                        deleteLike(""+dayBean.getId(),"4");
+                        deleteLike(""+dayBean.getId(),ROOT_TYPE_TODAYWORDS);
                     }
                 }else{
                     getAppNav().toLogin();

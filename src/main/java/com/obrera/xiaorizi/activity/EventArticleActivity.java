@@ -133,7 +133,7 @@ public class EventArticleActivity extends
                     if(findShopInfo(item.getId())==null){//收藏
                         saveShopInfo(item);
                         mContentUi.nlike.setImageResource(R.drawable.listlike_2);
-                        addLike(item.getId()+"","1");
+                        addLike(item.getId()+"",ROOT_TYPE_EVENT);
                         Drawable topDrawable2 = getResources().getDrawable(R.drawable.listlike_2);
                         // setCompoundDrawables draws the drawable at its current bounds, so the
                         // bounds must be set first or the icon has no size.
@@ -142,7 +142,7 @@ public class EventArticleActivity extends
                     }else{//取消收藏
                         deleteShopInfo(item.getId());
                         mContentUi.nlike.setImageResource(R.drawable.nlike_btn);
-                        deleteLike(item.getId()+"","1");
+                        deleteLike(item.getId()+"",ROOT_TYPE_EVENT);
                         Drawable topDrawable = getResources().getDrawable(R.drawable.listlike_3);
                         topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
                         mContentUi.ntylike.setCompoundDrawables(topDrawable, null, null, null);
@@ -161,14 +161,14 @@ public class EventArticleActivity extends
                     if(findShopInfo(item.getId())==null){//收藏
                         saveShopInfo(item);
                         mContentUi.nlike.setImageResource(R.drawable.listlike_2);
-                        addLike(item.getId()+"","1");
+                        addLike(item.getId()+"",ROOT_TYPE_EVENT);
                         Drawable topDrawable2 = getResources().getDrawable(R.drawable.listlike_2);
                         topDrawable2.setBounds(0, 0, topDrawable2.getMinimumWidth(), topDrawable2.getMinimumHeight());
                         mContentUi.ntylike.setCompoundDrawables(topDrawable2, null, null, null);
                     }else{//取消收藏
                         deleteShopInfo(item.getId());
                         mContentUi.nlike.setImageResource(R.drawable.nlike_btn);
-                        deleteLike(item.getId()+"","1");
+                        deleteLike(item.getId()+"",ROOT_TYPE_EVENT);
                         Drawable topDrawable = getResources().getDrawable(R.drawable.listlike_3);
                         topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
                         mContentUi.ntylike.setCompoundDrawables(topDrawable, null, null, null);
@@ -294,8 +294,7 @@ public class EventArticleActivity extends
         List<EventArticleBean> bean=new Select().from(EventArticleBean.class)
                 .where(EventArticleBean_Table.id.eq(shopId)).queryList();
         if(bean.size()!=0){
-            EventArticleBean aa=bean.get(0);
-            return aa;
+            return bean.get(0);
         }
         return  null;
     }

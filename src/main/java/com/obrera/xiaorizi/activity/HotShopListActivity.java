@@ -64,7 +64,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
     protected void initData() {
         id = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
-        ((HotShopUI) mViewDelegate).tv_shop.setText(name);
+        mViewDelegate.tv_shop.setText(name);
         wx = new WeiXinShareUtil(this);
         HashMap<String, String> shareMap = new HashMap<>();
         shareMap.put("当前时间", DateTimeUtil.getNowDateString());
@@ -88,7 +88,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
         }
         // Inflated against the list's parent only for layout params, without attaching it. It
         // stays hidden so it does not show before the first response.
-        notDataView = getLayoutInflater().inflate(R.layout.view_empty_layout, (ViewGroup) ((HotShopUI) mViewDelegate).recyclerView.getParent(), false);
+        notDataView = getLayoutInflater().inflate(R.layout.view_empty_layout, (ViewGroup) mViewDelegate.recyclerView.getParent(), false);
         notDataView.setVisibility(View.GONE);
         getShopList();
     }
@@ -157,13 +157,13 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
 
     @Override
     protected void bindEventListener() {
-        ((HotShopUI) mViewDelegate).ivBack.setOnClickListener(this);
-        ((HotShopUI) mViewDelegate).ivShare.setOnClickListener(this);
-        ((HotShopUI) mViewDelegate).tv_select.setOnClickListener(this);
-        ((HotShopUI) mViewDelegate).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((HotShopUI) mViewDelegate).iv_select.setOnClickListener(this);
-        ((HotShopUI) mViewDelegate).mRecyclerRefreshLayout.setOnRefreshListener(this);
-        ((HotShopUI) mViewDelegate).mRecyclerRefreshLayout.setRefreshStyle(5);
+        mViewDelegate.ivBack.setOnClickListener(this);
+        mViewDelegate.ivShare.setOnClickListener(this);
+        mViewDelegate.tv_select.setOnClickListener(this);
+        mViewDelegate.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mViewDelegate.iv_select.setOnClickListener(this);
+        mViewDelegate.mRecyclerRefreshLayout.setOnRefreshListener(this);
+        mViewDelegate.mRecyclerRefreshLayout.setRefreshStyle(5);
         // Shows the spinner for the first load, which initData starts.
         showRefreshing();
     }
@@ -181,17 +181,17 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
                 break;
             case R.id.iv_select:
                 if (popWnd != null && popWnd.isShowing()) {
-                    ((HotShopUI) mViewDelegate).iv_select.setImageResource(R.mipmap.img_down);
+                    mViewDelegate.iv_select.setImageResource(R.mipmap.img_down);
                     popWnd.dismiss();
                     break;
                 }
-                ((HotShopUI) mViewDelegate).iv_select.setImageResource(R.mipmap.img_up);
+                mViewDelegate.iv_select.setImageResource(R.mipmap.img_up);
                 showSelect();
                 break;
             case R.id.tv_type:
-                ((HotShopUI) mViewDelegate).iv_select.setVisibility(View.VISIBLE);
-                ((HotShopUI) mViewDelegate).iv_select.setImageResource(R.mipmap.img_up);
-                ((HotShopUI) mViewDelegate).tv_select.setVisibility(View.GONE);
+                mViewDelegate.iv_select.setVisibility(View.VISIBLE);
+                mViewDelegate.iv_select.setImageResource(R.mipmap.img_up);
+                mViewDelegate.tv_select.setVisibility(View.GONE);
                 showSelect();
                 break;
             case R.id.iv_share://分享
@@ -202,9 +202,9 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
                 }
                 break;
             case R.id.tv_hot://热门
-                ((HotShopUI) mViewDelegate).iv_select.setVisibility(View.GONE);
-                ((HotShopUI) mViewDelegate).tv_select.setVisibility(View.VISIBLE);
-                ((HotShopUI) mViewDelegate).tv_select.setText("人气排行");
+                mViewDelegate.iv_select.setVisibility(View.GONE);
+                mViewDelegate.tv_select.setVisibility(View.VISIBLE);
+                mViewDelegate.tv_select.setText("人气排行");
                 // popWnd is set here because these two views exist only inside the popup's
                 // content.
                 if (popWnd.isShowing()) {
@@ -217,9 +217,9 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
                 getShopList();
                 break;
             case R.id.tv_distance://附近距离
-                ((HotShopUI) mViewDelegate).iv_select.setVisibility(View.GONE);
-                ((HotShopUI) mViewDelegate).tv_select.setText("最近距离");
-                ((HotShopUI) mViewDelegate).tv_select.setVisibility(View.VISIBLE);
+                mViewDelegate.iv_select.setVisibility(View.GONE);
+                mViewDelegate.tv_select.setText("最近距离");
+                mViewDelegate.tv_select.setVisibility(View.VISIBLE);
                 if (popWnd.isShowing()) {
                     popWnd.dismiss();
                 }
@@ -253,7 +253,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             popWnd.dismiss();
         } else {
             // Drops below the title bar, offset 3 px.
-            popWnd.showAsDropDown(((HotShopUI) mViewDelegate).rlBar, 0, 3);
+            popWnd.showAsDropDown(mViewDelegate.rlBar, 0, 3);
         }
     }
 
@@ -272,8 +272,8 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
 
     private void createAdapter() {
         mAdapter = new HotShopsAdapter(HotShopListActivity.this, mDatas, AppConfig.getSelectCityName());
-        ((HotShopUI) mViewDelegate).recyclerView.setAdapter(mAdapter);
-        mAdapter.setOnLoadMoreListener(HotShopListActivity.this, ((HotShopUI) mViewDelegate).recyclerView);
+        mViewDelegate.recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(HotShopListActivity.this, mViewDelegate.recyclerView);
         mAdapter.setOnItemClickListener(HotShopListActivity.this);
         mAdapter.setEmptyView(notDataView);
     }
@@ -312,8 +312,8 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
     }
 
     public void showRefreshing() {
-        if (((HotShopUI) mViewDelegate).mRecyclerRefreshLayout != null) {
-            ((HotShopUI) mViewDelegate).mRecyclerRefreshLayout.setRefreshing(true);
+        if (mViewDelegate.mRecyclerRefreshLayout != null) {
+            mViewDelegate.mRecyclerRefreshLayout.setRefreshing(true);
         }
     }
 
@@ -324,8 +324,8 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             @Override
             public void run() {
                 if (mViewDelegate != null) {
-                    if (((HotShopUI) mViewDelegate).mRecyclerRefreshLayout != null) {
-                        ((HotShopUI) mViewDelegate).mRecyclerRefreshLayout.setRefreshing(false);
+                    if (mViewDelegate.mRecyclerRefreshLayout != null) {
+                        mViewDelegate.mRecyclerRefreshLayout.setRefreshing(false);
                         // The empty view is shown only when the first page ends with no rows at
                         // all.
                         if (mPage == 1 && mDatas.size() == 0) {

@@ -148,8 +148,7 @@ public class InputActivity extends BaseBackActivity<InputUI> {
                         }
                         editeInfo();
                     }else{
-                        String toastMsg = "无法获取您的想法";
-                        ToastUtil.showTextToast(toastMsg);
+                        ToastUtil.showTextToast("无法获取您的想法");
                     }
                     return true;
                 }else

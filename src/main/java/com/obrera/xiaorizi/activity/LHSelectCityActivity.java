@@ -115,16 +115,16 @@ public class LHSelectCityActivity extends BaseActivity<LHSelectCityActivityUI> i
             // Codes 1001 to 1004 map to fixed strings. Any other code shows the server's own
             // message.
             switch (baseResponse.responseCode) {
-                case 1001://获取数据库失败
+                case BaseActor.DATA_GET_DB_ERROR://获取数据库失败
                     mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
                     break;
-                case 1002://获取网络数据失败
+                case BaseActor.DATA_GET_NET_ERROR://获取网络数据失败
                     mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
                     break;
-                case 1003://网络未连接
+                case BaseActor.DATA_NOT_CONNECT_ERROR://网络未连接
                     mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
                     break;
-                case 1004://网络返回错误
+                case BaseActor.DATA_GET_NET_DATA_ERROR://网络返回错误
                     mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
                     break;
 
@@ -145,20 +145,20 @@ public class LHSelectCityActivity extends BaseActivity<LHSelectCityActivityUI> i
 
     public void initView() {
         if (getIntent().getStringExtra("lhtype").equals("city")) {
-            ((LHSelectCityActivityUI) mContentUi).mActionbar.setCenterTitle("选择城市");
-            ((LHSelectCityActivityUI) mContentUi).setname.setVisibility(View.GONE);
+            mContentUi.mActionbar.setCenterTitle("选择城市");
+            mContentUi.setname.setVisibility(View.GONE);
         } else if (getIntent().getStringExtra("lhtype").equals("name")) {
-            ((LHSelectCityActivityUI) mContentUi).mActionbar.setCenterTitle("选择明星");
-            ((LHSelectCityActivityUI) mContentUi).setname.setText("选择你喜欢的明星，可多选");
+            mContentUi.mActionbar.setCenterTitle("选择明星");
+            mContentUi.setname.setText("选择你喜欢的明星，可多选");
         } else if (getIntent().getStringExtra("lhtype").equals("lhtype")) {
-            ((LHSelectCityActivityUI) mContentUi).mActionbar.setCenterTitle("选择类别");
-            ((LHSelectCityActivityUI) mContentUi).setname.setText("选择演出类别");
+            mContentUi.mActionbar.setCenterTitle("选择类别");
+            mContentUi.setname.setText("选择演出类别");
         } else if (getIntent().getStringExtra("lhtype").equals("lhtuisong")) {
-            ((LHSelectCityActivityUI) mContentUi).mActionbar.setCenterTitle("选择通知");
-            ((LHSelectCityActivityUI) mContentUi).setname.setText("选择通知方式");
+            mContentUi.mActionbar.setCenterTitle("选择通知");
+            mContentUi.setname.setText("选择通知方式");
         } else if (getIntent().getStringExtra("lhtype").equals("lhtime")) {
-            ((LHSelectCityActivityUI) mContentUi).mActionbar.setCenterTitle("选择通知时间");
-            ((LHSelectCityActivityUI) mContentUi).setname.setText("选择通知时间");
+            mContentUi.mActionbar.setCenterTitle("选择通知时间");
+            mContentUi.setname.setText("选择通知时间");
         }
 
 
@@ -333,7 +333,7 @@ public class LHSelectCityActivity extends BaseActivity<LHSelectCityActivityUI> i
             StringBuffer result = new StringBuffer();
             for (HanziToPinyin.Token token : tokens) {
                 // type 2: 拼音
-                if (token.type == 2) {
+                if (token.type == HanziToPinyin.Token.PINYIN) {
                     result.append(token.target);
                 } else {
                     result.append(token.source);
@@ -357,7 +357,7 @@ public class LHSelectCityActivity extends BaseActivity<LHSelectCityActivityUI> i
             StringBuffer result = new StringBuffer();
             for (HanziToPinyin.Token token : tokens) {
                 // type 2: 拼音
-                if (token.type == 2) {
+                if (token.type == HanziToPinyin.Token.PINYIN) {
                     result.append(token.target.charAt(0));
                 } else {
                     result.append("#");

@@ -251,14 +251,14 @@ public class LineGuideReserveActivity extends BaseBackActivity<LineGuideReserveU
                 Intent intent = new Intent(this, AboutUsActivity.class);
                 // AboutUsActivity picks its page from the "action" extra; "3" is used for the
                 // cancellation policy.
-                intent.putExtra("action", "2");
+                intent.putExtra("action", AboutUsActivity.BOOKING_AGREEMENT);
                 startAnimationActivity(intent);
             }
             break;
             case R.id.tv_unsubscribe: {
                 //取消政策
                 Intent intent = new Intent(this, AboutUsActivity.class);
-                intent.putExtra("action", "3");
+                intent.putExtra("action", AboutUsActivity.TO_UNSUBSCRIBE);
                 startAnimationActivity(intent);
             }
             break;

@@ -70,10 +70,10 @@ public class LiveHouseActivity extends BaseActivity<LiveHouseActivityUI> impleme
                 // preferences and shown on the button, and then the list reloads for the new city.
                 if (!txt.equals("")) {
                     PerfHelper.setInfo("livehousecity", txt);
-                    ((LiveHouseActivityUI) mContentUi).mActionbar.setRight2Button(txt, clickListener);
+                    mContentUi.mActionbar.setRight2Button(txt, clickListener);
                     String city = data.getStringExtra("number");// 获取传回来的城市 id
                     PerfHelper.setInfo("livehousecityid", city);
-                    ((LiveHouseActivityUI) mContentUi).findresult.reload();
+                    mContentUi.findresult.reload();
                 }
                 break;
         }

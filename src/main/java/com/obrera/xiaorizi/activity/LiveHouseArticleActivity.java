@@ -70,11 +70,11 @@ public class LiveHouseArticleActivity extends BaseActivity<LiveHouseArticleUI> i
             // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the
             // icon would have zero size.
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-            ((LiveHouseArticleUI) mContentUi).lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
+            mContentUi.lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
         } else {
             Drawable rightDrawable = getResources().getDrawable(R.drawable.ncollect_3);
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-            ((LiveHouseArticleUI) mContentUi).lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
+            mContentUi.lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
         }
     }
 
@@ -100,18 +100,18 @@ public class LiveHouseArticleActivity extends BaseActivity<LiveHouseArticleUI> i
                 // the icon, which is read from the local row, matches what was sent.
                 if (RuntimeContext.isLogin()) {
                     if (findShopInfo(item.getId()) != null) {
-                        deleteLike(item.getId() + "", "2");
+                        deleteLike(item.getId() + "", ROOT_TYPE_LIVEHOUSE);
                         deleteShopInfo(item.getId());
                         Drawable rightDrawable = getResources().getDrawable(R.drawable.ncollect_3);
                         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                        ((LiveHouseArticleUI) mContentUi).lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
+                        mContentUi.lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
 
                     } else {
                         saveShopInfo(item);
-                        addLike(item.getId() + "", "2");
+                        addLike(item.getId() + "", ROOT_TYPE_LIVEHOUSE);
                         Drawable rightDrawable = getResources().getDrawable(R.drawable.ncollect_2);
                         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                        ((LiveHouseArticleUI) mContentUi).lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
+                        mContentUi.lhlike_tv.setCompoundDrawables(rightDrawable, null, null, null);
                     }
                 } else {
                     getAppNav().toLogin();

@@ -33,22 +33,22 @@ public class LocalShopListActivity extends BaseBackActivity<CollectionUI> implem
 
     @Override
     protected void initData() {
-        ((CollectionUI) mViewDelegate).mTitle.setText("当地游");
+        mViewDelegate.mTitle.setText("当地游");
     }
 
 
 
     @Override
     protected void bindEventListener() {
-        ((CollectionUI) mViewDelegate).get(R.id.btn_join).setVisibility(View.VISIBLE);
+        mViewDelegate.get(R.id.btn_join).setVisibility(View.VISIBLE);
         mViewDelegate.setOnClickListener(this, R.id.btn_left_back,R.id.btn_join);
         // Position 0 is "chengdu" and position 1 is "chongqing", matching mTitles.
         mFragments.add(GuideListFragment.getInstance("chengdu"));
         mFragments.add(GuideListFragment.getInstance("chongqing"));
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
-        ((CollectionUI) mViewDelegate).vp.setAdapter(mAdapter);
-        ((CollectionUI) mViewDelegate).vp.setOffscreenPageLimit(5);
-        ((CollectionUI) mViewDelegate).tabLayout.setViewPager(((CollectionUI) mViewDelegate).vp);
+        mViewDelegate.vp.setAdapter(mAdapter);
+        mViewDelegate.vp.setOffscreenPageLimit(5);
+        mViewDelegate.tabLayout.setViewPager(mViewDelegate.vp);
 
     }
 

@@ -86,9 +86,9 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
         getBaseTitleBar().setCenterTitle("我的订单");
         getBaseTitleBar().setLeftBackButton("", this);
 
-        ((MineOrderActivityUI) mViewDelegate).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((MineOrderActivityUI) mViewDelegate).sw.setOnRefreshListener(this);
-        ((MineOrderActivityUI) mViewDelegate).sw.setRefreshing(true);
+        mViewDelegate.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mViewDelegate.sw.setOnRefreshListener(this);
+        mViewDelegate.sw.setRefreshing(true);
 
 
 
@@ -167,8 +167,8 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
                         // An empty first page swaps the list for the empty-state text. An empty
                         // later page falls through and appends nothing.
                         if (response.getList().size() == 0 && mpage==1) {
-                            ((MineOrderActivityUI) mViewDelegate).tv.setVisibility(View.VISIBLE);
-                            ((MineOrderActivityUI) mViewDelegate).sw.setVisibility(View.GONE);
+                            mViewDelegate.tv.setVisibility(View.VISIBLE);
+                            mViewDelegate.sw.setVisibility(View.GONE);
                         } else {
                             // Page 1 replaces earlier rows so a refresh does not duplicate them.
                             if(mpage==1&&mdata!=null&&mdata.size()>0){
@@ -182,7 +182,7 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
                                         .this);
                                 adapter.setOnLoadMoreListener(MineOrderActivity.this);
                                 adapter.setOnItemClickListener(MineOrderActivity.this);
-                                ((MineOrderActivityUI) mViewDelegate).recyclerView.setAdapter(adapter);
+                                mViewDelegate.recyclerView.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
@@ -212,7 +212,7 @@ public class MineOrderActivity extends BaseBackActivity<MineOrderActivityUI> imp
                 super.onAfter(s, e);
                 if (adapter != null)
                     adapter.loadMoreComplete();
-                ((MineOrderActivityUI) mViewDelegate).sw.setRefreshing(false);
+                mViewDelegate.sw.setRefreshing(false);
             }
         });
     }

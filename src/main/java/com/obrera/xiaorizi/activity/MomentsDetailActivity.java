@@ -59,7 +59,7 @@ public class MomentsDetailActivity extends BaseBackActivity<MainActivityUI> {
      */
     @Override
     protected void bindEventListener() {
-        ((MainActivityUI) mViewDelegate).jion_moments.setVisibility(View.VISIBLE);
+        mViewDelegate.jion_moments.setVisibility(View.VISIBLE);
         mViewDelegate.setOnClickListener(this, R.id.jion_moments);
     }
 

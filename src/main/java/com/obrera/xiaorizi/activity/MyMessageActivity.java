@@ -85,7 +85,7 @@ public class MyMessageActivity extends BaseBackActivity<MyMessageUI> {
         if (SharePrefrenUtil.isLogin()){
 
             // The kit instance is keyed by the user id as a string.
-            YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(SharePrefrenUtil.getInfo().getUser_id()+"", "YOUR_IM_APP_KEY");
+            YWIMKit mIMKit = YWAPI.getIMKitInstance(SharePrefrenUtil.getInfo().getUser_id()+"", "YOUR_IM_APP_KEY");
             IYWConversationService mConversationService = mIMKit.getConversationService();
 
             List<YWConversation> msglist = mConversationService.getConversationList();
@@ -140,7 +140,7 @@ public class MyMessageActivity extends BaseBackActivity<MyMessageUI> {
             case R.id.rl_msg:   //消息
 
 
-                YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(SharePrefrenUtil.getInfo().getUser_id()+"", "YOUR_IM_APP_KEY");
+                YWIMKit mIMKit = YWAPI.getIMKitInstance(SharePrefrenUtil.getInfo().getUser_id()+"", "YOUR_IM_APP_KEY");
                 Intent intent = mIMKit.getConversationActivityIntent();
                 startActivity(intent);
 

@@ -201,7 +201,7 @@ public class NewOpenShopActivity extends BaseBackActivity<OpenNewShopUI> {
                     break;
                 }
                 Intent mintent = new Intent(NewOpenShopActivity.this, AboutUsActivity.class);
-                mintent.putExtra("action", "4");
+                mintent.putExtra("action", AboutUsActivity.OPEN_SHOP_DEPOSIT);
                 mintent.putExtra("price", ticketsBean.getPrice());
                 startAnimationActivity(mintent);
                 break;

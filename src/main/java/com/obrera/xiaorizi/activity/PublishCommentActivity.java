@@ -141,7 +141,7 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
         // 1004 paired with REQUEST_CODE_SELECT appends the newly picked items; 1005 paired with
         // REQUEST_CODE_PREVIEW replaces the whole list, since images may have been removed in
         // preview.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
@@ -149,7 +149,7 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
@@ -167,9 +167,8 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
         switch (v.getId()) {
             case R.id.mBtn_Camera:
                 ImagePicker.getInstance().setMultiMode(true);
-                // Remaining slots, e.g. 3 already chosen leaves 6 more to pick; this literal 9 has
-                // to stay in step with maxImgCount.
-                ImagePicker.getInstance().setSelectLimit(9 - selImageList.size());
+                // Remaining slots, e.g. 3 already chosen leaves 6 more to pick.
+                ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 intent.putExtra("TAKE", true);
                 startAnimationActivityForResult(intent, REQUEST_CODE_SELECT);
@@ -177,7 +176,7 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
                 break;
             case R.id.mBtn_Photo:
                 ImagePicker.getInstance().setMultiMode(true);
-                ImagePicker.getInstance().setSelectLimit(9 - selImageList.size());
+                ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
                 Intent intent1 = new Intent(this, ImageGridActivity.class);
                 startAnimationActivityForResult(intent1, REQUEST_CODE_SELECT);
                 mDialog.dismiss();
@@ -188,7 +187,7 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
             case R.id.btn_img_right_2:
                 // Stored in a field because publishComment reads it later, after the uploads
                 // finish.
-                msg=((PublishUI)mViewDelegate).et_content.getText().toString();
+                msg=mViewDelegate.et_content.getText().toString();
                 if (TextUtil.isEmpty(msg)){
                         ToastUtil.showTextToast("不能发布空评论");
                 }else {
@@ -297,14 +296,13 @@ public class PublishCommentActivity extends BaseBackActivity<PublishUI> implemen
                     }
             }
         });
-        PhotoUploadTask uploadTask = (PhotoUploadTask) task;
-        uploadTask.setBucket(Constants.SIGN_BUCKET);//设置bucket名称
+        task.setBucket(Constants.SIGN_BUCKET);//设置bucket名称
         // A random UUID under "android/" gives each upload its own file id, so repeated names
         // don't clash.
         String uuid = UUID.randomUUID().toString();
-        uploadTask.setFileId("android/" + uuid);//目录名
-        uploadTask.setAuth(Constants.SIGN_KEY);
-        return uploadTask;
+        task.setFileId("android/" + uuid);//目录名
+        task.setAuth(Constants.SIGN_KEY);
+        return task;
     }
     @Override
     protected void onDestroy() {

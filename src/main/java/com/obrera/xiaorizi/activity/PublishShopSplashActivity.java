@@ -32,7 +32,7 @@ public class PublishShopSplashActivity extends BaseActivity<PublishShopSplashAct
     protected void bindEventListener() {
         mViewDelegate.setOnClickListener(this,R.id.publish_begin);
         mViewDelegate.setOnClickListener(this,R.id.publish_shop_bg);
-        ((PublishShopSplashActivityUI) mViewDelegate).mPublishBg.setOnTouchListener(new View.OnTouchListener() {
+        mViewDelegate.mPublishBg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()){
@@ -64,7 +64,7 @@ public class PublishShopSplashActivity extends BaseActivity<PublishShopSplashAct
         // Keeps the background in its slid-out position until the next screen opens instead of
         // snapping back.
         translate.setFillAfter(true);
-        ((PublishShopSplashActivityUI) mViewDelegate).mPublishBg.startAnimation(translate);
+        mViewDelegate.mPublishBg.startAnimation(translate);
         translate.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

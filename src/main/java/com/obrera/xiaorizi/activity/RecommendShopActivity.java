@@ -148,22 +148,22 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
 
                 String posturl = "http://api.example/shop/recommendbyuser/";
                 // POST request with the DB cache off, so every submit goes to the network.
-                CustomActor sign = new CustomActor<CustomResponse>(
+                CustomActor recommendActor = new CustomActor<CustomResponse>(
                         BaseActor.ModelOptions.buildModelOption(posturl).setUseDBCacheEnable(false).setPostMethod());
-                sign.setmActorCall(signCallBack);
+                recommendActor.setmActorCall(signCallBack);
                 // Needs a logged-in user; ShareShopFirstActivity checks login before opening this
                 // screen.
-                sign.addParam("user_id", RuntimeContext.getLoginData().getUser_id() + "");
-                sign.addParam("imgs", mobileUrl);
-                sign.addParam("shop_name", title);
-                sign.addParam("shop_address", address);
-                sign.addParam("shop_phone", "");
-                sign.addParam("details", "");
-                sign.addParam("content", content);
+                recommendActor.addParam("user_id", RuntimeContext.getLoginData().getUser_id() + "");
+                recommendActor.addParam("imgs", mobileUrl);
+                recommendActor.addParam("shop_name", title);
+                recommendActor.addParam("shop_address", address);
+                recommendActor.addParam("shop_phone", "");
+                recommendActor.addParam("details", "");
+                recommendActor.addParam("content", content);
                 // "lat,lon" from the map picker, or "" if no address was chosen.
-                sign.addParam("shop_position", position);
-                sign.addParam("shop_city", CityName);
-                sign.execute();
+                recommendActor.addParam("shop_position", position);
+                recommendActor.addParam("shop_city", CityName);
+                recommendActor.execute();
 
                 break;
             case R.id.rec_shopname:
@@ -220,16 +220,16 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
             // Codes 1001-1004 map to the core library's standard messages; anything else shows the
             // server's own message.
             switch (baseResponse.responseCode) {
-                case 1001:
+                case BaseActor.DATA_GET_DB_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
                     break;
-                case 1002:
+                case BaseActor.DATA_GET_NET_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
                     break;
-                case 1003:
+                case BaseActor.DATA_NOT_CONNECT_ERROR:
                     mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
                     break;
-                case 1004:
+                case BaseActor.DATA_GET_NET_DATA_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
                     break;
                 default:

@@ -20,6 +20,7 @@ import com.obrera.xiaorizi.util.FileUtils;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
 import com.obrera.xiaorizi.util.Utils;
 import com.obrera.xiaorizi.view.SettingUI;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.tencent.android.tpush.XGPushManager;
@@ -135,7 +136,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
             case R.id.rl_about:
                 Intent mIntent = new Intent();
                 mIntent.setClass(this, AboutUsActivity.class);
-                mIntent.putExtra("action", "1");
+                mIntent.putExtra("action", AboutUsActivity.ABOUT_US);
 
                 startAnimationActivity(mIntent);
                 break;
@@ -175,7 +176,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
      * Both outcomes close the screen, but only success clears the stored info.
      */
     public void loginOut(){
-        YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance("" + SharePrefrenUtil.getInfo().getUser_id(),"YOUR_IM_APP_KEY");
+        YWIMKit mIMKit = YWAPI.getIMKitInstance("" + SharePrefrenUtil.getInfo().getUser_id(),"YOUR_IM_APP_KEY");
         final IYWLoginService mLoginService = mIMKit.getLoginService();
         mLoginService.logout(new IWxCallback(){
 
@@ -285,7 +286,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                 break;
         }
         // 1004: image picker returned selected items
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // Only request code 100 carries picker results, and only the first selected image is
             // used.
             if (data != null && requestCode == 100) {

@@ -1060,7 +1060,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
                 UmengUtils.onEvent(mContext, "shopkeeper_chat");
                 if (SharePrefrenUtil.isLogin()) {
                     String userid = "" + SharePrefrenUtil.getInfo().getUser_id();
-                    YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, "YOUR_IM_APP_KEY");
+                    YWIMKit mIMKit = YWAPI.getIMKitInstance(userid, "YOUR_IM_APP_KEY");
                     String target = "" + shopInfo.getShop_owner().getId();
                     Intent cintent = mIMKit.getChattingActivityIntent(target, "YOUR_IM_APP_KEY");
                     startActivity(cintent);
@@ -1088,7 +1088,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
                     Intent i = new Intent();
                     i.setClass(mContext, CommentListActivity.class);
                     i.putExtra("id", "" + shopInfo.getId());
-                    i.putExtra("type", "0");
+                    i.putExtra("type", com.obrera.xiaorizi.activity.BaseActivity.ROOT_TYPE_SHOP);
                     startActivity(i);
                 }
                 break;
@@ -1103,7 +1103,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
     }
 
     private void deleteLike(String s) {
-        AppContext.getApi().deletLike(s, "0", new JsonCallback<BaseEntity>(BaseEntity
+        AppContext.getApi().deletLike(s, com.obrera.xiaorizi.activity.BaseActivity.ROOT_TYPE_SHOP, new JsonCallback<BaseEntity>(BaseEntity
                 .class) {
             @Override
             public void onSuccess(BaseEntity data, Call call, Response response) {
@@ -1121,7 +1121,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
     }
 
     public void addLike(String s) {
-        AppContext.getApi().addLike(s, "0", new JsonCallback<BaseEntity>(BaseEntity
+        AppContext.getApi().addLike(s, com.obrera.xiaorizi.activity.BaseActivity.ROOT_TYPE_SHOP, new JsonCallback<BaseEntity>(BaseEntity
                 .class) {
             @Override
             public void onSuccess(BaseEntity data, Call call, Response response) {
@@ -1226,9 +1226,9 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
     //按钮缩放动画
     public void propertyValuesHolder(View view) {
         // Pulses the view to 1.5x and back on both axes over one second.
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.5f, 1f);
-        PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.5f, 1f);
-        ObjectAnimator.ofPropertyValuesHolder(view, pvhY, pvhZ).setDuration(1000).start();
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.5f, 1f);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.5f, 1f);
+        ObjectAnimator.ofPropertyValuesHolder(view, scaleXHolder, scaleYHolder).setDuration(1000).start();
     }
 
     @Override

@@ -585,7 +585,7 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
                         // 600 and height 400 on a 1080 px screen, s_h = 720.
                         float s_h = h * s_w / w;
 
-                        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) s_h);
+                        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) s_h);
                         tempImg.setLayoutParams(llp);
                         llp.topMargin = DensityUtil.dip2px(mContext, 5);
                         llp.bottomMargin = DensityUtil.dip2px(mContext, 5);

@@ -117,7 +117,7 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
      * The src of every <img> in the content, in document order. It is filled by getUrls and read
      * when an inline image is tapped, to find its index.
      */
-    private List<String> uu;
+    private List<String> imageUrls;
     private boolean isFlexContentLayout;
 
     @Override
@@ -516,7 +516,7 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
 
     private void addDetailFromXML() {
         // Each pass gets its own stream because a parser consumes its input. getUrls runs first so
-        // uu holds every image before any inline image can be tapped.
+        // imageUrls holds every image before any inline image can be tapped.
         ByteArrayInputStream bais = new ByteArrayInputStream(mStayBean.getContent().getBytes());
         getUrls(bais);
         ByteArrayInputStream baisa = new ByteArrayInputStream(
@@ -535,9 +535,9 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                 switch (eventType) {
                     // 文档开始事件,可以进行数据初始化处理
                     case XmlPullParser.START_DOCUMENT:
-                        // uu is replaced on every parse, so it only holds images from the current
+                        // imageUrls is replaced on every parse, so it only holds images from the current
                         // content.
-                        uu = new ArrayList<String>();
+                        imageUrls = new ArrayList<String>();
                         break;
 
                     // 开始元素事件
@@ -547,7 +547,7 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                         if (name.equalsIgnoreCase("img")) {
                             String src = parser.getAttributeValue(null, "src");
                             if (src != null) {
-                                uu.add(src);
+                                imageUrls.add(src);
                             }
                             // Steps over the event right after the <img> start tag before the
                             // loop's own next().
@@ -718,7 +718,7 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                 ImageView iv = new ImageView(mContext);
                 view = iv;
                 iv.setScaleType(ScaleType.FIT_XY);
-                // The src is kept on the view so a click can find its index in uu. If it is not
+                // The src is kept on the view so a click can find its index in imageUrls. If it is not
                 // found the browser opens at 0; if it appears twice, the last match wins.
                 iv.setTag(R.id.tag_first, src);
                 iv.setOnClickListener(new View.OnClickListener() {
@@ -726,10 +726,10 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                     @Override
                     public void onClick(View v) {
                         int num = 0;
-                        String[] url = new String[uu.size()];
-                        for (int i = 0; i < uu.size(); i++) {
-                            url[i] = uu.get(i);
-                            if (uu.get(i).equals(
+                        String[] url = new String[imageUrls.size()];
+                        for (int i = 0; i < imageUrls.size(); i++) {
+                            url[i] = imageUrls.get(i);
+                            if (imageUrls.get(i).equals(
                                     v.getTag(R.id.tag_first).toString())) {
                                 num = i;
                             }
@@ -743,12 +743,12 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                     try {
                         // 按屏幕宽度等比设置控件高度
                         float h = Float.parseFloat(height);
-                        float w = Float.parseFloat((String) width);
+                        float w = Float.parseFloat(width);
                         float s_w = mcContext.getResources().getDisplayMetrics().widthPixels;// 获取屏幕宽度
                         // Scales the image to the full screen width while keeping its aspect
                         // ratio. A 600x400 image on a 1080 px screen gets 400 * 1080 / 600 = 720
                         // px. A missing width throws inside parseFloat and is caught here.
-                        float s_h = (float) (h * s_w / w);
+                        float s_h = h * s_w / w;
                         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                                 (int) s_h);

@@ -47,7 +47,7 @@ public class SubscribeActivity extends BaseActivity<SubscribeUI> {
         // For type 30 the shop-type row is hidden. Its field is still read and sent, normally as
         // an empty string.
         if (type == 30) {
-            ((SubscribeUI) mViewDelegate).get(R.id.rl_shop_type).setVisibility(View.GONE);
+            mViewDelegate.get(R.id.rl_shop_type).setVisibility(View.GONE);
         }
     }
 

@@ -60,8 +60,7 @@ public class TodayReadActivity extends BaseActivity<TodayReadActivityUI> impleme
             views.add(list);
         }
         mContentUi.tabs.setShouldExpand(true);
-        int lineheight = DensityUtil.dp2px(this, 1);
-        mContentUi.tabs.setIndicatorHeight(lineheight);
+        mContentUi.tabs.setIndicatorHeight(DensityUtil.dp2px(this, 1));
         mContentUi.tabs.setDividerColor(Color.parseColor("#ffffff"));
         // A fully transparent underline hides the strip under the tabs, leaving only the 1dp black
         // indicator.

@@ -243,16 +243,16 @@ public class UserHeadPhotoActivity extends BaseActivity {
 			// Codes 1001 to 1004 map to fixed messages. Any other code shows the server's
 			// errorMsg.
 			switch (baseResponse.responseCode) {
-			case 1001:
+			case BaseActor.DATA_GET_DB_ERROR:
 				mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
 				break;
-			case 1002:
+			case BaseActor.DATA_GET_NET_ERROR:
 				mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
 				break;
-			case 1003:
+			case BaseActor.DATA_NOT_CONNECT_ERROR:
 				mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
 				break;
-			case 1004:
+			case BaseActor.DATA_GET_NET_DATA_ERROR:
 				mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
 				break;
 			default:

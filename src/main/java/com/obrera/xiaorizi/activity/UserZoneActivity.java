@@ -199,11 +199,9 @@ public class UserZoneActivity extends BaseBackActivity<UserZoneActivityUI> {
                 if (SharePrefrenUtil.isLogin() && !mUserId.equals(SharePrefrenUtil.getInfo().getUser_id())) {
                     // The IM kit is obtained for the logged-in user's id, and the chat target is
                     // this profile's user_id.
-                    YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(SharePrefrenUtil.getInfo().getUser_id() + "", IM_APP_KEY);
+                    YWIMKit mIMKit = YWAPI.getIMKitInstance(SharePrefrenUtil.getInfo().getUser_id() + "", IM_APP_KEY);
 
-                    String target = mUserId;
-
-                    Intent intent = mIMKit.getChattingActivityIntent(target, IM_APP_KEY);
+                    Intent intent = mIMKit.getChattingActivityIntent(mUserId, IM_APP_KEY);
 
                     //启动聊天会话页面
                     startActivity(intent);

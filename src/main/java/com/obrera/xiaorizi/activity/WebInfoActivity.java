@@ -150,7 +150,7 @@ public class WebInfoActivity extends BaseBackActivity<WebInfoUI> {
 
     private void deleteLike(String s) {
 
-        AppContext.getApi().deletLike(s, "3", new JsonCallback(BaseEntity.class) {
+        AppContext.getApi().deletLike(s, BaseActivity.ROOT_TYPE_ARTICLE, new JsonCallback(BaseEntity.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 BaseEntity info = (BaseEntity) o;
@@ -169,7 +169,7 @@ public class WebInfoActivity extends BaseBackActivity<WebInfoUI> {
 
     public void addLike(String s) {
 
-        AppContext.getApi().addLike(s, "3", new JsonCallback(BaseEntity.class) {
+        AppContext.getApi().addLike(s, BaseActivity.ROOT_TYPE_ARTICLE, new JsonCallback(BaseEntity.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 BaseEntity info = (BaseEntity) o;

@@ -179,12 +179,12 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
         switch (msg.what)
         {
             case 0:
-                ((WeclomeUI) mViewDelegate).wlpic.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_in));
-                ((WeclomeUI) mViewDelegate).wlpic.setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_out));
-                ((WeclomeUI) mViewDelegate).wlpic.setImageResource(images[num++]);
-                ((WeclomeUI) mViewDelegate).wltxt.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_in));
-                ((WeclomeUI) mViewDelegate).wltxt.setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_out));
-                ((WeclomeUI) mViewDelegate).wltxt.setImageResource(txts[num - 1]);
+                mViewDelegate.wlpic.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_in));
+                mViewDelegate.wlpic.setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_out));
+                mViewDelegate.wlpic.setImageResource(images[num++]);
+                mViewDelegate.wltxt.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_in));
+                mViewDelegate.wltxt.setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.alpha_out));
+                mViewDelegate.wltxt.setImageResource(txts[num - 1]);
                 // num was already incremented, so txts[num - 1] matches the image just shown. With
                 // 3 slides the ticks show 1, 2, 0, 1 and so on: after index 2, num reaches 3 and
                 // is reset to 0.
@@ -198,7 +198,7 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
                 {
                     @Override
                     public void onSuccess(WxUserInfo json, Call call, Response response) {
-                        uinfo = (WxUserInfo) json;
+                        uinfo = json;
                         uname = uinfo.getNickname();
                         sex = String.valueOf(uinfo.getSex());
                         headurl = uinfo.getHeadimgurl();
@@ -226,7 +226,7 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
                 {
                     @Override
                     public void onSuccess(LoginResponse json, Call call, Response response) {
-                        LoginResponse info = (LoginResponse) json;
+                        LoginResponse info = json;
                         if (info.getCode() == 1)
                         {
                             UmengUtils.onEvent(mContext, "thrid_login");
@@ -268,7 +268,7 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
         String password = SharePrefrenUtil.getInfo().imsecrest;
         UserProfileSampleHelper.initProfileCallback();
         try {
-            YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, "YOUR_OPENIM_APP_KEY");
+            YWIMKit mIMKit = YWAPI.getIMKitInstance(userid, "YOUR_OPENIM_APP_KEY");
             IYWLoginService loginService = mIMKit.getLoginService();
             YWLoginParam loginParam = YWLoginParam.createLoginParam(userid, password);
             loginService.login(loginParam, new IWxCallback()
@@ -326,7 +326,7 @@ public class WelcomeActivity extends BaseActivity<WeclomeUI>
             {
                 @Override
                 public void onSuccess(SinaUser json, Call call, Response response) {
-                    suser = (SinaUser) json;
+                    suser = json;
                     Utils.showProcessDialog(mContext, "正在登录...");
                     uname = suser.getName();
                     headurl = suser.getAvatar_hd();

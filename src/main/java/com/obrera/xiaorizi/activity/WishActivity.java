@@ -85,7 +85,7 @@ public class WishActivity extends BaseActivity<WishUI> {
         AppContext.getApi().getVideoHeader(new JsonCallback<SingleVideo>(SingleVideo.class) {
             @Override
             public void onSuccess(SingleVideo json, Call call, Response response) {
-                SingleVideo info = (SingleVideo) json;
+                SingleVideo info = json;
                 if (info.getCode() == 1) {
                     addVideoHead(info);
                     addShopHead();
@@ -101,7 +101,7 @@ public class WishActivity extends BaseActivity<WishUI> {
         AppContext.getApi().getVideoList(4, 1, new JsonCallback<VideoListInfo>(VideoListInfo.class) {
             @Override
             public void onSuccess(VideoListInfo json, Call call, Response response) {
-                VideoListInfo info = (VideoListInfo) json;
+                VideoListInfo info = json;
                 if (info.getCode() == 1) {
                     addVideoList(info);
                 }

@@ -140,7 +140,7 @@ public class ActivityListAdapter extends BaseQuickAdapter<CityWalkResponse.ListB
      */
     private View.OnClickListener likeListener(final BaseViewHolder holder) {
         holder.getView(R.id.shop_like).requestFocus();
-        View.OnClickListener like = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ImageView view = holder.getView(R.id.shop_like);
@@ -186,7 +186,6 @@ public class ActivityListAdapter extends BaseQuickAdapter<CityWalkResponse.ListB
                 }
             }
         };
-        return like;
     }
 
     /**

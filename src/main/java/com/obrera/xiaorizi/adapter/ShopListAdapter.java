@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.entitys.ShopResponse;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
@@ -71,7 +72,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopResponse.ShopdataBean.
      */
     private View.OnClickListener likeListener(final BaseViewHolder holder) {
         holder.getView(R.id.shop_like).requestFocus();
-        View.OnClickListener like = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ImageView view = (ImageView) holder.getView(R.id.shop_like);
@@ -82,7 +83,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopResponse.ShopdataBean.
                     // selection from has_liked.
                     view.setSelected(!view.isSelected());
                     if (info.has_liked) {
-                        AppContext.getApi().deletLike("" + info.getId(),"0", new JsonCallback<BaseEntity>(BaseEntity.class) {
+                        AppContext.getApi().deletLike("" + info.getId(),BaseActivity.ROOT_TYPE_SHOP, new JsonCallback<BaseEntity>(BaseEntity.class) {
                             @Override
                             public void onSuccess(BaseEntity infos, Call call, Response response) {
                                 if (infos.getCode() == 1) {
@@ -97,7 +98,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopResponse.ShopdataBean.
                             }
                         });
                     } else {
-                        AppContext.getApi().addLike("" + info.getId(),"0", new JsonCallback<BaseEntity>(BaseEntity.class) {
+                        AppContext.getApi().addLike("" + info.getId(),BaseActivity.ROOT_TYPE_SHOP, new JsonCallback<BaseEntity>(BaseEntity.class) {
                             @Override
                             public void onSuccess(BaseEntity infos, Call call, Response response) {
                                 if (infos.getCode() == 1) {
@@ -121,7 +122,6 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopResponse.ShopdataBean.
                 }
             }
         };
-        return like;
     }
 
 }
