@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.activity.AlbumDetailActivity;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.activity.ShopDetailActivity;
 import com.obrera.xiaorizi.adapter.AlbumDetailAdapter;
@@ -247,7 +248,7 @@ public class AlbumDetailFragment extends BaseListFragment<AlbumDetailAdapter, Ra
     private void deleteLike(String id) {
         // The local flag and icon change only when the server answers code 1. Otherwise they stay
         // as they were and a toast is shown.
-        AppContext.getApi().deletLike(id, "7", new JsonCallback<BaseEntity>(BaseEntity.class) {
+        AppContext.getApi().deletLike(id, BaseActivity.ROOT_TYPE_THEME, new JsonCallback<BaseEntity>(BaseEntity.class) {
             @Override
             public void onSuccess(BaseEntity info, Call call, Response response) {
                 if (info.getCode() == 1) {
@@ -265,7 +266,7 @@ public class AlbumDetailFragment extends BaseListFragment<AlbumDetailAdapter, Ra
      */
     public void addLike(String id) {
         // Same rule as deleteLike: local state follows only a code-1 reply.
-        AppContext.getApi().addLike(id, "7", new JsonCallback<BaseEntity>(BaseEntity.class) {
+        AppContext.getApi().addLike(id, BaseActivity.ROOT_TYPE_THEME, new JsonCallback<BaseEntity>(BaseEntity.class) {
             @Override
             public void onSuccess(BaseEntity info, Call call, Response response) {
                 if (info.getCode() == 1) {

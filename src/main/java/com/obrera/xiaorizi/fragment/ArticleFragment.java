@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.obrera.xiaorizi.AppContext;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.WebInfoActivity;
 import com.obrera.xiaorizi.adapter.ArticleAdpter;
 import com.obrera.xiaorizi.base.BaseListFragment;
@@ -36,7 +37,7 @@ public class ArticleFragment extends BaseListFragment<ArticleAdpter, Articlespon
     @Override
     protected void doRequest() {
         // Pages through the collection using mPage sent as text.
-        AppContext.getApi().getCollection("3", mPage + "", new JsonCallback<Articlesponse>(Articlesponse.class) {
+        AppContext.getApi().getCollection(BaseActivity.ROOT_TYPE_ARTICLE, mPage + "", new JsonCallback<Articlesponse>(Articlesponse.class) {
             @Override
             public void onSuccess(Articlesponse mList, Call call, Response response) {
                 // The parameter hides the field of the same name, so the field is reached through

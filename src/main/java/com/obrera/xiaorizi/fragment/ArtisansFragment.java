@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.activity.ArtisanActivity;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.adapter.ArtisansAdapter;
 import com.obrera.xiaorizi.base.BaseListFragment;
 import com.obrera.xiaorizi.entitys.Artisansponse;
@@ -43,7 +44,7 @@ public class ArtisansFragment extends BaseListFragment<ArtisansAdapter, Artisans
 
     @Override
     protected void doRequest() {
-        AppContext.getApi().getCollection("8", mPage + "", new JsonCallback(Artisansponse.class) {
+        AppContext.getApi().getCollection(BaseActivity.ROOT_TYPE_JIANGREN, mPage + "", new JsonCallback(Artisansponse.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 mCraftsmanResponse = (Artisansponse) o;

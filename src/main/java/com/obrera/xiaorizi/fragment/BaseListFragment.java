@@ -47,7 +47,7 @@ public abstract class BaseListFragment<U extends BaseListUI, M extends BaseActor
     @Override
     public void resultFromNet(R baseResponse) {
         // 1005: data loaded from the network
-        if (baseResponse.loadModel == 1005) {
+        if (baseResponse.loadModel == BaseActor.DATA_LOAD_REFRESH_MODEL) {
             mContentUi.completeRefresh();
             // A failed network list clears the rows, shows the empty view and stops here.
             if (!baseResponse.isListLoadSuccess()) {
@@ -89,18 +89,18 @@ public abstract class BaseListFragment<U extends BaseListUI, M extends BaseActor
             mContentUi.showEmptyView();
         }
         switch (baseResponse.responseCode) {
-            case 1001:
+            case BaseActor.DATA_GET_DB_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_GET_DB_ERROR);
                 break;
-            case 1002:
+            case BaseActor.DATA_GET_NET_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_GET_NET_ERROR);
                 mContentUi.completeRefresh();
                 break;
-            case 1003:
+            case BaseActor.DATA_NOT_CONNECT_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_NOT_CONNECT_ERROR);
                 mContentUi.completeRefresh();
                 break;
-            case 1004:
+            case BaseActor.DATA_GET_NET_DATA_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_GET_NET_DATA_ERROR);
                 mContentUi.completeRefresh();
                 break;
@@ -125,18 +125,18 @@ public abstract class BaseListFragment<U extends BaseListUI, M extends BaseActor
      */
     public void dealError(BaseResponse baseResponse){
         switch (baseResponse.responseCode) {
-            case 1001:
+            case BaseActor.DATA_GET_DB_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_GET_DB_ERROR);
                 break;
-            case 1002:
+            case BaseActor.DATA_GET_NET_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_GET_NET_ERROR);
 
                 break;
-            case 1003:
+            case BaseActor.DATA_NOT_CONNECT_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_NOT_CONNECT_ERROR);
 
                 break;
-            case 1004:
+            case BaseActor.DATA_GET_NET_DATA_ERROR:
                 mContentUi.showToast(com.obrera.xiaorizi.R.string.core__DATA_GET_NET_DATA_ERROR);
 
                 break;

@@ -130,19 +130,19 @@ public class CityWalkFragment extends BaseListFragment<EmptyAdapter, String> {
     private void addLocalGuide() {
         // The header is placed now; its list fills in whenever the response arrives, so the
         // block's position does not depend on timing.
-        View mHandpickedView = getActivity().getLayoutInflater().inflate(R.layout.layout_guide_rv, (ViewGroup) mRecyclerView.getParent(), false);
-        final RecyclerView recyclerView = (RecyclerView) mHandpickedView.findViewById(R.id.rv);
+        View guideView = getActivity().getLayoutInflater().inflate(R.layout.layout_guide_rv, (ViewGroup) mRecyclerView.getParent(), false);
+        final RecyclerView recyclerView = (RecyclerView) guideView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
         // The selected city changes only this subtitle; the title, the "more" link and the request
         // all stay fixed to chengdu.
         if (AppConfig.getSelectCityName().equals("成都")) {
-            ((TextView) mHandpickedView.findViewById(R.id.all_shop)).setText("一座来了就不想走的城市");
+            ((TextView) guideView.findViewById(R.id.all_shop)).setText("一座来了就不想走的城市");
         } else {
-            ((TextView) mHandpickedView.findViewById(R.id.all_shop)).setText("山城，美女，火锅，令人神往");
+            ((TextView) guideView.findViewById(R.id.all_shop)).setText("山城，美女，火锅，令人神往");
         }
-        ((TextView) mHandpickedView.findViewById(R.id.tv_title)).setText("成都当地游");
-        TextView view1 = (TextView) mHandpickedView.findViewById(R.id.tv_more);
-        mHandpickedView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
+        ((TextView) guideView.findViewById(R.id.tv_title)).setText("成都当地游");
+        TextView view1 = (TextView) guideView.findViewById(R.id.tv_more);
+        guideView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ListActivity.class);
@@ -151,7 +151,7 @@ public class CityWalkFragment extends BaseListFragment<EmptyAdapter, String> {
                 startAnimationActivity(i);
             }
         });
-        mAdapter.addHeaderView(mHandpickedView);
+        mAdapter.addHeaderView(guideView);
 
         AppContext.getApi().GetGuideList("chengdu", 1, 8, new JsonCallback(GudieList.class) {
             @Override
@@ -173,22 +173,22 @@ public class CityWalkFragment extends BaseListFragment<EmptyAdapter, String> {
     }
 
     private void addNearGuide() {
-        View mHandpickedView = getActivity().getLayoutInflater().inflate(R.layout.layout_guide_rv, (ViewGroup) mRecyclerView.getParent(), false);
-        final RecyclerView recyclerView = (RecyclerView) mHandpickedView.findViewById(R.id.rv);
+        View guideView = getActivity().getLayoutInflater().inflate(R.layout.layout_guide_rv, (ViewGroup) mRecyclerView.getParent(), false);
+        final RecyclerView recyclerView = (RecyclerView) guideView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
         // The city extra is set once here, and each click writes the same "action" value again.
         final Intent intent = new Intent(getActivity(), ListActivity.class);
-        ((TextView) mHandpickedView.findViewById(R.id.tv_title)).setText("重庆当地游");
+        ((TextView) guideView.findViewById(R.id.tv_title)).setText("重庆当地游");
         final String city = "chongqing";
         intent.putExtra("city_name", city);
-        mHandpickedView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
+        guideView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent.putExtra("action", "to_guide");
                 startAnimationActivity(intent);
             }
         });
-        mAdapter.addHeaderView(mHandpickedView);
+        mAdapter.addHeaderView(guideView);
 
         AppContext.getApi().GetGuideList(city, 1, 8, new JsonCallback(GudieList.class) {
             @Override

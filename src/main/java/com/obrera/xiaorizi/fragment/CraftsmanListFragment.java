@@ -22,8 +22,7 @@ public class CraftsmanListFragment extends BaseListFragment<CraftsmanListAdapter
     private CraftsmanResponse mCraftsmanResponse;
 
     public static CraftsmanListFragment getInstance() {
-        CraftsmanListFragment cf = new CraftsmanListFragment();
-        return cf;
+        return new CraftsmanListFragment();
     }
 
     @Override

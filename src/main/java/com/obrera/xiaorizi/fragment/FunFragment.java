@@ -16,6 +16,7 @@ import com.obrera.xiaorizi.actor.entitys.EventArticleBean;
 import com.obrera.xiaorizi.actor.entitys.FunFragmentResponse;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.ui.fragment.FunFragmentUI;
+import com.obrera.xiaorizi.ui.holder.HomeListItemViewHolder;
 
 /**
  * Event list for the current city. With no arguments the header banner is shown, and any arguments
@@ -66,7 +67,7 @@ public class FunFragment extends BaseListFragment<FunFragmentUI, FunFragmentActo
                 FunFragmentResponse.HeadBean item = (FunFragmentResponse.HeadBean) v.getTag();
                 // root_type 3 opens the item's url in WebInfoActivity, and root_type 1 opens the
                 // article by id in EventArticleActivity. Other values do nothing.
-                if (3 == item.root_type) {
+                if (HomeListItemViewHolder.ROOT_TYPE_ARTICLE == item.root_type) {
                     Intent intent1 = new Intent();
                     intent1.setClass(mContext, WebInfoActivity.class);
                     intent1.putExtra("id", "" + item.getId());
@@ -75,7 +76,7 @@ public class FunFragment extends BaseListFragment<FunFragmentUI, FunFragmentActo
                     intent1.putExtra("title", item.title);
                     intent1.putExtra("shareurl", item.getUrl());
                     getAppNav().startActivity(intent1);
-                } else if (1 == item.root_type) {
+                } else if (HomeListItemViewHolder.ROOT_TYPE_EVENT == item.root_type) {
                     Intent intent1 = new Intent();
                     EventArticleBean eventArticleBean = new EventArticleBean();
                     eventArticleBean.id = item.id;

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.obrera.xiaorizi.AppContext;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.ShopDetailActivity;
 import com.obrera.xiaorizi.adapter.CollectionShopAdapter;
 import com.obrera.xiaorizi.base.BaseListFragment;
@@ -49,7 +50,7 @@ public class GoodShopFragment extends BaseListFragment<CollectionShopAdapter, Co
 
     @Override
     protected void doRequest() {
-        AppContext.getApi().getCollection("0", "" + mPage, new JsonCallback(CollectionShop.class) {
+        AppContext.getApi().getCollection(BaseActivity.ROOT_TYPE_SHOP, "" + mPage, new JsonCallback(CollectionShop.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 mList = (CollectionShop) o;

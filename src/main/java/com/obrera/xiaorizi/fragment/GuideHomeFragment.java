@@ -42,7 +42,6 @@ import com.wman.sheep.common.utils.UmengUtils;
 import com.wman.sheep.okhttputils.callback.JsonCallback;
 import com.wman.sheep.rvadapter.BaseQuickAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -288,13 +287,13 @@ public class GuideHomeFragment extends BaseListFragment<EmptyAdapter, String> {
                 }
                 // Only the first user is shown. With a job it shows "job(name)" and the placeholder
                 // avatar; otherwise it loads the head photo and labels the user as a local.
-                if (!StringUtils.isEmpty(((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getJob())) {
+                if (!StringUtils.isEmpty(data.getUserinfo().get(0).getJob())) {
                     holder.setUrlImageView(R.id.iv_header, "", R.mipmap.app_icon_round);
-                    holder.setText(R.id.shop_name, ((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getJob() + "(" + ((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getName() + ")");
+                    holder.setText(R.id.shop_name, data.getUserinfo().get(0).getJob() + "(" + data.getUserinfo().get(0).getName() + ")");
                 } else {
                     holder.
-                            setUrlImageView(R.id.iv_header, ((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getHead_photo(), R.mipmap.app_icon_round).
-                            setText(R.id.shop_name, "当地人(" + ((GudieList.TraveldataBean.CurrentObjectsBean.UserinfoBean) data.getUserinfo().get(0)).getName() + ")");
+                            setUrlImageView(R.id.iv_header, data.getUserinfo().get(0).getHead_photo(), R.mipmap.app_icon_round).
+                            setText(R.id.shop_name, "当地人(" + data.getUserinfo().get(0).getName() + ")");
                 }
 
             }
@@ -369,7 +368,7 @@ public class GuideHomeFragment extends BaseListFragment<EmptyAdapter, String> {
             public void onItemClick(View view, ShopResponse.ShopdataBean.CurrentObjectsBean data, int position) {
                 Intent intent = new Intent();
                 intent.putExtra("shop_id", current_objects.get(position).getId() + "");
-                intent.putExtra("shop", (Serializable) current_objects.get(position));
+                intent.putExtra("shop", current_objects.get(position));
                 intent.putExtra("shop_header", current_objects.get(position).getImg() + "");
                 intent.setClass(getActivity(), ShopDetailActivity.class);
                 // The tapped card's header image is the shared element of the transition into

@@ -29,8 +29,7 @@ public class HistoryTopicFragment extends BaseListFragment<HistoryTopicAdapter, 
     private HistoryTopicResponse mHistoryTopicResponse;
 
     public static HistoryTopicFragment getInstance() {
-        HistoryTopicFragment fragment = new HistoryTopicFragment();
-        return fragment;
+        return new HistoryTopicFragment();
     }
 
     @Override

@@ -311,7 +311,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
         final BaseRecyclerAdapter<CityBean> adapter = new BaseRecyclerAdapter<CityBean>(mRvCity, mCities, R.layout.item_city_text) {
             @Override
             public void convert(com.wman.sheep.adapter.RecyclerHolder holder, CityBean item, int position) {
-                CityBean bean = (CityBean) item;
+                CityBean bean = item;
                 holder.setText(R.id.tv_text, bean.name);
                 if (bean.isShowBadge()) {
                     holder.setVisible(R.id.view_divider,true);
@@ -373,7 +373,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
         final BaseRecyclerAdapter<CityBean> adapter = new BaseRecyclerAdapter<CityBean>(rv_localcity, mCities2, R.layout.item_city_text) {
             @Override
             public void convert(com.wman.sheep.adapter.RecyclerHolder holder, CityBean item, int position) {
-                CityBean bean = (CityBean) item;
+                CityBean bean = item;
                 holder.setText(R.id.tv_text, bean.name);
                 if (bean.isShowBadge()) {
                     holder.setVisible(R.id.view_divider,true);
@@ -503,7 +503,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
         final BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<InvestIndexResponse.OrderedShopDataBean>(mRvHotShop, shopdata, R.layout.item_discovery_shop) {
             @Override
             public void convert(com.wman.sheep.adapter.RecyclerHolder holder, InvestIndexResponse.OrderedShopDataBean item, int position) {
-                InvestIndexResponse.OrderedShopDataBean bean= (InvestIndexResponse.OrderedShopDataBean) item;
+                InvestIndexResponse.OrderedShopDataBean bean= item;
                 // Item width is 480/750 of the screen, and the image height is 300/480 of that
                 // width. On a 1080px screen this gives 1080 * 480 / 750 = 691px wide and 691 * 300
                 // / 480 = 431px tall. Integer division truncates each step, so multiplication has
@@ -563,7 +563,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
         final BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<InvestIndexResponse.TagDataBean>(mRvCategory, datas, R.layout.item_shopcategory) {
             @Override
             public void convert(com.wman.sheep.adapter.RecyclerHolder holder, InvestIndexResponse.TagDataBean item, int position) {
-                InvestIndexResponse.TagDataBean bean= (InvestIndexResponse.TagDataBean)item;
+                InvestIndexResponse.TagDataBean bean= item;
                 holder.setUrlImageView(R.id.iv_pic, bean.getIcon_map(), R.drawable.placeholder)
                         .setText(R.id.tv_title, bean.getName());
                 // The tile is 220/750 of the screen wide, and its height is 131/210 of that width.
@@ -639,7 +639,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
         final BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<InvestIndexResponse.EventDataBean>(mRvActivities, datas, R.layout.item_shops) {
             @Override
             public void convert(RecyclerHolder holder, InvestIndexResponse.EventDataBean item, int position) {
-                InvestIndexResponse.EventDataBean shop = (InvestIndexResponse.EventDataBean) item;
+                InvestIndexResponse.EventDataBean shop = item;
                 holder.setUrlImageView(R.id.header_img, shop.getImg(), R.drawable.placeholder)
                         .setText(R.id.shop_type, shop.getTag()).
                         setText(R.id.shop_name, shop.getTitle())
@@ -680,7 +680,7 @@ public class HomeInvestFragment extends BaseFragment<HomeInvestFragmentUI> imple
         final BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<InvestIndexResponse.RandomShopDataBean>(mRvRecommendShop, shopdata, R.layout.item_recommend_shop) {
             @Override
             public void convert(RecyclerHolder holder, InvestIndexResponse.RandomShopDataBean item, int position) {
-                InvestIndexResponse.RandomShopDataBean bean= (InvestIndexResponse.RandomShopDataBean) item;
+                InvestIndexResponse.RandomShopDataBean bean= item;
                 if (bean.getSpace_tag()!=null){
                     // The average cost is appended only when it is positive. Without a space tag,
                     // shop_tag is not set at all.

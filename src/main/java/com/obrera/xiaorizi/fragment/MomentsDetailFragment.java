@@ -45,8 +45,7 @@ public class MomentsDetailFragment extends BaseListFragment<MomentsAdpter, Comme
     String time;
 
     public static MomentsDetailFragment getInstance() {
-        MomentsDetailFragment fragment = new MomentsDetailFragment();
-        return fragment;
+        return new MomentsDetailFragment();
     }
 
     @Override
@@ -148,7 +147,7 @@ public class MomentsDetailFragment extends BaseListFragment<MomentsAdpter, Comme
                     // is appended.
                     checkAdapterLoadMoreStatus(data.getCommentdata().getNextpage());
                     mDatas.addAll(data.getCommentdata().getCurrent_objects());
-                    ((MomentsAdpter) mAdapter).notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
 
                     // This counts loaded comments across all pages so far. 0 to 999 are shown
                     // exactly; 1000 or more shows as "999+".
@@ -240,7 +239,7 @@ public class MomentsDetailFragment extends BaseListFragment<MomentsAdpter, Comme
                         mDatas.get(p).has_thunmbuped=true;
                     }
 
-                    ((MomentsAdpter) mAdapter).notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });

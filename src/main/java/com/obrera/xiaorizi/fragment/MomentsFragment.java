@@ -42,8 +42,7 @@ public class MomentsFragment extends BaseListFragment<MomentsAdpter, CommentData
 
 
     public static MomentsFragment getInstance() {
-        MomentsFragment fragment = new MomentsFragment();
-        return fragment;
+        return new MomentsFragment();
     }
 
 
@@ -139,7 +138,7 @@ public class MomentsFragment extends BaseListFragment<MomentsAdpter, CommentData
                     // is appended.
                     checkAdapterLoadMoreStatus(data.getCommentdata().getNextpage());
                     mDatas.addAll(data.getCommentdata().getCurrent_objects());
-                    ((MomentsAdpter) mAdapter).notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
 
                     // This counts loaded comments across pages. 1000 or more shows as "999+".
                     if (mDatas.size() < 1000) {
@@ -218,7 +217,7 @@ public class MomentsFragment extends BaseListFragment<MomentsAdpter, CommentData
                         mDatas.get(zanPos).has_thunmbuped=true;
                     }
 
-                    ((MomentsAdpter) mAdapter).notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.obrera.xiaorizi.fragment;
 
 import com.core.model.BaseActor;
 import com.core.ui.ListUiOptions;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.actor.CustomActor;
 import com.obrera.xiaorizi.actor.entitys.MyFavShopResponse;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
@@ -24,7 +25,7 @@ public class MyFavFunFragment extends BaseListFragment<MyFavFunFragmentUI, Custo
                 .setUseDBCacheEnable(true).setUseSplitPageEnable(true)
                 .setPageStart(1));
         actor.addParam("user_id", "" + RuntimeContext.getLoginData().getUser_id());
-        actor.addParam("root_type", "1");
+        actor.addParam("root_type", BaseActivity.ROOT_TYPE_EVENT);
         actor.addParam("operation", "0");
         actor.setmActorCall(this);
         // Calls execute() directly rather than trying dbexecute() first.

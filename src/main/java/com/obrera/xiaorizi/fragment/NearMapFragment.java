@@ -688,16 +688,16 @@ public class NearMapFragment extends BaseFragment implements
             Utils.dismissProcessDialog();
             // Codes 1001–1004 map to fixed messages; anything else shows the server's errorMsg.
             switch (baseResponse.responseCode) {
-                case 1001:
+                case BaseActor.DATA_GET_DB_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_DB_ERROR);
                     break;
-                case 1002:
+                case BaseActor.DATA_GET_NET_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_ERROR);
                     break;
-                case 1003:
+                case BaseActor.DATA_NOT_CONNECT_ERROR:
                     mContentUi.showToast(R.string.core__DATA_NOT_CONNECT_ERROR);
                     break;
-                case 1004:
+                case BaseActor.DATA_GET_NET_DATA_ERROR:
                     mContentUi.showToast(R.string.core__DATA_GET_NET_DATA_ERROR);
                     break;
                 default:
@@ -724,7 +724,7 @@ public class NearMapFragment extends BaseFragment implements
                     mMain_layout.getContext()).inflate(R.layout.map_icon_new, null);
             final NearMapResponse.ListBean item = items.getList().get(i);
             final int index = i;
-            Glide.with((Context) mContext).load(item.getSpace().getIcon_map()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).load(item.getSpace().getIcon_map()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> glideAnimation) {
                     Bitmap mapbit;

@@ -79,7 +79,7 @@ public class NearshopListFragment extends BaseListFragment<GoodShopAdapter, Shop
                         checkAdapterLoadMoreStatus(mShopResponse
                                 .getShopdata().getNextpage());
                         mDatas.addAll(mShopResponse.getShopdata().getCurrent_objects());
-                        ((GoodShopAdapter) mAdapter).notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 

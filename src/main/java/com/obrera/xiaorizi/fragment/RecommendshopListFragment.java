@@ -53,7 +53,7 @@ public class RecommendshopListFragment extends BaseListFragment<GoodShopAdapter,
                     if(mShopResponse != null && 1 == mShopResponse.getCode()){
                         checkAdapterLoadMoreStatus(mShopResponse.getShopdata().getNextpage());
                         mDatas.addAll(mShopResponse.getShopdata().getCurrent_objects());
-                        ((GoodShopAdapter)mAdapter).notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 

@@ -109,7 +109,7 @@ public class ShopCardFragment extends BaseListFragment<ShopCardListAdapter, Shop
                                 && mShopTagCardResponse.getShopdata().getCurrent_objects().size() > 0){
                             checkAdapterLoadMoreStatus(mShopTagCardResponse.getShopdata().getNextpage());
                             mDatas.addAll(mShopTagCardResponse.getShopdata().getCurrent_objects());
-                            ((ShopCardListAdapter)mAdapter).notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
                             // Share links are fetched only for district lists, and only after a
                             // non-empty page.
                             if(!isNearShop){

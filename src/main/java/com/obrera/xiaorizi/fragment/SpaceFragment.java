@@ -45,7 +45,7 @@ public class SpaceFragment extends BaseListFragment<WeekendListAdapter,EventInfo
                         // two-argument load-more check.
                         checkAdapterLoadMoreStatus(mPage+1,mWeekendResponse.getList().size());
                         mDatas.addAll(mWeekendResponse.getList());
-                        ((WeekendListAdapter)mAdapter).notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }else{
                         // A failed, null or empty response still updates load-more status, passing
                         // 0. The other lists here leave it unchanged.

@@ -29,8 +29,7 @@ public class ThemeListFragment extends BaseListFragment<ThemeAdapter, ThemeRespo
     }
 
     public static ThemeListFragment getInstance(){
-        ThemeListFragment tf = new ThemeListFragment();
-        return tf;
+        return new ThemeListFragment();
     }
 
 
@@ -54,7 +53,7 @@ public class ThemeListFragment extends BaseListFragment<ThemeAdapter, ThemeRespo
                             && mThemeResponse.getThemedata().getCurrent_objects().size() > 0){
                         checkAdapterLoadMoreStatus(mThemeResponse.getThemedata().getNextpage());
                         mDatas.addAll(mThemeResponse.getThemedata().getCurrent_objects());
-                        ((ThemeAdapter)mAdapter).notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.obrera.xiaorizi.AppContext;
 import com.obrera.xiaorizi.activity.AlbumDetailActivity;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.adapter.ThemesAdapter;
 import com.obrera.xiaorizi.base.BaseListFragment;
 import com.obrera.xiaorizi.entitys.CollectionTheme;
@@ -35,7 +36,7 @@ public class ThemeListsFragment extends BaseListFragment<ThemesAdapter,Collectio
     @Override
     protected void doRequest() {
         // Collection type "7" and the page number are both sent as strings.
-        AppContext.getApi().getCollection("7","" + mPage,new JsonCallback(CollectionTheme.class) {
+        AppContext.getApi().getCollection(BaseActivity.ROOT_TYPE_THEME,"" + mPage,new JsonCallback(CollectionTheme.class) {
 
             @Override
             public void onSuccess(Object o, Call call, Response response) {
@@ -48,7 +49,7 @@ public class ThemeListsFragment extends BaseListFragment<ThemesAdapter,Collectio
                     }
                     checkAdapterLoadMoreStatus(mList.getLikedata().nextpage);
                     mDatas.addAll(mList.getLikedata().getCurrent_objects());
-                    ((ThemesAdapter)mAdapter).notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 

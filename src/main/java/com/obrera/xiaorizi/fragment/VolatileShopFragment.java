@@ -18,6 +18,7 @@ import com.obrera.xiaorizi.actor.entitys.FindStoreFragmentResponse;
 import com.obrera.xiaorizi.actor.entitys.VolatileShopResponse;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.ui.fragment.VolatileShopFragmentUI;
+import com.obrera.xiaorizi.ui.holder.HomeListItemViewHolder;
 import com.obrera.xiaorizi.utils.PerfHelper;
 
 /**
@@ -102,7 +103,7 @@ public class VolatileShopFragment extends BaseListFragment<VolatileShopFragmentU
                 //header 跳转
                 VolatileShopResponse.HeadBean item= (VolatileShopResponse.HeadBean) v.getTag();
                 // Only header items with root_type 3 open a page; other types do nothing on click.
-                if (3 == item.getRoot_type()) {
+                if (HomeListItemViewHolder.ROOT_TYPE_ARTICLE == item.getRoot_type()) {
                     intent = new Intent();
                     intent.setClass(mContext, WebInfoActivity.class);
                     intent.putExtra("id", "" + item.getId());

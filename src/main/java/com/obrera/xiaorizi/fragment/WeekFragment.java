@@ -18,6 +18,7 @@ import com.obrera.xiaorizi.actor.entitys.EventArticleBean;
 import com.obrera.xiaorizi.actor.entitys.FunFragmentResponse;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.ui.fragment.WeekFragmentUI;
+import com.obrera.xiaorizi.ui.holder.HomeListItemViewHolder;
 
 /**
  * Reads the same weekend endpoint as VolatileWeekendFragment but with FunFragmentActor and
@@ -79,7 +80,7 @@ public class WeekFragment extends BaseListFragment<WeekFragmentUI, CustomActor, 
                 // root_type 3 opens a web page, using the item url also as shareurl. root_type 1
                 // opens an event article from a bean holding only the id, marked "article". Other
                 // types do nothing.
-                if(3 == item.root_type){
+                if(HomeListItemViewHolder.ROOT_TYPE_ARTICLE == item.root_type){
                     Intent intent2=new Intent();
                     intent2.setClass(mContext,WebInfoActivity.class);
                     intent2.putExtra("id",""+item.getId());
@@ -88,7 +89,7 @@ public class WeekFragment extends BaseListFragment<WeekFragmentUI, CustomActor, 
                     intent2.putExtra("title",item.title);
                     intent2.putExtra("shareurl",item.getUrl());
                     getAppNav().startActivity(intent2);
-                }else if(1 == item.root_type){
+                }else if(HomeListItemViewHolder.ROOT_TYPE_EVENT == item.root_type){
                     Intent intent2 = new Intent();
                     EventArticleBean eventArticleBean = new EventArticleBean();
                     eventArticleBean.id = item.id;

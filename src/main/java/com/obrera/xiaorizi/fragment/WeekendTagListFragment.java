@@ -17,6 +17,7 @@ import com.obrera.xiaorizi.actor.entitys.EventArticleBean;
 import com.obrera.xiaorizi.actor.entitys.FunFragmentResponse;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.ui.fragment.FunFragmentUI;
+import com.obrera.xiaorizi.ui.holder.HomeListItemViewHolder;
 
 /**
  * Event list for the category passed in the fragment arguments, in the current city. It handles
@@ -72,7 +73,7 @@ public class WeekendTagListFragment extends
                 // The header view's tag holds its HeadBean. root_type 3 opens a web page, 1 opens
                 // an article, and any other value does nothing.
                 FunFragmentResponse.HeadBean item = (FunFragmentResponse.HeadBean) v.getTag();
-                if (3 == item.root_type) {
+                if (HomeListItemViewHolder.ROOT_TYPE_ARTICLE == item.root_type) {
                     Intent topic = new Intent();
                     topic.setClass(mContext, WebInfoActivity.class);
                     topic.putExtra("id", item.getId() + "");
@@ -81,7 +82,7 @@ public class WeekendTagListFragment extends
                     topic.putExtra("title", item.title);
                     topic.putExtra("shareurl", item.getUrl());
                     getAppNav().startActivity(topic);
-                } else if (1 == item.root_type) {
+                } else if (HomeListItemViewHolder.ROOT_TYPE_EVENT == item.root_type) {
                     Intent intent1 = new Intent();
                     EventArticleBean param = new EventArticleBean();
                     param.id = item.id;

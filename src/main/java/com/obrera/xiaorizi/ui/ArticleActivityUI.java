@@ -225,7 +225,7 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                         HorizontalScrollView scroll = ((HorizontalScrollView) v);
-                        View view = (View) scroll.getChildAt(0);
+                        View view = scroll.getChildAt(0);
                         // On move, once the visible right edge is within 2 px of the content
                         // width, the second dot is highlighted; otherwise the first.
                         if (view.getMeasuredWidth() <= scroll.getScrollX() + scroll.getWidth() + 2) {
@@ -373,18 +373,18 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
             if (params.get("strong") != null) {
                 ((CTextView) view).setTextColor(Color.parseColor("#474747"));
                 ((CTextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
-                ((CTextView) view).setPadding(0, DensityUtil.dp2px(mContext, 8), 0, DensityUtil.dp2px(mContext, 8));
+                view.setPadding(0, DensityUtil.dp2px(mContext, 8), 0, DensityUtil.dp2px(mContext, 8));
                 ((CTextView) view).setLineSpacing(DensityUtil.dp2px(mContext, 4), 1);
             } else {
                 ((CTextView) view).setLineSpacing(DensityUtil.dp2px(mContext, 4), 1);
-                ((CTextView) view).setPadding(0, DensityUtil.dp2px(mContext, 7), 0, DensityUtil.dp2px(mContext, 7));
+                view.setPadding(0, DensityUtil.dp2px(mContext, 7), 0, DensityUtil.dp2px(mContext, 7));
                 ((CTextView) view).setTextColor(Color.parseColor("#676767"));
                 ((CTextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
                 ((CTextView) view).setLineSpacing(DensityUtil.dp2px(mContext, 4), 1);
             }
         } else if (tag.startsWith("h2")) {
             view = new CTextView(mcContext);
-            ((CTextView) view).setPadding(0, DensityUtil.dp2px(mContext, 15), 0, DensityUtil.dp2px(mContext, 15));
+            view.setPadding(0, DensityUtil.dp2px(mContext, 15), 0, DensityUtil.dp2px(mContext, 15));
             String text = params.get("txt");
             ((CTextView) view).setLineSpacing(DensityUtil.dp2px(mContext, 4), 1);
             ((CTextView) view).setText(text);
@@ -398,8 +398,8 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
             final String height = params.get("height");
             if (!"".equals(src) && src != null) {
                 view = new ImageView(mcContext);
-                ((ImageView) view).setTag(R.id.tag_first, src);
-                ((ImageView) view).setOnClickListener(new View.OnClickListener() {
+                view.setTag(R.id.tag_first, src);
+                view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         // Opens the pager at this image's src within uu; with duplicate URLs the

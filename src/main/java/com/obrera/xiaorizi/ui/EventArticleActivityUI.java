@@ -741,7 +741,7 @@ public class EventArticleActivityUI extends BaseUI {
                 pages[position] = new ImageView(mContext);
                 pages[position].setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                Glide.with((Context) mContext).load(imgs.get(position))
+                Glide.with(mContext).load(imgs.get(position))
                         .asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

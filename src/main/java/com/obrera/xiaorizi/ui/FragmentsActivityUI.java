@@ -45,7 +45,7 @@ public class FragmentsActivityUI extends BaseUI {
     public void initFragment(String tag) {
         FragmentTransaction ft = fragmentActivity.getSupportFragmentManager()
                 .beginTransaction();
-        Fragment findresult = (Fragment) fragmentActivity
+        Fragment findresult = fragmentActivity
                 .getSupportFragmentManager().findFragmentByTag(
                         tag);
         if (findresult != null) {

@@ -26,8 +26,7 @@ public class InputActivityUI extends BaseUI<InputActionPresenter> {
 
     @Override
     public View getmContentView() {
-        View info = LayoutInflater.from(mContext).inflate(R.layout.activity_input, null);
-        return info;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_input, null);
     }
 
     public void setActionbar() {

@@ -35,9 +35,7 @@ public  class SelectCityActivityUI extends BaseUI<SelectCityPresenter> {
     @Override
     public View getmContentView(){
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_selectcity, null);
-
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_selectcity, null);
     }
 
     @Override

@@ -36,9 +36,7 @@ public  class SettingActivityUI extends BaseUI<ClickPresenter> {
     @Override
     public View getmContentView(){
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_myinfo, null);
-
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_myinfo, null);
     }
 
 

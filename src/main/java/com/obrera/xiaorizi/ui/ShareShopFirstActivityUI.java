@@ -20,10 +20,7 @@ public class ShareShopFirstActivityUI extends BaseUI<ClickPresenter> {
 
     @Override
     public View getmContentView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_sharefirst, null);
-
-
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_sharefirst, null);
     }
 
     /**

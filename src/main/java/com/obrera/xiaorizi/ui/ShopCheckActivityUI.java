@@ -29,8 +29,7 @@ public class ShopCheckActivityUI extends BaseUI<ClickPresenter> {
 
     @Override
     public View getmContentView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_shopcheck, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_shopcheck, null);
     }
 
     /**

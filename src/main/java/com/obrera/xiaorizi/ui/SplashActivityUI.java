@@ -21,8 +21,7 @@ public class SplashActivityUI extends BaseUI {
 
     @Override
     public View getmContentView() {
-    		View view = LayoutInflater.from(mContext).inflate(R.layout.activity_splash, null);
-    		return view;
+    		return LayoutInflater.from(mContext).inflate(R.layout.activity_splash, null);
     }
 
     @Override

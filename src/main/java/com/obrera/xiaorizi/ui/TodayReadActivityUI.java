@@ -24,8 +24,7 @@ public class TodayReadActivityUI extends BaseUI<ClickPresenter> {
 
     @Override
     public View getmContentView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_todayread, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_todayread, null);
     }
 
     public void setActionbar() {

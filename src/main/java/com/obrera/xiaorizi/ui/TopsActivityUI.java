@@ -21,8 +21,7 @@ public class TopsActivityUI extends BaseUI<ClickPresenter> {
 
     @Override
     public View getmContentView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_jiangren, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_jiangren, null);
     }
 
     public void setActionbar() {

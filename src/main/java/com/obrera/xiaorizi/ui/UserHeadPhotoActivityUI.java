@@ -22,9 +22,7 @@ public  class UserHeadPhotoActivityUI extends BaseUI {
     @Override
     public View getmContentView(){
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.photo, null);
-
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.photo, null);
     }
 
 

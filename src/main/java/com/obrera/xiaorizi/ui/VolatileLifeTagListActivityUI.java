@@ -24,9 +24,7 @@ public  class VolatileLifeTagListActivityUI extends BaseUI<ClickPresenter> {
     public View getmContentView(){
 
         // Reuses the activity_jiangren layout, which TopsActivityUI also inflates.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_jiangren, null);
-
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_jiangren, null);
     }
 
 

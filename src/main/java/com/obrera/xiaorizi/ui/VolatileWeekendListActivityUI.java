@@ -27,9 +27,7 @@ public  class VolatileWeekendListActivityUI extends BaseUI<ClickPresenter> {
 
         // Shares the activity_jiangren layout with TopsActivityUI and
         // VolatileLifeTagListActivityUI.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_jiangren, null);
-
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_jiangren, null);
     }
 
 

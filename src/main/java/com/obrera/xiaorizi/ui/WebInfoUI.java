@@ -80,24 +80,24 @@ public class WebInfoUI extends BaseUI {
                     // NumberFormatException.
                     String shopid = url.replace("xiaorizi:shop&", "");
                     //android ios 商店详情调用
-                    Intent login = new Intent();
+                    Intent shopIntent = new Intent();
                     ArticleBean listitem = new ArticleBean();
                     listitem.setId(Integer.parseInt(shopid));
-                    login.putExtra("item", listitem);
-                    login.putExtra("article_flag", "y");
-                    login.setClass(mContext, ArticleActivity.class);
-                    mContext.startActivity(login);
+                    shopIntent.putExtra("item", listitem);
+                    shopIntent.putExtra("article_flag", "y");
+                    shopIntent.setClass(mContext, ArticleActivity.class);
+                    mContext.startActivity(shopIntent);
                     return true;
 
                 } else if (url.startsWith("xiaorizi:event")) {
                     String eventid = url.replace("xiaorizi:event&", "");
-                    Intent login = new Intent();
+                    Intent eventIntent = new Intent();
                     EventArticleBean listitem = new EventArticleBean();
                     listitem.setId(Integer.parseInt(eventid));
-                    login.putExtra("item", listitem);
-                    login.putExtra("article_flag", "y");
-                    login.setClass(mContext, EventArticleActivity.class);
-                    mContext.startActivity(login);
+                    eventIntent.putExtra("item", listitem);
+                    eventIntent.putExtra("article_flag", "y");
+                    eventIntent.setClass(mContext, EventArticleActivity.class);
+                    mContext.startActivity(eventIntent);
                     return true;
 
                 } else if (url.startsWith("xiaorizi:submit_order")) {

@@ -76,7 +76,7 @@ public class TextGroup_subscriptionViewTags extends ViewGroup {
                 - VIEW_MARGIN * 5;
         // Example: 1080px screen with an 18px gap gives 1080 - 90 = 990, so each cell is 247px
         // wide.
-        int w = (int) width_pingmu / 4;
+        int w = width_pingmu / 4;
 
         // 该容器的宽度
         int width = getWidth();

@@ -41,8 +41,7 @@ public class CbdsListFragmentUI extends BaseListUI<CbdsListitemViewHolder,Presen
     public CbdsListitemViewHolder getItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_itemsimple, parent, false);
         view.setOnClickListener(things);
-        CbdsListitemViewHolder holder = new CbdsListitemViewHolder(view, true);
-        return holder;
+        return new CbdsListitemViewHolder(view, true);
     }
 
     @Override
@@ -53,8 +52,7 @@ public class CbdsListFragmentUI extends BaseListUI<CbdsListitemViewHolder,Presen
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class FindStoreFragmentUI extends BaseListUI<FindStoreFragmentListItemVie
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_finshopsec, parent, false);
         // Item clicks go to the presenter's shared listener, not a local one.
         view.setOnClickListener(mPresenter.getClickListener());
-        FindStoreFragmentListItemViewHoder holder = new FindStoreFragmentListItemViewHoder(view, true);
-        return holder;
+        return new FindStoreFragmentListItemViewHoder(view, true);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class FindStoreFragmentUI extends BaseListUI<FindStoreFragmentListItemVie
     @Override
     public BaseViewHolder getSectionHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.findstore_list_ui_sectionheader_item, parent, false);
-        FindStoreListSectionHeaserViewHolder holder = new FindStoreListSectionHeaserViewHolder(view, true);
-        return holder;
+        return new FindStoreListSectionHeaserViewHolder(view, true);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class FindStoreMoreListFragmentUI extends BaseListUI<FindStoreMoreListVie
     public FindStoreMoreListViewHolder getItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dayread, parent, false);
         view.setOnClickListener(things);
-        FindStoreMoreListViewHolder holder = new FindStoreMoreListViewHolder(view, true);
-        return holder;
+        return new FindStoreMoreListViewHolder(view, true);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class FindStoreMoreListFragmentUI extends BaseListUI<FindStoreMoreListVie
     @Override
     public View getHeaderLayout() {
         // Inflated with no parent, so the layout params on activity_head's root are dropped.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class FunFragmentUI extends BaseListUI<FunFragmentListItemViewHoder,Click
     public FunFragmentListItemViewHoder getItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_fun, parent, false);
         view.setOnClickListener(mPresenter.getClickListener());
-        FunFragmentListItemViewHoder holder = new FunFragmentListItemViewHoder(view, true);
-        return holder;
+        return new FunFragmentListItemViewHoder(view, true);
     }
 
 

@@ -113,8 +113,7 @@ public class HomeFragmentUI extends BaseListUI<HomeListItemViewHolder,ClickPrese
 
     @Override
     public HomeHeaderViewHoder getEmptyViewHolder(View view, int type) {
-        HomeHeaderViewHoder headerViewHoder = new HomeHeaderViewHoder(view,false,type);
-        return headerViewHoder;
+        return new HomeHeaderViewHoder(view,false,type);
     }
 
 }

@@ -40,12 +40,10 @@ public class LiveHouseListFragmentUI extends BaseListUI<LiveHouseViewHolder,Pres
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
     public LiveHouseViewHolder getEmptyViewHolder(View view,int type) {
-        LiveHouseViewHolder holder = new LiveHouseViewHolder(view,false,type);
-        return holder;
+        return new LiveHouseViewHolder(view,false,type);
     }
 
     View.OnClickListener things=new View.OnClickListener() {

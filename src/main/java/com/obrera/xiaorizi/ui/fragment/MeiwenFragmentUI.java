@@ -37,12 +37,10 @@ public class MeiwenFragmentUI extends BaseListUI<MeiwenViewHolder,Presenter> {
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
     public MeiwenViewHolder getEmptyViewHolder(View view,int type) {
-        MeiwenViewHolder holder = new MeiwenViewHolder(view,false,type);
-        return holder;
+        return new MeiwenViewHolder(view,false,type);
     }
 
     View.OnClickListener things=new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class MineFragmentUI extends BaseUI<ClickPresenter> {
             ImageView grid_iv_two=(ImageView)item.findViewById(R.id.grid_iv_two);
             if(i==0){
                 // Only the first row's tips icon is kept in msg_tips, and it starts hidden.
-                msg_tips=(View)item.findViewById(R.id.my_tips_icon);
+                msg_tips=item.findViewById(R.id.my_tips_icon);
                 msg_tips.setVisibility(View.GONE);
             }
             if(i==2){

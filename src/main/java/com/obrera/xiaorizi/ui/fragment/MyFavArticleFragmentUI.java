@@ -44,12 +44,10 @@ public class MyFavArticleFragmentUI extends BaseListUI<MyFavArticleListItemViewH
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
     public MyFavArticleListItemViewHolder getEmptyViewHolder(View view,int type) {
-        MyFavArticleListItemViewHolder myFavShopListItemViewHolder = new MyFavArticleListItemViewHolder(view,false,type);
-        return myFavShopListItemViewHolder;
+        return new MyFavArticleListItemViewHolder(view,false,type);
     }
 
     View.OnClickListener things=new View.OnClickListener() {

@@ -45,12 +45,10 @@ public class MyFavFunFragmentUI extends BaseListUI<MyFavFunListItemViewHolder,Pr
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
     public MyFavFunListItemViewHolder getEmptyViewHolder(View view,int type) {
-        MyFavFunListItemViewHolder holder= new MyFavFunListItemViewHolder(view,false,type);
-        return holder;
+        return new MyFavFunListItemViewHolder(view,false,type);
     }
 
     View.OnClickListener things=new View.OnClickListener() {

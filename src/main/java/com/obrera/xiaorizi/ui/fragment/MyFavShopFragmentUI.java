@@ -45,12 +45,10 @@ public class MyFavShopFragmentUI extends BaseListUI<MyFavShopListItemViewHolder,
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
     public MyFavShopListItemViewHolder getEmptyViewHolder(View view,int type) {
-        MyFavShopListItemViewHolder myFavShopListItemViewHolder = new MyFavShopListItemViewHolder(view,false,type);
-        return myFavShopListItemViewHolder;
+        return new MyFavShopListItemViewHolder(view,false,type);
     }
 
     View.OnClickListener things=new View.OnClickListener() {

@@ -36,12 +36,10 @@ public class MyShareListFragmentUI extends BaseListUI<MyShareListitemViewHolder,
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
     public MyShareListitemViewHolder getEmptyViewHolder(View view,int type) {
-        MyShareListitemViewHolder holder = new MyShareListitemViewHolder(view,false,type);
-        return holder;
+        return new MyShareListitemViewHolder(view,false,type);
     }
 
 }

@@ -49,8 +49,7 @@ public class NearListFragmentUI extends  BaseListUI<NearListViewHolder,Presenter
 
     @Override
     public View getHeaderLayout() {
-        View view= LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
 
     @Override

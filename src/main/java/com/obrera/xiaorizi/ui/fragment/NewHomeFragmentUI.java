@@ -111,8 +111,7 @@ public class NewHomeFragmentUI extends BaseListUI<HomeListItemViewHolder,ClickPr
 
     @Override
     public NewHomeHeaderViewHoder getEmptyViewHolder(View parent,int type) {
-        NewHomeHeaderViewHoder headerViewHoder = new NewHomeHeaderViewHoder(parent,false,type);
-        return headerViewHoder;
+        return new NewHomeHeaderViewHoder(parent,false,type);
     }
 
 }

@@ -40,8 +40,7 @@ public class TodayReadListFragmentUI extends  BaseListUI<TodayReadListItemViewHo
 
     @Override
     public View getHeaderLayout() {
-        View view= LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head,null);
     }
 
     @Override

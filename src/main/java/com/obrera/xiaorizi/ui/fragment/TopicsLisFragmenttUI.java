@@ -71,7 +71,6 @@ public class TopicsLisFragmenttUI extends BaseListUI<TopicsListItemViewHolder, C
 	}
 	@Override
 	public View getHeaderLayout() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_topic_header, null);
-		return view;
+		return LayoutInflater.from(mContext).inflate(R.layout.listitem_topic_header, null);
 	}
 }

@@ -59,8 +59,7 @@ public class TopsListFragmentUI extends BaseListUI<TopsListViewHolder, Presenter
 
 	@Override
 	public View getHeaderLayout() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
-		return view;
+		return LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
 	}
 
 	@Override

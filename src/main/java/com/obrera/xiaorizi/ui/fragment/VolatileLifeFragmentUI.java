@@ -98,8 +98,7 @@ public class VolatileLifeFragmentUI extends BaseListUI<VolatileLifeItemViewHolde
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_volatilehead, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.listitem_volatilehead, null);
     }
 
     @Override

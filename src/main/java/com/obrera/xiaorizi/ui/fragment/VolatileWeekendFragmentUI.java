@@ -76,8 +76,7 @@ public class VolatileWeekendFragmentUI extends BaseListUI<VolatileWeekendItemVie
 
     @Override
     public View getHeaderLayout() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_head, null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.core.ui.holder.BaseViewHolder;
 import com.core.view.CircularImageView;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean;
@@ -116,11 +117,11 @@ public class CbdsListitemViewHolder extends BaseViewHolder<ArticleBean> {
                 if (new InitActivity().findShopInfo(spaceList.getId()) == null) {
                     new InitActivity().saveShopInfo(spaceList);
                     shoplike.setSelected(true);
-                    new InitActivity().addLike(spaceList.getId()+"", "0");
+                    new InitActivity().addLike(spaceList.getId()+"", BaseActivity.ROOT_TYPE_SHOP);
                 } else {
                     new InitActivity().deleteShopInfo(spaceList.getId());
                     shoplike.setSelected(false);
-                    new InitActivity().deleteLike(spaceList.getId()+"", "0");
+                    new InitActivity().deleteLike(spaceList.getId()+"", BaseActivity.ROOT_TYPE_SHOP);
                 }
             }else {
                 //用户没有登陆的话弹出登陆界面

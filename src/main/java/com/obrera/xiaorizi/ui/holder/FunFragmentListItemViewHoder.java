@@ -116,7 +116,7 @@ public class FunFragmentListItemViewHoder extends BaseViewHolder<EventArticleBea
             if(item.getTickets().size()!=0){
                 double rpice= 0;
                 for(int i = 0 ; i < item.getTickets().size() ;i++){
-                    PriceBean bean = (PriceBean) item.getTickets().get(i);
+                    PriceBean bean = item.getTickets().get(i);
                     if(i == 0)
                         rpice = bean.getPrice();
                     else{

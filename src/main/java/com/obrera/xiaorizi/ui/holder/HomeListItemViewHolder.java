@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.core.ui.holder.BaseViewHolder;
 import com.core.view.CircularImageView;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean;
@@ -276,11 +277,11 @@ public class HomeListItemViewHolder extends BaseViewHolder<ArticleBean>{
                     new InitActivity().saveShopInfo(item);
                     // shoplike is this holder's button, the same view that was clicked.
                     shoplike.setSelected(true);
-                    new InitActivity().addLike(""+item.getId(),"0");
+                    new InitActivity().addLike(""+item.getId(),BaseActivity.ROOT_TYPE_SHOP);
                 }else{
                     new InitActivity().deleteShopInfo(item.getId());
                     shoplike.setSelected(false);
-                    new InitActivity().deleteLike(""+item.getId(),"0");
+                    new InitActivity().deleteLike(""+item.getId(),BaseActivity.ROOT_TYPE_SHOP);
                 }
             }else{
                 Intent intent = new Intent(mContext,LoginActivity.class);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.core.ui.holder.BaseViewHolder;
 import com.core.view.CircularImageView;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean;
@@ -102,11 +103,11 @@ public class NearListViewHolder extends BaseViewHolder<NearMapResponse.ListBean>
                 if(new InitActivity().findShopInfo(bean.getId())==null){
                 new InitActivity().saveShopInfo(bean);
                     shoplike.setSelected(true);
-                    new InitActivity().addLike(bean.getId()+"","0");
+                    new InitActivity().addLike(bean.getId()+"",BaseActivity.ROOT_TYPE_SHOP);
                 }else{
                     new InitActivity().deleteShopInfo(bean.getId());
                     shoplike.setSelected(false);
-                    new InitActivity().deleteLike(bean.getId()+"","0");
+                    new InitActivity().deleteLike(bean.getId()+"",BaseActivity.ROOT_TYPE_SHOP);
                 }
             }else{
                 Intent intent=new Intent(mContext,LoginActivity.class);

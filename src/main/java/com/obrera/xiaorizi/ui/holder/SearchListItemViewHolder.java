@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.core.ui.holder.BaseViewHolder;
 import com.core.view.CircularImageView;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean;
@@ -139,13 +140,13 @@ public class SearchListItemViewHolder extends BaseViewHolder<ArticleBean> {
                     // shoplike is this holder's own button, the same view that was clicked.
                     shoplike.setSelected(true);
                     //喜欢
-                    new InitActivity().addLike(item.getId()+"", "0");
+                    new InitActivity().addLike(item.getId()+"", BaseActivity.ROOT_TYPE_SHOP);
 
                 } else {
                     new InitActivity().deleteShopInfo(item.getId());
                     shoplike.setSelected(false);
                     //不喜欢
-                    new InitActivity().deleteLike(item.getId()+"", "0");
+                    new InitActivity().deleteLike(item.getId()+"", BaseActivity.ROOT_TYPE_SHOP);
                 }
             }else{
                 Intent intent = new Intent(mContext, LoginActivity.class);

@@ -78,9 +78,9 @@ public class VolatileLifeItemViewHolder extends BaseViewHolder {
         essay_see2 = (TextView)itemView.findViewById(R.id.essay_see2);
         essay_pic1.setLayoutParams(essayllp);
         essay_pic2.setLayoutParams(essayrlp);
-        head_line1=(View)itemView.findViewById(R.id.head_line1);
-        head_line2=(View)itemView.findViewById(R.id.head_line2);
-        essay_picsha = (View)itemView.findViewById(R.id.essay_picsha);
+        head_line1=itemView.findViewById(R.id.head_line1);
+        head_line2=itemView.findViewById(R.id.head_line2);
+        essay_picsha = itemView.findViewById(R.id.essay_picsha);
         essay_lin1.setLayoutParams(essayllpll);
         essay_picsha.setLayoutParams(essayllp);
     }

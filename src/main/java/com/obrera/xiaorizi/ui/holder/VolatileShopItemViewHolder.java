@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.core.ui.holder.BaseViewHolder;
 import com.core.view.CircularImageView;
 import com.obrera.xiaorizi.R;
+import com.obrera.xiaorizi.activity.BaseActivity;
 import com.obrera.xiaorizi.activity.InitActivity;
 import com.obrera.xiaorizi.activity.LoginActivity;
 import com.obrera.xiaorizi.actor.entitys.ArticleBean;
@@ -104,11 +105,11 @@ public class VolatileShopItemViewHolder extends BaseViewHolder<ArticleBean> {
                 if(new InitActivity().findShopInfo(articleBean.getId())==null) {
                     new InitActivity().saveShopInfo(articleBean);
                     shoplike.setSelected(true);
-                    new InitActivity().addLike(""+articleBean.getId(), "0");
+                    new InitActivity().addLike(""+articleBean.getId(), BaseActivity.ROOT_TYPE_SHOP);
                 }else{
                     new InitActivity().deleteShopInfo(articleBean.getId());
                     shoplike.setSelected(false);
-                    new InitActivity().deleteLike(""+articleBean.getId(), "0");
+                    new InitActivity().deleteLike(""+articleBean.getId(), BaseActivity.ROOT_TYPE_SHOP);
                 }
             }else{
                 Intent intent = new Intent(mContext, LoginActivity.class);

@@ -69,15 +69,15 @@ public class WannagoListitemViewHolder extends BaseViewHolder<WannagoListRespons
         // latitude and longitude the distance stays empty.
         if (!items.getPosition().equals("") && !PerfHelper.getStringData("USER_LATITUDE").isEmpty() && !PerfHelper.getStringData("USER_LONGITUDE").isEmpty()) {
             try {
-                // The first comma-separated part is passed as origin_Longitude and the second as
-                // target_Latitude; a malformed value throws and leaves distance "".
+                // The first comma-separated part is passed as shopLon and the second as
+                // shopLat; a malformed value throws and leaves distance "".
                 String[] jingwei = items.getPosition().split(",");
-                double origin_Longitude = Double.parseDouble(jingwei[0]);
-                double target_Latitude = Double.parseDouble(jingwei[1]);
-                double target_longitude = Double.parseDouble(PerfHelper.getStringData("USER_LONGITUDE"));
-                double origin_Latitude = Double.parseDouble(PerfHelper.getStringData("USER_LATITUDE"));
+                double shopLon = Double.parseDouble(jingwei[0]);
+                double shopLat = Double.parseDouble(jingwei[1]);
+                double userLon = Double.parseDouble(PerfHelper.getStringData("USER_LONGITUDE"));
+                double userLat = Double.parseDouble(PerfHelper.getStringData("USER_LATITUDE"));
 
-                distance = NearMapFragment.LantitudeLongitudeDist(origin_Longitude, target_Latitude, target_longitude, origin_Latitude);
+                distance = NearMapFragment.LantitudeLongitudeDist(shopLon, shopLat, userLon, userLat);
             } catch (Exception e) {
 
             }
