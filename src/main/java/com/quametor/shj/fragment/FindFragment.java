@@ -254,7 +254,7 @@ public class FindFragment extends LoadMoreListFragment<Listitem> {
                         TextView find_stitle = (TextView) finditem.findViewById(R.id.find_stitle);
                         TextView find_stag = (TextView) finditem.findViewById(R.id.find_stag);
                         ImageView find_spic = (ImageView) finditem.findViewById(R.id.find_spic);
-                        View line = (View) finditem.findViewById(R.id.find_line);
+                        View line = finditem.findViewById(R.id.find_line);
 
                         JSONObject je = jar.getJSONObject(i);
                         find_stitle.setText(je.getString("title"));

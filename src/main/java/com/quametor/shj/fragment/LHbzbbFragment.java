@@ -246,8 +246,8 @@ public class LHbzbbFragment extends LoadMoreListFragment<Listitem>{
 			bzbb_week = (TextView) view.findViewById(com.obrera.xiaorizi.R.id.bzbb_week);
 			bzbb_title = (TextView) view.findViewById(com.obrera.xiaorizi.R.id.bzbb_title);
 			bzbb_type = (TextView) view.findViewById(com.obrera.xiaorizi.R.id.bzbb_type);
-			view1 = (View)view.findViewById(com.obrera.xiaorizi.R.id.view1);
-			view2 = (View)view.findViewById(com.obrera.xiaorizi.R.id.view2);
+			view1 = view.findViewById(com.obrera.xiaorizi.R.id.view1);
+			view2 = view.findViewById(com.obrera.xiaorizi.R.id.view2);
 				
 			bzbb_date.setTypeface(tf);
 			bzbb_week.setTypeface(tf);
@@ -307,7 +307,7 @@ public class LHbzbbFragment extends LoadMoreListFragment<Listitem>{
 	     // depends on.
 	     if (view == null) {
 	    	LayoutInflater f = LayoutInflater.from(mContext);
-	 		view = (View) f.inflate(com.obrera.xiaorizi.R.layout.listitem_bzbb, null);
+	 		view = f.inflate(com.obrera.xiaorizi.R.layout.listitem_bzbb, null);
 	 		hold = new Hold();
 			hold.findView(view);
 			view.setTag(hold);

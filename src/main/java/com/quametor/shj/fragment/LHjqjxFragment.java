@@ -206,7 +206,7 @@ public class LHjqjxFragment extends LoadMoreListFragment<Listitem> {
 	public View getListItemview(View view, Listitem item, int position) {
 		Hold hold;
 		if (view == null) {
-			view = (View) LayoutInflater.from(mContext).inflate(
+			view = LayoutInflater.from(mContext).inflate(
 					com.obrera.xiaorizi.R.layout.listitem_jqjx, null);
 			hold = new Hold();
 			hold.findView(view);

@@ -163,8 +163,7 @@ public class LHyzqdFragment extends LoadMoreListFragment<Listitem> {
 	public int getRandom() {
 		int min = 0;
 		int max = 6;
-		int reg = random.nextInt(max) % (max - min + 1) + min;
-		return reg;
+		return random.nextInt(max) % (max - min + 1) + min;
 	}
 	@SuppressLint("NewApi")
 	@Override

@@ -86,7 +86,7 @@ public class MylikeFragment extends Fragment {
 	public void initFragment() {
 		tabs = (PagerSlidingTabStrip)main_view. findViewById(R.id.tabs);
 		text_reflash=(TextView) main_view. findViewById(R.id.text_reflash);
-		text_reflash_content=(View) main_view. findViewById(R.id.text_reflash_content);
+		text_reflash_content=main_view. findViewById(R.id.text_reflash_content);
 		tabs.setShouldExpand(true);
 		tabs.setIndicatorHeight(com.core.app.ShareApplication.dip2px(2.5f));
 		pager = (ViewPager) main_view.findViewById(R.id.pager);

@@ -141,8 +141,7 @@ public class MylikeTiyanFragment extends LoadMoreListFragment<Listitem> {
 				city = savedInstanceState.getString(CITY_KEY);			
 			}
 		}
-		View view = super.onCreateView(inflater, vgroup, savedInstanceState);		
-		return view;
+		return super.onCreateView(inflater, vgroup, savedInstanceState);
 	}
 	
 	

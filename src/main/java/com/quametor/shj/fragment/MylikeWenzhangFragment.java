@@ -134,8 +134,7 @@ public class MylikeWenzhangFragment extends LoadMoreListFragment<Listitem> {
 		if (savedInstanceState != null && savedInstanceState.containsKey(CITY_KEY)) {
 			city = savedInstanceState.getString(CITY_KEY);
 		}
-		View view = super.onCreateView(inflater, vgroup, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, vgroup, savedInstanceState);
 	}
 
 	public List<part> getParts() {
@@ -255,7 +254,7 @@ public class MylikeWenzhangFragment extends LoadMoreListFragment<Listitem> {
 			find_stitle = (TextView) view.findViewById(com.obrera.xiaorizi.R.id.find_stitle);
 			find_stag = (TextView) view.findViewById(com.obrera.xiaorizi.R.id.find_stag);
 			find_spic = (ImageView) view.findViewById(com.obrera.xiaorizi.R.id.find_spic);
-			line = (View) view.findViewById(com.obrera.xiaorizi.R.id.find_line);
+			line = view.findViewById(com.obrera.xiaorizi.R.id.find_line);
 
 			find_stitle.setTypeface(tf);
 			find_stag.setTypeface(tf);

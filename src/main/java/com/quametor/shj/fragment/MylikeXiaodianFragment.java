@@ -61,9 +61,9 @@ public class MylikeXiaodianFragment extends LoadMoreListFragment<Listitem> {
 	LinearLayout select_content_date;
 	public static String CITY_KEY="city_key";
 	public String city="";
-	public static BaseFragment<Listitem> newInstance(String product_id, String data_type) {
+	public static BaseFragment<Listitem> newInstance(String type, String partType) {
 		MylikeXiaodianFragment taskFragment = new MylikeXiaodianFragment();
-		taskFragment.initType(product_id, data_type);
+		taskFragment.initType(type, partType);
 		return taskFragment;
 	}
 
@@ -151,8 +151,7 @@ public class MylikeXiaodianFragment extends LoadMoreListFragment<Listitem> {
     	{
     		city=savedInstanceState.getString(CITY_KEY);
     	}
-		View view=super.onCreateView(inflater, vgroup, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, vgroup, savedInstanceState);
 	}
 
 	public List<part> getParts() {

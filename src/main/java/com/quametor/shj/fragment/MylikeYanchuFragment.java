@@ -150,9 +150,7 @@ public class MylikeYanchuFragment extends
 			city=savedInstanceState.getString(CITY_KEY);
 		}
 
-		View view=super.onCreateView(inflater, vgroup, savedInstanceState);
-
-		return view;
+		return super.onCreateView(inflater, vgroup, savedInstanceState);
 	}
 
 

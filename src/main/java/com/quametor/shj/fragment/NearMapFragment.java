@@ -197,13 +197,13 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 		{
 			map_pager.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
-				public void onItemClick(AdapterView<?> p, View v, int item, long id)
+				public void onItemClick(AdapterView<?> p, View v, int position, long id)
 				{
 					try
 					{
-						Listitem i = (Listitem) p.getItemAtPosition(item);
+						Listitem item = (Listitem) p.getItemAtPosition(position);
 						Intent in = new Intent();
-						JSONObject js = new JSONObject(i.des);
+						JSONObject js = new JSONObject(item.des);
 						// A missing eventtype opens NewArticleActivity like "1", and "3" opens
 						// shareURL in a web view. Other values do nothing, and any exception is
 						// dropped.
@@ -212,14 +212,14 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 							if (js.getString("eventtype").equals("1"))
 							{
 								in.setClass(mMain_layout.getContext(), NewArticleActivity.class);
-								in.putExtra("item", i);
+								in.putExtra("item", item);
 								startActivity(in);
 								((Activity) mMain_layout.getContext()).overridePendingTransition(com.core.controll.R.anim.init_in, com.core.controll.R.anim.init_out);
 							}
 							else if (js.getString("eventtype").equals("2"))
 							{
 								in.setClass(mMain_layout.getContext(), NewArticleEventActivity.class);
-								in.putExtra("item", i);
+								in.putExtra("item", item);
 								startActivity(in);
 								((Activity) mMain_layout.getContext()).overridePendingTransition(com.core.controll.R.anim.init_in, com.core.controll.R.anim.init_out);
 							}
@@ -234,7 +234,7 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 						else
 						{
 							in.setClass(mMain_layout.getContext(), NewArticleActivity.class);
-							in.putExtra("item", i);
+							in.putExtra("item", item);
 							startActivity(in);
 							((Activity) mMain_layout.getContext()).overridePendingTransition(com.core.controll.R.anim.init_in, com.core.controll.R.anim.init_out);
 						}
@@ -478,7 +478,7 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 				map_index.setTypeface(tf);
 				if (oldmarker != null)
 				{
-					String pos = (String) oldmarker.getObject().toString();
+					String pos = oldmarker.getObject().toString();
 					map_index.setText(Integer.parseInt(pos) + 1 +"");
 					oldmarker.setIcon(BitmapDescriptorFactory.fromView(view));
 				}
@@ -695,9 +695,7 @@ public class NearMapFragment extends Fragment implements GeocodeSearch.OnGeocode
 		// Apostrophes are replaced before parsing, and the response must be a JSON object.
 		String result = MySSLSocketFactory.getinfo_Get(s + type).replaceAll("'", "‘");
 		
-		Data parts = parseJson(result, true);//存储json数据的类
-
-		return parts;
+		return parseJson(result, true);//存储json数据的类
 	}
 
 	public Data parseJson(String result, boolean ismore) throws Exception

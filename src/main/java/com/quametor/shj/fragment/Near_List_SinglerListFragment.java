@@ -304,8 +304,7 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 	public static boolean isNumber(String line) {
 	        Pattern p = Pattern.compile("[0-9]+");  
 	        Matcher m = p.matcher(line); 
-	        boolean result = m.find();
-	        return result;
+	        return m.find();
 	}
 	 
 	
@@ -423,9 +422,7 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 		String type = "&offset=30&page=" + (mPage + 1);
 			// Single quotes are replaced with ‘ before parsing.
 			String json = MySSLSocketFactory.getinfo_Get(String.format("http://apiv2.app.example/shop/near/?lat=%s&lon=%s&distance=5000",la,lo)+type).replaceAll("'", "‘");
-			Data parts = parseJson(json, true);
-			
-		return parts;
+		return parseJson(json, true);
 	}
 	 
 	 

@@ -345,14 +345,14 @@ public class NewPersonalCenterActivity extends Fragment{
 	
 	public void initPhoto(){
 		
-		String name=PerfHelper
+		String userId=PerfHelper
 				.getStringData("login_user_id_key");
 		
 		if(src==null){
 			src = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.default_avatar);
 		}
-		if(name.equals("")){
+		if(userId.equals("")){
 			sixin.setImageResource(R.drawable.new_sixin);
 			user_tag.setVisibility(View.GONE);
 			user_name.setText("登录小日子 遇见美好");
@@ -689,7 +689,7 @@ public class NewPersonalCenterActivity extends Fragment{
 
 			@Override
 			public void onUploadSucceed(FileInfo result)
-			{	String mobileURL = "<p><img src=\"" + ((FileInfo)result).url +"\" height=\"607\" width=\"1080\"></img></p>";
+			{	String mobileURL = "<p><img src=\"" + result.url +"\" height=\"607\" width=\"1080\"></img></p>";
 				tag.setTag(R.id.tag_first,mobileURL);
 				if(!result.url.equals("")&&bgcheck==1){
 					String type=PerfHelper.getStringData("login_user_id_key")+"&background_url="+result.url; 

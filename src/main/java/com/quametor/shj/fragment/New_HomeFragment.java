@@ -114,7 +114,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 	@Override
 	public void initData() {
 		if (nodatadefault == null) {
-			nodatadefault = (View) mMain_layout.findViewById(R.id.nodatadefault);
+			nodatadefault = mMain_layout.findViewById(R.id.nodatadefault);
 		}
 		// The paging dates are reset so the next load starts from the newest day again.
 		old_date = "";old_date_db="";
@@ -131,8 +131,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 	}
 
 	public void reLoad() {
-		String _city = city;
-		mPartType = _city;
+		mPartType = city;
 		initData();
 	}
 
@@ -147,8 +146,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 			old_select = init;
 			PerfHelper.setInfo("param_city_name", init);
 			PerfHelper.setInfo("param_city_id", city_id);
-			String _city = city_id;
-			mPartType = _city;
+			mPartType = city_id;
 			initData();
 		}
 	}

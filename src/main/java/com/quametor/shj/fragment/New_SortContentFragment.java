@@ -149,8 +149,7 @@ public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 		// Arguments must carry ARG, as set by newInstance(String). The two-argument factory sets
 		// none.
 		mOldtype = getArguments().getString(ARG);
-		View view = super.onCreateView(inflater, vgroup, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, vgroup, savedInstanceState);
 	}
 
 	public void initData(String search) {

@@ -235,8 +235,7 @@ public class New_SortFragment extends LoadMoreListFragment<Listitem> {
 	 */
 	public Data getData() throws Exception {
 		Data data = new Data();
-		String result = rawRead();
-		String jsonString=result;
+		String jsonString = rawRead();
 		JSONObject jsonObj = new JSONObject(jsonString);
 		JSONArray jsonArray = jsonObj.getJSONArray("list");
 		int count = jsonArray.length();
@@ -404,8 +403,7 @@ public class New_SortFragment extends LoadMoreListFragment<Listitem> {
 	public int getRandom() {
 		int min = 0;
 		int max = 6;
-		int s = random.nextInt(max) % (max - min + 1) + min;
-		return s;
+		return random.nextInt(max) % (max - min + 1) + min;
 	}
 
 	@SuppressLint("NewApi")

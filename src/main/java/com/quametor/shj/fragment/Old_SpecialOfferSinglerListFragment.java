@@ -813,22 +813,22 @@ public class Old_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 				// table.
 				if (DBHelper.getDBHelper().counts("listitemfa",
 						"n_mark=" + DatabaseUtils.sqlEscapeString(String.valueOf(item.n_mark))) > 0) {
-					Drawable rightDrawable2 = getResources().getDrawable(
+					Drawable likeDrawable = getResources().getDrawable(
 							com.obrera.xiaorizi.R.drawable.tylike2);
-					rightDrawable2.setBounds(0, 0,
-							rightDrawable2.getMinimumWidth(),
-							rightDrawable2.getMinimumHeight());
+					likeDrawable.setBounds(0, 0,
+							likeDrawable.getMinimumWidth(),
+							likeDrawable.getMinimumHeight());
 					listitem_new_specialoffer_like
-							.setCompoundDrawables(rightDrawable2, null, null,
+							.setCompoundDrawables(likeDrawable, null, null,
 									null);
 				} else {
-					Drawable rightDrawable2 = getResources().getDrawable(
+					Drawable likeDrawable = getResources().getDrawable(
 							com.obrera.xiaorizi.R.drawable.tylike1);
-					rightDrawable2.setBounds(0, 0,
-							rightDrawable2.getMinimumWidth(),
-							rightDrawable2.getMinimumHeight());
+					likeDrawable.setBounds(0, 0,
+							likeDrawable.getMinimumWidth(),
+							likeDrawable.getMinimumHeight());
 					listitem_new_specialoffer_like
-							.setCompoundDrawables(rightDrawable2, null, null,
+							.setCompoundDrawables(likeDrawable, null, null,
 									null);
 				}
 			}
@@ -850,17 +850,17 @@ public class Old_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 											.delete("listitemfa",
 													"n_mark=?",
 													new String[] { items.n_mark });
-									Drawable rightDrawable2 = getResources()
+									Drawable likeDrawable = getResources()
 											.getDrawable(com.obrera.xiaorizi.R.drawable.tylike1);
-									rightDrawable2.setBounds(
+									likeDrawable.setBounds(
 											0,
 											0,
-											rightDrawable2
+											likeDrawable
 													.getMinimumWidth(),
-											rightDrawable2.getMinimumHeight());
+											likeDrawable.getMinimumHeight());
 									listitem_new_specialoffer_like
 											.setCompoundDrawables(
-													rightDrawable2, null, null,
+													likeDrawable, null, null,
 													null);
 
 									String type = PerfHelper
@@ -882,17 +882,17 @@ public class Old_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 											+ items.nid;
 									newlike nl = new newlike();
 									nl.execute(new String[] { type });
-									Drawable rightDrawable2 = getResources()
+									Drawable likeDrawable = getResources()
 											.getDrawable(com.obrera.xiaorizi.R.drawable.tylike2);
-									rightDrawable2.setBounds(
+									likeDrawable.setBounds(
 											0,
 											0,
-											rightDrawable2
+											likeDrawable
 													.getMinimumWidth(),
-											rightDrawable2.getMinimumHeight());
+											likeDrawable.getMinimumHeight());
 									listitem_new_specialoffer_like
 											.setCompoundDrawables(
-													rightDrawable2, null, null,
+													likeDrawable, null, null,
 													null);
 								}
 							}

@@ -175,8 +175,7 @@ public class PartFragment extends Fragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object ret = super.instantiateItem(container, position);
-            return ret;
+            return super.instantiateItem(container, position);
         }
 
         @Override

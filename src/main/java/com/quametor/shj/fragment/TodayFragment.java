@@ -156,7 +156,7 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 			Intent intent = new Intent();
 			if (item.other1.equals("1")) {
 				intent.setClass(mContext, NewArticleActivity.class);
-				intent.putExtra("item", (Listitem) item);
+				intent.putExtra("item", item);
 				if (item.c_id == 1) {// shop不为零
 					intent.putExtra("hasevent", "hasevent");
 				}
@@ -167,7 +167,7 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 			}
 			else if (item.other1.equals("2")) {
 				intent.setClass(mContext, NewArticleEventActivity.class);
-				intent.putExtra("item", (Listitem) item);
+				intent.putExtra("item", item);
 				startActivity(intent);
 				((Activity) mContext).overridePendingTransition(
 						com.core.controll.R.anim.init_in, com.core.controll.R.anim.init_out);
@@ -185,7 +185,7 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 			intent.setClass(mContext, ThemeActivity.class);
 			intent.putExtra("img", item.list_type);
 			intent.putExtra("url", item.author);
-			intent.putExtra("item", (Listitem) item);
+			intent.putExtra("item", item);
 			startActivity(intent);
 			((Activity) mContext).overridePendingTransition(
 					com.core.controll.R.anim.init_in, com.core.controll.R.anim.init_out);

@@ -202,7 +202,7 @@ public class TopicSinglerListFragment extends LoadMoreListFragment<Listitem> {
     public View getListItemview(View view, Listitem listitem, int position) {
         Hold hold;
         if (view == null) {
-            view = (View) LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(mContext).inflate(
                     com.obrera.xiaorizi.R.layout.listitem_topic, null);
             // This is set only when a new row view is inflated, and initData resets it, so it
             // means at least one row was built since the last reload.

@@ -244,8 +244,7 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
             city = savedInstanceState.getString(CITY_KEY);
         }
         layout_id = R.layout.list_loadmoresinglerlist_topic;
-        View view = super.onCreateView(inflater, vgroup, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, vgroup, savedInstanceState);
     }
 
     public List<part> getParts() {

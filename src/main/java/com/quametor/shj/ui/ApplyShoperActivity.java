@@ -303,7 +303,7 @@ public class ApplyShoperActivity extends BaseActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					// 相机返回的缩略图在 extras 的 "data" 中
-					Bitmap image = (Bitmap) extras.getParcelable("data");
+					Bitmap image = extras.getParcelable("data");
 
 					if (image != null) {
 

@@ -1776,7 +1776,7 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 			try {
 				wx.share2Article(bitmap, item.title, "发现城市最美小店—咖啡馆，甜品铺，艺术空间，餐吧，书吧，小酒馆，茶坊...",
 						data.getString("shareURL"),
-						weixin_type == 1 ? true : false);
+						weixin_type == WEIXIN_QUAN ? true : false);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

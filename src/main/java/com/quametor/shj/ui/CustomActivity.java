@@ -367,11 +367,11 @@ public class CustomActivity extends BaseActivity {
 	
 	public class SubmitInfo extends AsyncTask<String, String, String> {
 		List<NameValuePair> param ;
-		public SubmitInfo(List<NameValuePair> url1) {
+		public SubmitInfo(List<NameValuePair> params) {
 			// The progress dialog opens when the task is constructed, before execute runs. It is
 			// closed in onPostExecute.
 			Utils.showProcessDialog(CustomActivity.this,"正在提交...");
-			this.param =url1;
+			this.param =params;
 		}
 
 		@Override

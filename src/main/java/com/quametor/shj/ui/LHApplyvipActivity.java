@@ -130,34 +130,29 @@ public class LHApplyvipActivity extends BaseActivity {
         if(data!=null&&data.getStringExtra("result")!=null&&data.getStringExtra("result").length()!=0) {
             switch (requestCode) {
                 case 0:
-                    String oo=data.getStringExtra("result");
-                    atxt3.setText(oo);
+                    atxt3.setText(data.getStringExtra("result"));
                     city=data.getStringExtra("number");
                     if(city.substring(0,1).equals("0")){
                         city="0";
                     }
                     break;
                 case 1:
-                    String jjj=data.getStringExtra("result");
-                    atxt5.setText(jjj);
+                    atxt5.setText(data.getStringExtra("result"));
                     type=data.getStringExtra("number");
                     break;
                 case 2:
-                    String aa=data.getStringExtra("result");
-                    atxt7.setText(aa);
+                    atxt7.setText(data.getStringExtra("result"));
                     name=data.getStringExtra("number");
                     if(name.substring(0,1).equals("0")){
                         name="0";
                     }
                     break;
                 case 3:
-                    String hh=data.getStringExtra("result");
-                    atxt9.setText(hh);
+                    atxt9.setText(data.getStringExtra("result"));
                     pushday=data.getStringExtra("number");
                     break;
                 case 4:
-                    String gg=data.getStringExtra("result");
-                    atxt11.setText(gg);
+                    atxt11.setText(data.getStringExtra("result"));
                     pushtype=data.getStringExtra("number");
                     break;
             }

@@ -66,7 +66,7 @@ public class LHAriticActivity extends BaseActivity{
   */
  public static final int WEIXIN_ONE=0;
     public static final int WEIXIN_QUAN=1;
-public int weixin_type=0;
+public int weixin_type=WEIXIN_ONE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -246,7 +246,7 @@ public class NewArticleActivity extends BaseActivity{
 		main_view.setKeepHeigth(h);
 		// Page 0, the discovery page, is active first. The tag strings set above become the tab
 		// titles.
-		main_view.setCurrentList((CScrollView) views.get(0), 0);
+		main_view.setCurrentList(views.get(0), 0);
 	}
 	public void initTitle() {
 		nlike = (ImageView) findViewById(R.id.nlike);
@@ -1068,7 +1068,7 @@ public class NewArticleActivity extends BaseActivity{
 		}).show();
 	}
 	
-	public int weixin_type=0;
+	public int weixin_type=WEIXIN_ONE;
 	WeiXinShareUtil wx;
 	/**
 	 * Sharing happens once the icon load completes; a failed load shares with the bundled picture

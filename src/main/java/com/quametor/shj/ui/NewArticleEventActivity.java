@@ -290,21 +290,21 @@ public class NewArticleEventActivity extends BaseActivity implements
 			long num = DBHelper.getDBHelper().counts("listitemfa",
 					markWhere());
 			if (num > 0) {
-				Drawable rightDrawable = getResources().getDrawable(
+				Drawable likeDrawable = getResources().getDrawable(
 						R.drawable.ncollect_2);
-				rightDrawable.setBounds(0, 0,
-						rightDrawable.getMinimumWidth(),
-						rightDrawable.getMinimumHeight());
+				likeDrawable.setBounds(0, 0,
+						likeDrawable.getMinimumWidth(),
+						likeDrawable.getMinimumHeight());
 
-				ntylike.setCompoundDrawables(rightDrawable, null, null, null);
+				ntylike.setCompoundDrawables(likeDrawable, null, null, null);
 			} else {
-				Drawable rightDrawable = getResources().getDrawable(
+				Drawable likeDrawable = getResources().getDrawable(
 						R.drawable.ncollect_3);
-				rightDrawable.setBounds(0, 0,
-						rightDrawable.getMinimumWidth(),
-						rightDrawable.getMinimumHeight());
+				likeDrawable.setBounds(0, 0,
+						likeDrawable.getMinimumWidth(),
+						likeDrawable.getMinimumHeight());
 
-				ntylike.setCompoundDrawables(rightDrawable, null, null, null);
+				ntylike.setCompoundDrawables(likeDrawable, null, null, null);
 			}
 			ntylike.setTypeface(tf);
 			ntyshare.setTypeface(tf);
@@ -672,7 +672,7 @@ public class NewArticleEventActivity extends BaseActivity implements
 									item.title,
 									"每日一个特色、文艺小店，周末好玩推荐，近期演出播报，炼匠心，习美学生活，懂生活的人都在这里。",
 									data.getString("shareURL"),
-									weixin_type != 1 ? false : true);
+									weixin_type != WEIXIN_QUAN ? false : true);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -718,14 +718,14 @@ public class NewArticleEventActivity extends BaseActivity implements
 			dl.execute(sb.toString());
 			nlike.setImageResource(R.drawable.nlike_btn);
 
-			Drawable rightDrawable = getResources().getDrawable(
+			Drawable likeDrawable = getResources().getDrawable(
 					R.drawable.ncollect_3);
-			rightDrawable.setBounds(0, 0,
-					rightDrawable.getMinimumWidth(),
-					rightDrawable.getMinimumHeight());
+			likeDrawable.setBounds(0, 0,
+					likeDrawable.getMinimumWidth(),
+					likeDrawable.getMinimumHeight());
 
 			if (ntylike != null) {
-				ntylike.setCompoundDrawables(rightDrawable, null, null, null);
+				ntylike.setCompoundDrawables(likeDrawable, null, null, null);
 			}
 
 		} else {
@@ -741,13 +741,13 @@ public class NewArticleEventActivity extends BaseActivity implements
 				newlike nl = new newlike();
 				nl.execute(sb.toString());
 
-				Drawable rightDrawable = getResources().getDrawable(
+				Drawable likeDrawable = getResources().getDrawable(
 						R.drawable.ncollect_2);
-				rightDrawable.setBounds(0, 0,
-						rightDrawable.getMinimumWidth(),
-						rightDrawable.getMinimumHeight());
+				likeDrawable.setBounds(0, 0,
+						likeDrawable.getMinimumWidth(),
+						likeDrawable.getMinimumHeight());
 
-				ntylike.setCompoundDrawables(rightDrawable, null, null, null);
+				ntylike.setCompoundDrawables(likeDrawable, null, null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -820,21 +820,21 @@ public class NewArticleEventActivity extends BaseActivity implements
 			boolean result = false;
 			if (null != e2 && null != e1) {
 
-				float beginX = e2.getX() - e1.getX();
-				float beginY = e2.getY() - e1.getY();
+				float dx = e2.getX() - e1.getX();
+				float dy = e2.getY() - e1.getY();
 
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				float FLING_MIN_DISTANCE = dm.widthPixels / 10;
 				float FLING_MIN_DISTANCE_Y = dm.heightPixels / 10;
 
-				float absBeginX = Math.abs(beginX);
-				float absBeginY = Math.abs(beginY);
+				float absDx = Math.abs(dx);
+				float absDy = Math.abs(dy);
 
 				// 向右滑动足够距离时关闭页面
-				if (absBeginX >= absBeginY) {
-					if (beginX > FLING_MIN_DISTANCE
-							|| beginX < -FLING_MIN_DISTANCE) {
-						if (beginX > 0) {
+				if (absDx >= absDy) {
+					if (dx > FLING_MIN_DISTANCE
+							|| dx < -FLING_MIN_DISTANCE) {
+						if (dx > 0) {
 							NewArticleEventActivity.this.finish();
 							overridePendingTransition(R.anim.init_back_in,
 									R.anim.init_back_out);

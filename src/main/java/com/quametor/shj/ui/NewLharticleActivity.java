@@ -241,11 +241,11 @@ public class NewLharticleActivity extends BaseActivity{
 					if(pos.length == 2){
 						// The position string is "longitude,latitude", so pos[1] becomes the
 						// latitude: "116.46,40.00" yields LatLng(40.00, 116.46).
-						LatLng lll = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
-						lon=lll.longitude;
-						la=lll.latitude;
-						aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lll, 15));
-						geoMarker.setPosition(lll);
+						LatLng latLng = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
+						lon=latLng.longitude;
+						la=latLng.latitude;
+						aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+						geoMarker.setPosition(latLng);
 						geoMarker.showInfoWindow();
 						maptxt.setText(text);
 					}

@@ -347,8 +347,8 @@ public class SelectCityActivity extends BaseActivity {
     public Data getDataFromJson() throws Exception {
         Data data = new Data();
         String jsonString = PerfHelper.getStringData("city_info");
-        JSONObject dataArray = new JSONObject(jsonString);
-        JSONArray city_array = dataArray.getJSONArray("list");
+        JSONObject cityJson = new JSONObject(jsonString);
+        JSONArray city_array = cityJson.getJSONArray("list");
 
         Info info = new Info();
         ArrayList<part> parts = new ArrayList<part>();
@@ -454,11 +454,11 @@ public class SelectCityActivity extends BaseActivity {
         protected String doInBackground(String... param) {
             try {
                 //return json
-                String city_info = MySSLSocketFactory.getinfo_Get("http://api.events-app.example/api/hotkeysapi/?userid=" + PerfHelper.getStringData("login_user_id_key") + "&cityid=" + param[0]);
-                city_info = city_info.replaceAll("'", "‘");
-                JSONObject object = new JSONObject(city_info);
+                String keywordsJson = MySSLSocketFactory.getinfo_Get("http://api.events-app.example/api/hotkeysapi/?userid=" + PerfHelper.getStringData("login_user_id_key") + "&cityid=" + param[0]);
+                keywordsJson = keywordsJson.replaceAll("'", "‘");
+                JSONObject object = new JSONObject(keywordsJson);
                 if (object.has("code") && object.getInt("code") == 1) {
-                    PerfHelper.setInfo("search_keywords_info", city_info);
+                    PerfHelper.setInfo("search_keywords_info", keywordsJson);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -367,7 +367,7 @@ public class ShowNewsWebInfo extends BaseActivity {
 	/**
 	 * Set before handleMessage runs. The image callback reads it later to choose chat or Moments.
 	 */
-	public int weixin_type = 0;
+	public int weixin_type = WEIXIN_ONE;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -34,7 +34,7 @@ public class ZhoumoActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction(); 		
         // After recreation the fragment manager already holds the tagged fragment. It is
         // reattached so a second copy is not added.
-        Fragment findresult= (Fragment)getSupportFragmentManager().findFragmentByTag("zhoumo"); 	
+        Fragment findresult= getSupportFragmentManager().findFragmentByTag("zhoumo"); 	
 		if(findresult !=null)
 		{	
 			frag=findresult;

@@ -78,13 +78,13 @@ public class MyLayout extends FrameLayout {
 			@Override
 			public void destroyItem(View container, int position, Object object) {
 				((ViewPager) container)
-						.removeView((View) views.get(position));
+						.removeView(views.get(position));
 			}
 
 			@Override
 			public Object instantiateItem(View container, int position) {
 				((ViewPager) container)
-						.addView((View) views.get(position));
+						.addView(views.get(position));
 				return views.get(position);
 			}
 
@@ -119,7 +119,7 @@ public class MyLayout extends FrameLayout {
 				}
 
 				// Rebinds the header to the newly selected page's list.
-				setCurrentList((CListView) views.get(position), position);
+				setCurrentList(views.get(position), position);
 				index = position;
 			}
 
