@@ -512,7 +512,7 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
     }
 
 
-    List<String> uu;
+    List<String> imageUrls;
 
     /**
      * The content is parsed twice, each time from a fresh stream, because a parse consumes its
@@ -538,16 +538,16 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        // uu is recreated at the start of each document, so it always holds only
+                        // imageUrls is recreated at the start of each document, so it always holds only
                         // the img sources of the latest content, in document order.
-                        uu = new ArrayList<String>();
+                        imageUrls = new ArrayList<String>();
                         break;
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
                             String src = parser.getAttributeValue(null, "src");
                             if (src != null) {
-                                uu.add(src);
+                                imageUrls.add(src);
                             }
                             // This advances past the img start tag before the loop's own next(),
                             // so two events are consumed here.
@@ -712,13 +712,13 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // The pager opens at the last URL in uu equal to this view's src, or at 0
+                        // The pager opens at the last URL in imageUrls equal to this view's src, or at 0
                         // if none matches.
                         int num = 0;
-                        String[] url = new String[uu.size()];
-                        for (int i = 0; i < uu.size(); i++) {
-                            url[i] = uu.get(i);
-                            if (uu.get(i).equals(arg0.getTag(R.id.tag_first).toString())) {
+                        String[] url = new String[imageUrls.size()];
+                        for (int i = 0; i < imageUrls.size(); i++) {
+                            url[i] = imageUrls.get(i);
+                            if (imageUrls.get(i).equals(arg0.getTag(R.id.tag_first).toString())) {
                                 num = i;
                             }
                         }

@@ -15,7 +15,7 @@ import com.obrera.xiaorizi.utils.Utils;
 
 /**
  * Shopkeeper application form. Clicks are routed through things(), and the result arrives in
- * postCommentCallBack.
+ * applyCallBack.
  */
 public class ApplyShoperActivity extends BaseActivity<ApplyShoperActivityUI> implements ClickPresenter {
     CustomActor actor;
@@ -32,11 +32,11 @@ public class ApplyShoperActivity extends BaseActivity<ApplyShoperActivityUI> imp
         // The request is a POST with the DB cache off, so results only come from the network.
         // resultFromDb returning false matches this.
         actor = new CustomActor<CustomResponse>(BaseActor.ModelOptions.buildModelOption(applyUrl).setUseDBCacheEnable(false).setPostMethod());
-        actor.setmActorCall(postCommentCallBack);
+        actor.setmActorCall(applyCallBack);
 
     }
 
-    public ActorCallBack<CustomResponse> postCommentCallBack = new ActorCallBack<CustomResponse>() {
+    public ActorCallBack<CustomResponse> applyCallBack = new ActorCallBack<CustomResponse>() {
         @Override
         public void beginNetLoad() {
         }
@@ -110,7 +110,7 @@ public class ApplyShoperActivity extends BaseActivity<ApplyShoperActivityUI> imp
                 actor.addParam("telephone",mContentUi.apply_phone.getText().toString());
                 actor.addParam("wechat",mContentUi.apply_wechat.getText().toString());
                 actor.addParam("real_name",mContentUi.apply_name.getText().toString());
-                // The dialog opens before execute(), and postCommentCallBack dismisses it on
+                // The dialog opens before execute(), and applyCallBack dismisses it on
                 // either result code.
                 Utils.showProcessDialog(this, "正在发送");
                 actor.execute();

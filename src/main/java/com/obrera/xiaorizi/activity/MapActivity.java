@@ -36,7 +36,7 @@ public class MapActivity extends BaseBackActivity<MapUI> {
 
     private String location;
 
-    LatLng patagonia;
+    LatLng latLng;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,13 +53,13 @@ public class MapActivity extends BaseBackActivity<MapUI> {
         ChString.address = getIntent().getStringExtra("address");
 
         // wj holds "longitude,latitude": "116.40,39.90" gives LatLng(39.90, 116.40). With any
-        // other part count, patagonia stays null and location keeps the intent's value.
+        // other part count, latLng stays null and location keeps the intent's value.
         String[] pos = wj.split(",");
         if (pos.length == 2) {
-            patagonia = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
+            latLng = new LatLng(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
             // The navigation link carries the point and the address, with full-width
             // characters turned half-width by SBCchange.
-            location = "geo:" + convertToLatLonPoint(patagonia) + "?q=" + SBCchange(ChString.address);
+            location = "geo:" + convertToLatLonPoint(latLng) + "?q=" + SBCchange(ChString.address);
         }
 
         if (savedInstanceState == null) {
@@ -71,7 +71,7 @@ public class MapActivity extends BaseBackActivity<MapUI> {
             MapboxMapOptions options = new MapboxMapOptions();
             options.styleUrl("mapbox://styles/mapbox/dark-v9");
             options.camera(new CameraPosition.Builder()
-                    .target(patagonia)
+                    .target(latLng)
                     .zoom(13).build());
 
             // Create map fragment
@@ -94,7 +94,7 @@ public class MapActivity extends BaseBackActivity<MapUI> {
                 // invalid-address toast instead of a crash.
                 try {
                     Marker marker = mapboxMap.addMarker(new MarkerOptions()
-                            .position(patagonia)
+                            .position(latLng)
                             .title("地点")
                             .snippet(ChString.address)
                             .icon(icon));

@@ -150,7 +150,7 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
                 // POST request with the DB cache off, so every submit goes to the network.
                 CustomActor recommendActor = new CustomActor<CustomResponse>(
                         BaseActor.ModelOptions.buildModelOption(posturl).setUseDBCacheEnable(false).setPostMethod());
-                recommendActor.setmActorCall(signCallBack);
+                recommendActor.setmActorCall(recommendCallBack);
                 // Needs a logged-in user; ShareShopFirstActivity checks login before opening this
                 // screen.
                 recommendActor.addParam("user_id", RuntimeContext.getLoginData().getUser_id() + "");
@@ -182,7 +182,7 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
 
     }
 
-    public ActorCallBack<CustomResponse> signCallBack = new ActorCallBack<CustomResponse>() {
+    public ActorCallBack<CustomResponse> recommendCallBack = new ActorCallBack<CustomResponse>() {
         @Override
         public void beginNetLoad() {
         }

@@ -257,7 +257,7 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
 
     SupportMapFragment mapFragment;
 
-    LatLng patagonia;
+    LatLng latLng;
 
     private void initMapView() {
         try {
@@ -265,14 +265,14 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
             // example, "116.40,39.90" gives LatLng(39.90, 116.40). A missing or malformed value is
             // caught below and the map is skipped entirely.
             String[] lng = mStayBean.getPosition().split(",");
-            patagonia = new LatLng(Double.parseDouble(lng[1]), Double.parseDouble(lng[0]));
+            latLng = new LatLng(Double.parseDouble(lng[1]), Double.parseDouble(lng[0]));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 
             MapboxMapOptions options = new MapboxMapOptions();
             options.styleUrl("mapbox://styles/mapbox/dark-v9");
             options.camera(new CameraPosition.Builder()
-                    .target(patagonia)
+                    .target(latLng)
                     .zoom(12)
                     .build());
 
@@ -285,7 +285,7 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(final MapboxMap mapboxMap) {
-                    final Marker marker = mapboxMap.addMarker(new MarkerOptions().position(patagonia).icon(icon));
+                    final Marker marker = mapboxMap.addMarker(new MarkerOptions().position(latLng).icon(icon));
                     mapboxMap.selectMarker(marker);
                     mapboxMap.getUiSettings().setZoomControlsEnabled(false);
                     // Panning is off, so the map stays centred on the stay.

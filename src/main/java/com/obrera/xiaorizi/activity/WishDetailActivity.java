@@ -351,7 +351,7 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
 
     private void addDetailFromXML() {
         // The content is parsed twice because each pass consumes its own stream. getUrls runs
-        // first so that uu holds every image URL before readXML builds the image views whose click
+        // first so that imageUrls holds every image URL before readXML builds the image views whose click
         // handlers index into it. getBytes uses the platform default charset, which on Android is
         // UTF-8, matching the encoding given to the parser.
         InputStream is = new ByteArrayInputStream(mWishBean.getContent().getBytes());
@@ -360,7 +360,7 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
         readXML(ha, mArticleContent);
     }
 
-    List<String> uu;
+    List<String> imageUrls;
 
     public void getUrls(InputStream inStream) {
         // 创建xmlPull解析器
@@ -374,9 +374,9 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                 switch (eventType) {
                     // 如果事件类型是文档开始
                     case XmlPullParser.START_DOCUMENT:
-                        // uu is recreated at the start of each document, so every call replaces
+                        // imageUrls is recreated at the start of each document, so every call replaces
                         // the previous URL list.
-                        uu = new ArrayList<String>();
+                        imageUrls = new ArrayList<String>();
                         break;
                     // 如果事件类型是开始节点
                     case XmlPullParser.START_TAG:
@@ -386,7 +386,7 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                             // the switch never examines that event.
                             String src = parser.getAttributeValue(null, "src");
                             if (src != null) {
-                                uu.add(src);
+                                imageUrls.add(src);
                             }
                             parser.next();
                         }
@@ -539,13 +539,13 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // Finds the position of the clicked image in uu so the pager opens on it.
+                        // Finds the position of the clicked image in imageUrls so the pager opens on it.
                         // With duplicate URLs the last match wins; with no match it opens at 0.
                         int num = 0;
-                        String[] url = new String[uu.size()];
-                        for (int i = 0; i < uu.size(); i++) {
-                            url[i] = uu.get(i);
-                            if (uu.get(i).equals(arg0.getTag(R.id.tag_first).toString())) {
+                        String[] url = new String[imageUrls.size()];
+                        for (int i = 0; i < imageUrls.size(); i++) {
+                            url[i] = imageUrls.get(i);
+                            if (imageUrls.get(i).equals(arg0.getTag(R.id.tag_first).toString())) {
                                 num = i;
                             }
                         }

@@ -90,7 +90,7 @@ public class NearMapFragment extends BaseFragment implements
     Gallery map_pager;
     WeiXinShareUtil wx;
     LinearLayout gohere, mapshare, content2;
-    View.OnClickListener the = new View.OnClickListener() {
+    View.OnClickListener mapButtonClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -165,8 +165,8 @@ public class NearMapFragment extends BaseFragment implements
         mapshare = (LinearLayout) mMain_layout
                 .findViewById(R.id.mapshare);
         content2 = (LinearLayout) mMain_layout.findViewById(R.id.content2);
-        gohere.setOnClickListener(the);
-        mapshare.setOnClickListener(the);
+        gohere.setOnClickListener(mapButtonClickListener);
+        mapshare.setOnClickListener(mapButtonClickListener);
         lon = 109.495069;
         la = 18.259840;
 

@@ -216,7 +216,7 @@ public class HomeFragment_ extends LoadMoreListFragment<Listitem>{
 			 
 			 // Each row's title is a week id, and its entries come from the map that parseJson
 			 // fills under that same key. If no entry was stored for this id, items is null.
-			 List<Listitem> items=date.get(listitem.title);
+			 List<Listitem> items=weekEvents.get(listitem.title);
 			 int count=items.size();
 			 for(int i=0;i<count;i++){
 				 Listitem item=items.get(i);
@@ -273,7 +273,7 @@ public class HomeFragment_ extends LoadMoreListFragment<Listitem>{
 	 List<View> r_views=new ArrayList<View>();
 	 String week="4";
 	 /**数据处理*/
-	 HashMap<String, List<Listitem>> date=new HashMap<String, List<Listitem>>();
+	 HashMap<String, List<Listitem>> weekEvents=new HashMap<String, List<Listitem>>();
      @Override
      public Data parseJson(String json) throws Exception {
          Data data = new Data();
@@ -312,7 +312,7 @@ public class HomeFragment_ extends LoadMoreListFragment<Listitem>{
         		   events_part.add(part);
         		   // The map is never cleared. Later pages add to it, and a repeated week id
         		   // replaces the older list.
-        		   date.put(part.title, events);
+        		   weekEvents.put(part.title, events);
         	   }
         	   // The next page request sends this last_id. The cache insert in getDataFromNet also
         	   // uses it, so parsing must happen before that insert.

@@ -72,7 +72,7 @@ public class AddShopActivity extends BaseActivity {
      * Shared by every added photo. The tag of the clicked image is its block, which is stored in
      * view so result 1004 knows which block to fill.
      */
-    View.OnClickListener is = new View.OnClickListener() {
+    View.OnClickListener photoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // 点击作为添加图片的类型
@@ -155,7 +155,7 @@ public class AddShopActivity extends BaseActivity {
         add_img3_tx.setTag(item1);
         tu++;
         add_img3_tx.setText("图" + tu);
-        imgnew.setOnClickListener(is);
+        imgnew.setOnClickListener(photoClickListener);
         imgnew.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
