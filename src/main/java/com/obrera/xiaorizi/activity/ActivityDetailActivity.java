@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -672,14 +673,14 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
             textView.setText(text);
             if (params.get("strong") != null) {
                 textView.setTextColor(Color.parseColor("#474747"));
-                textView.setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
                 textView.setPadding(0, DensityUtil.dip2px(mContext, 8), 0, DensityUtil.dip2px(mContext, 8));
                 textView.setLineSpacing(DensityUtil.dip2px(mContext, 4), 1);
             } else {
                 textView.setLineSpacing(DensityUtil.dip2px(mContext, 4), 1);
                 textView.setPadding(0, DensityUtil.dip2px(mContext, 7), 0, DensityUtil.dip2px(mContext, 7));
                 textView.setTextColor(Color.parseColor("#676767"));
-                textView.setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
                 textView.setLineSpacing(DensityUtil.dip2px(mContext, 4), 1);
             }
 
@@ -692,7 +693,7 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
             textView.setLineSpacing(DensityUtil.dip2px(mContext, 4), 1);
             textView.setText(text);
             textView.setTextColor(Color.parseColor("#363636"));
-            textView.setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
 
         } else if (tag.startsWith("img")) {
             final String src = params.get("src");

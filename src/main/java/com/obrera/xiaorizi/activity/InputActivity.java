@@ -173,7 +173,7 @@ public class InputActivity extends BaseBackActivity<InputUI> {
                 }
                 inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // 2 is the value of HIDE_NOT_ALWAYS, the flag used elsewhere in this class.
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),2);
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 intent.putExtra("text", mViewDelegate.inputInfo.getText().toString());
                 // Success and failure both finish with RESULT_CANCELED and the current text, so
                 // the result code does not tell the caller whether the save worked.

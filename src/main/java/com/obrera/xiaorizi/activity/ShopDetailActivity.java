@@ -19,6 +19,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
@@ -825,14 +826,14 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
             tv.setText(text);
             if (params.get("strong") != null) {
                 tv.setTextColor(Color.parseColor("#474747"));
-                tv.setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
                 tv.setPadding(0, com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 8), 0, com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 8));
                 tv.setLineSpacing(com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 4), 1.0f);
             } else {
                 tv.setLineSpacing(com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 4), 1.0f);
                 tv.setPadding(0, com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 7), 0, com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 7));
                 tv.setTextColor(Color.parseColor("#676767"));
-                tv.setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
                 tv.setLineSpacing(com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 4), 1.0f);
             }
             result = tv;
@@ -843,7 +844,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailUI>
             tv.setLineSpacing(com.obrera.xiaorizi.util.DensityUtil.dp2px(mContext, 4), 1.0f);
             tv.setText(text);
             tv.setTextColor(Color.parseColor("#363636"));
-            tv.setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_16));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
             result = tv;
         } else if (tag.startsWith("img") && shopInfo.isShowImg()) {
             String src = params.get("src");

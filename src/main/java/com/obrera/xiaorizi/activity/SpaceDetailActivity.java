@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -521,18 +522,18 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
             // Longer text that merely mentions them stays body-styled.
             if ((tempStart.contains("预定须知") || tempStart.contains("关于退款")) && tempStart.length() <= 6) {
                 tv.setPadding(0, DensityUtil.dip2px(context, 8), 0, DensityUtil.dip2px(context, 10));
-                tv.setTextSize(0, context.getResources().getDimension(R.dimen.text_size_17));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_17));
                 tv.setTextColor(Color.parseColor("#282828"));
             } else {
                 tv.setPadding(0, DensityUtil.dip2px(context, 2), 0, DensityUtil.dip2px(context, 10));
-                tv.setTextSize(0, context.getResources().getDimension(R.dimen.text_size_15));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_15));
                 tv.setTextColor(Color.parseColor("#676767"));
             }
             // Bold styling is applied after the branch above, so it overrides that colour and
             // size.
             if (params.get("strong") != null) {
                 tv.setTextColor(Color.parseColor("#474747"));
-                tv.setTextSize(0, context.getResources().getDimension(R.dimen.text_size_16));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
                 tv.setLineSpacing(DensityUtil.dip2px(context, 4), 1);
             } else {
                 tv.setLineSpacing(DensityUtil.dip2px(context, 4), 1);
@@ -547,7 +548,7 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
             tv.setLineSpacing(DensityUtil.dip2px(mContext, 4), 1);
             tv.setText(tempStart);
             tv.setTextColor(Color.parseColor("#363636"));
-            tv.setTextSize(0, context.getResources().getDimension(R.dimen.text_size_16));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
         } else if (tag.startsWith("img")) {
             String src = params.get("src");
             String width = params.get("width");

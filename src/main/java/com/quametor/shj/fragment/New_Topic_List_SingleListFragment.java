@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,7 +126,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 			view = text_view;
 			text_view.setText(tag.replace("<p>", "").replace("</p>", ""));
 			text_view.setTextColor(Color.parseColor("#676767"));
-			text_view.setTextSize(0, mContext.getResources().getDimension(
+			text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 					R.dimen.text_size_18));
 			text_view.setLineSpacing(0.0f, mContext.getResources()
 					.getDimension(R.dimen.text_size_18));
@@ -137,7 +138,7 @@ public class New_Topic_List_SingleListFragment extends Fragment {
 					ShareApplication.dip2px(15));
 			text_view.setText(tag.replace("<h2>", "").replace("</h2>", ""));
 			text_view.setTextColor(Color.parseColor("#363636"));
-			text_view.setTextSize(0, mContext.getResources().getDimension(
+			text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 					R.dimen.text_size_20));
 			text_view.setLineSpacing(ShareApplication.dip2px(2), 1.0f);
 		} else if (tag.startsWith("<img")) {

@@ -360,7 +360,7 @@ public class ArticleEventActivity extends  BaseActivity implements MyScrollView.
 					break;
 				case XmlPullParser.END_TAG:
 					break;
-				case 4:
+				case XmlPullParser.TEXT:
 					params.clear();
 					params.put("tag", "p");
 					

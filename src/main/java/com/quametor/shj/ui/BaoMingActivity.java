@@ -286,7 +286,7 @@ public class BaoMingActivity extends BaseActivity {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(this, "报名失败", 0).show();
+			Toast.makeText(this, "报名失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

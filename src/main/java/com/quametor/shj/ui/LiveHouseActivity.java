@@ -303,7 +303,7 @@ public class LiveHouseActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { // 按返回键关闭activity
 		// 4 is KeyEvent.KEYCODE_BACK; false is returned for every key.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.init_back_in, R.anim.init_back_out);
 			PerfHelper.setInfo("LHCITY_SET", "");

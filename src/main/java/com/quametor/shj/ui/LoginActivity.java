@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onPause() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(user_name.getWindowToken(), 2);  //隐藏键盘
+        imm.hideSoftInputFromWindow(user_name.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  //隐藏键盘
         super.onPause();
     }
 
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onComplete(Object response) {
 
-            Toast.makeText(getApplicationContext(), "授权成功，正在注册", 0).show();
+            Toast.makeText(getApplicationContext(), "授权成功，正在注册", Toast.LENGTH_SHORT).show();
 
             try {
                 openidString = ((JSONObject) response).getString("openid");

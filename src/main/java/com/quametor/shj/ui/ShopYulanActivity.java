@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.View;
 import android.widget.ImageView;
@@ -158,14 +159,14 @@ public class ShopYulanActivity extends BaseActivity{
 			// one.
 			if(params.get("strong")!=null){
 				((TextView)view).setTextColor(Color.parseColor("#474747"));
-				((TextView)view).setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_19));
+				((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_19));
 				((TextView)view).setPadding(0, ShareApplication.dip2px(8),0,ShareApplication.dip2px(8));
 				((TextView)view).setLineSpacing(ShareApplication.dip2px(4), 1);
 			}else{
 				((TextView)view).setLineSpacing(ShareApplication.dip2px(4), 1);
 				((TextView)view).setPadding(0, ShareApplication.dip2px(2),0,ShareApplication.dip2px(2));
 				((TextView)view).setTextColor(Color.parseColor("#676767"));
-				((TextView)view).setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_18));
+				((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_18));
 				((TextView)view).setLineSpacing(ShareApplication.dip2px(7), 1);
 			}
 		}else if(tag.startsWith("h2")){
@@ -175,7 +176,7 @@ public class ShopYulanActivity extends BaseActivity{
 			((TextView)view).setLineSpacing(ShareApplication.dip2px(4), 1);
 			((TextView)view).setText(text);
 			((TextView)view).setTextColor(Color.parseColor("#363636"));
-			((TextView)view).setTextSize(0, mcContext.getResources().getDimension(R.dimen.text_size_20));
+			((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_20));
 			((TextView)view).setTypeface(tf);
 		}else if(tag.startsWith("img")){
 			String src=params.get("src");

@@ -122,11 +122,11 @@ public class ShowNewsWebInfo extends BaseActivity {
 			icon = getIntent().getStringExtra("icon");
 			ImageView sha = ((ImageView) findViewById(R.id.tshare));
 			// 0 is View.VISIBLE.
-			sha.setVisibility(0);
+			sha.setVisibility(View.VISIBLE);
 			atitle = getIntent().getStringExtra("atitle");
 			TCAgent.onEvent(ShowNewsWebInfo.this, "wangye_article", getIntent().getStringExtra("atitle"));
 			if (getIntent().getStringExtra("type") != null) {
-				tfav.setVisibility(0);
+				tfav.setVisibility(View.VISIBLE);
 				item = (Listitem) getIntent().getSerializableExtra("item");
 				// Looks up any saved favourite by n_mark so the icon shows the stored state on
 				// entry.
