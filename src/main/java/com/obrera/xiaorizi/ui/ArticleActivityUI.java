@@ -178,7 +178,7 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
                 youhui_list = (LinearLayout) time_layout.findViewById(R.id.youhui_list);
                 LinearLayout article_new_content = (LinearLayout) time_layout.findViewById(R.id.article_new_content);
                 // Content is read through two separate streams because each parse consumes its
-                // own; getUrls fills uu, which image click handlers index into.
+                // own; getUrls fills imageUrls, which image click handlers index into.
                 ByteArrayInputStream bais = new ByteArrayInputStream(data.getContent().getBytes());
                 getUrls(bais);
                 ByteArrayInputStream baisa = new ByteArrayInputStream(data.getContent().getBytes());
@@ -250,10 +250,10 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
     }
 
     String[] urls;
-    List<String> uu;
+    List<String> imageUrls;
 
     /**
-     * Collects the src of every img tag, in document order, into uu. The list is recreated at
+     * Collects the src of every img tag, in document order, into imageUrls. The list is recreated at
      * START_DOCUMENT, so each call replaces it. A parse error stops collection and keeps what was
      * gathered.
      */
@@ -265,14 +265,14 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        uu = new ArrayList<String>();
+                        imageUrls = new ArrayList<String>();
                         break;
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
                             String src = parser.getAttributeValue(null, "src");
                             if (src != null) {
-                                uu.add(src);
+                                imageUrls.add(src);
                             }
                             // Steps past the img start tag; together with the loop's next(), one
                             // extra event is skipped.
@@ -402,13 +402,13 @@ public class ArticleActivityUI extends BaseUI<ArticlePresenter> {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // Opens the pager at this image's src within uu; with duplicate URLs the
+                        // Opens the pager at this image's src within imageUrls; with duplicate URLs the
                         // last match wins, and an absent one opens at index 0.
                         int num = 0;
-                        String url[] = new String[uu.size()];
-                        for (int i = 0; i < uu.size(); i++) {
-                            url[i] = uu.get(i);
-                            if (uu.get(i).equals(arg0.getTag(R.id.tag_first).toString())) {
+                        String url[] = new String[imageUrls.size()];
+                        for (int i = 0; i < imageUrls.size(); i++) {
+                            url[i] = imageUrls.get(i);
+                            if (imageUrls.get(i).equals(arg0.getTag(R.id.tag_first).toString())) {
                                 num = i;
                             }
                         }

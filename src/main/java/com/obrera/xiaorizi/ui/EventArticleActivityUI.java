@@ -71,7 +71,7 @@ public class EventArticleActivityUI extends BaseUI {
     public ImageView nlike;
     public ImageView nshare;
     LinearLayout mLLrecommend, mLLmating, to_go_;
-    List<String> uu;
+    List<String> imageUrls;
     public GestureDetector gestureDetector;
 
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd");
@@ -331,7 +331,7 @@ public class EventArticleActivityUI extends BaseUI {
                         .inflate(R.layout.activity_aedetail, null);
                 LinearLayout article_new_content = (LinearLayout) time_layout.findViewById(R.id.article_new_content);
                 // Each parse reads its stream to the end and closes it, so getUrls and readXML
-                // each get their own stream. getUrls runs first so that uu holds every image URL
+                // each get their own stream. getUrls runs first so that imageUrls holds every image URL
                 // before any image view can be clicked.
                 ByteArrayInputStream bais = new ByteArrayInputStream(data.getContent().getBytes());
                 getUrls(bais);
@@ -444,7 +444,7 @@ public class EventArticleActivityUI extends BaseUI {
     }
 
     /**
-     * Collects the src of every <img> in document order into uu. That order defines the indexes
+     * Collects the src of every <img> in document order into imageUrls. That order defines the indexes
      * passed to the image viewer. START_DOCUMENT replaces the list on each call.
      */
     public void getUrls(InputStream inStream) {
@@ -455,14 +455,14 @@ public class EventArticleActivityUI extends BaseUI {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        uu = new ArrayList<String>();
+                        imageUrls = new ArrayList<String>();
                         break;
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equalsIgnoreCase("img")) {
                             String src = parser.getAttributeValue(null, "src");
                             if (src != null) {
-                                uu.add(src);
+                                imageUrls.add(src);
                             }
                             parser.next();
                         }
@@ -612,13 +612,13 @@ public class EventArticleActivityUI extends BaseUI {
 
                     @Override
                     public void onClick(View v) {
-                        // This finds this image's src in uu. If the src appears more than once,
+                        // This finds this image's src in imageUrls. If the src appears more than once,
                         // the last match wins. If it is not found, the viewer opens at index 0.
                         int num = 0;
-                        String[] url = new String[uu.size()];
-                        for (int i = 0; i < uu.size(); i++) {
-                            url[i] = uu.get(i);
-                            if (uu.get(i).equals(v.getTag(R.id.tag_first).toString())) {
+                        String[] url = new String[imageUrls.size()];
+                        for (int i = 0; i < imageUrls.size(); i++) {
+                            url[i] = imageUrls.get(i);
+                            if (imageUrls.get(i).equals(v.getTag(R.id.tag_first).toString())) {
                                 num = i;
                             }
                         }
