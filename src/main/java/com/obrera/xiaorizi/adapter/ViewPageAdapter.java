@@ -15,7 +15,6 @@ import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.actor.entitys.FunFragmentResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Header banner pager. getCount is Integer.MAX_VALUE so paging has no end, and positions wrap into
@@ -25,7 +24,6 @@ public class ViewPageAdapter extends PagerAdapter {
 
     ArrayList<FunFragmentResponse.HeadBean> items=new ArrayList<>();
     Context mContext;
-    HashMap<String, View> hashMap = new HashMap<>();
     public View.OnClickListener clickListener;
     RelativeLayout.LayoutParams llph;
 
@@ -57,14 +55,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        View vi;
-        // Views are cached under the position as a string, e.g. "7", and the cached view is reused
-        // when that position comes back.
-        if (hashMap.get("" + position) != null) {
-            vi = hashMap.get("" + position);
-        } else {
-            vi = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
-        }
+        View vi = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
 
         // For example, position 5 with 3 items shows item 2.
         final FunFragmentResponse.HeadBean item = items.get(position % items.size());
@@ -72,26 +63,18 @@ public class ViewPageAdapter extends PagerAdapter {
         vi.setTag(item);
         loadImage(icon, item.img);
         icon.setLayoutParams(llph);
-        hashMap.put("" + position, vi);
         vi.setOnClickListener(clickListener);
-        // A cached view that is still attached makes addView throw. The exception is ignored and
-        // the same view is returned.
-        try {
-            ((ViewPager) container).addView(vi, 0);
-        } catch (Exception e) {
-
-        }
+        ((ViewPager) container).addView(vi, 0);
 
         return vi;
     }
 
     /**
-     * The view is removed from the pager and from hashMap.
+     * The view is removed from the pager.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
-        hashMap.remove("" + position);
     }
 
     public void loadImage(ImageView imageView, String url) {

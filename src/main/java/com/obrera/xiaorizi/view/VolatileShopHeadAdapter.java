@@ -13,14 +13,12 @@ import com.obrera.xiaorizi.R;
 import com.obrera.xiaorizi.actor.entitys.VolatileShopResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * Endless banner pager that cycles through items, caching one page view per adapter position.
+ * Endless banner pager that cycles through items, inflating a new page view for each position.
  */
 public class VolatileShopHeadAdapter extends PagerAdapter {
     ArrayList<VolatileShopResponse.HeadBean> items = new ArrayList<>();
-    HashMap<String, View> hashMap = new HashMap<>();
 
     Context mContext;
     public View.OnClickListener clickListener;
@@ -49,13 +47,7 @@ public class VolatileShopHeadAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        View object;
-        // Views are keyed by the position as a string, so returning to a position reuses its view.
-        if (hashMap.get("" + position) != null) {
-            object = hashMap.get("" + position);
-        } else {
-            object = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
-        }
+        View object = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
         // items must not be empty, because a size of 0 makes the modulo divide by zero.
         final VolatileShopResponse.HeadBean card = items.get(position % this.items.size());
         ImageView imageView = (ImageView) object.findViewById(R.id.listitem_new_specialoffer_head_icon);
@@ -63,15 +55,8 @@ public class VolatileShopHeadAdapter extends PagerAdapter {
         object.setTag(card);
         loadImage(imageView, card.getImg());
         imageView.setLayoutParams(pageLayoutParams);
-        hashMap.put("" + position, object);
         object.setOnClickListener(clickListener);
-        // A cached view may still be attached; addView then throws, the exception is swallowed,
-        // and the view stays in place.
-        try {
-            ((ViewPager) container).addView(object, 0);
-        } catch (Exception e) {
-
-        }
+        ((ViewPager) container).addView(object, 0);
 
         return object;
     }
@@ -84,7 +69,6 @@ public class VolatileShopHeadAdapter extends PagerAdapter {
     @Override
     public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
-        hashMap.remove("" + position);
     }
 
     public void loadImage(ImageView imageView, String url) {

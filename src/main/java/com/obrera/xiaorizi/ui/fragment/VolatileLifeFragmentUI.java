@@ -105,12 +105,4 @@ public class VolatileLifeFragmentUI extends BaseListUI<VolatileLifeItemViewHolde
     public VolatileLifeHeadViewHolder getEmptyViewHolder(View view, int type) {
         return new VolatileLifeHeadViewHolder(view, false, type, mPresenter.getClickListener());
     }
-
-    @Override
-    public void onDestory() {
-        super.onDestory();
-        // tagslayout is static, so it outlives this screen; clearing it on destroy stops it
-        // holding on to this screen's views.
-        VolatileLifeItemViewHolder.tagslayout = null;
-    }
 }

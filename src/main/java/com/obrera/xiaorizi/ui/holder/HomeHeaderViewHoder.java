@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -238,11 +237,6 @@ public class HomeHeaderViewHoder extends HomeListItemViewHolder {
 
     ViewPageAdapter vpa;
     private int currentItem = 0;
-    /**
-     * Page views cached by position as a string. An entry is removed when the pager destroys its
-     * page.
-     */
-    HashMap<String, View> hashMap = new HashMap<String, View>();
 
     /**
      * Endless banner adapter: page n shows items.get(n % items.size()).
@@ -271,21 +265,15 @@ public class HomeHeaderViewHoder extends HomeListItemViewHolder {
 
 
         /**
-         * Removes the page from the pager and from the cache.
+         * Removes the page from the pager.
          */
         public void destroyItem(View arg0, int arg1, Object arg2) {
             ((ViewPager) arg0).removeView((View) arg2);
-            hashMap.remove("" + arg1);
         }
 
 
         public Object instantiateItem(View arg0, int arg1) {
-            View convertView;
-            if (hashMap.get("" + arg1) != null) {
-                convertView = hashMap.get("" + arg1);
-            } else {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
-            }
+            View convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
             final HomeList.HeadBean item = items.get((arg1 % (items.size())));
 
             ImageView icon = (ImageView) convertView.findViewById(R.id.listitem_new_specialoffer_head_icon);
@@ -297,13 +285,7 @@ public class HomeHeaderViewHoder extends HomeListItemViewHolder {
 
             icon.setOnClickListener(picclick);
 
-            hashMap.put("" + arg1, convertView);
-            // A cached view is already a child of the pager, and addView throws for a view that
-            // has a parent. The catch skips that case and the view is returned as is.
-            try {
-                ((ViewPager) arg0).addView(convertView, 0);
-            } catch (Exception e) {
-            }
+            ((ViewPager) arg0).addView(convertView, 0);
             return convertView;
         }
     }

@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -149,12 +148,6 @@ RelativeLayout essay_lin1,essay_lin2,essay_lin3;
         readclick = (RelativeLayout) view.findViewById(R.id.read_click);
         text_num = (TextView) view.findViewById(R.id.text_num);
     }
-
-    /**
-     * Banner pages cached by absolute pager position as a string, not by position modulo the
-     * banner count. A page is dropped from the cache when the pager destroys it.
-     */
-    HashMap<String, View> hashMap = new HashMap<>();
 
     @Override
     public void fillData(BaseResponse baseResponse) {
@@ -421,12 +414,7 @@ RelativeLayout essay_lin1,essay_lin2,essay_lin3;
 
         @Override
         public Object instantiateItem(View container, int position) {
-            View page = null;
-            if (hashMap.get(position + "") != null) {
-                page = hashMap.get(position + "");
-            } else {
-                page = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
-            }
+            View page = LayoutInflater.from(mContext).inflate(R.layout.listitem_new_specialoffer_head, null);
             HomeList.HeadBean item = items.get(position % items.size());
             ImageView icon = (ImageView) page.findViewById(R.id.listitem_new_specialoffer_head_icon);
             // picclick reads this tag to open the banner's page.
@@ -434,18 +422,13 @@ RelativeLayout essay_lin1,essay_lin2,essay_lin3;
             NewHomeHeaderViewHoder.this.loadImage(icon, item.getImg());
             icon.setLayoutParams(llp);
             icon.setOnClickListener(picclick);
-            hashMap.put(position + "", page);
-            try {
-                ((ViewPager) container).addView(page, 0);
-            } catch (Exception e) {
-            }
+            ((ViewPager) container).addView(page, 0);
             return page;
         }
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
             ((ViewPager) arg0).removeView((View) arg2);
-            hashMap.remove(arg1 + "");
         }
 
     }

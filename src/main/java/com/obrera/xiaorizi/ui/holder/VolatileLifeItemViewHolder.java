@@ -84,18 +84,12 @@ public class VolatileLifeItemViewHolder extends BaseViewHolder {
         essay_lin1.setLayoutParams(essayllpll);
         essay_picsha.setLayoutParams(essayllp);
     }
-    /**
-     * The last tag strip built. It is rebuilt on each binding so it follows the current tags and
-     * click listener; VolatileLifeFragmentUI.onDestory clears it.
-     */
-    public static View tagslayout;
     @Override
     public void fillData(ListItem items, int postion) {
         VolatileLifeResponse.ListBean item = (VolatileLifeResponse.ListBean)items;
         itemView.setTag(item);
         // Clears any strip left from an earlier binding, because holders are recycled.
         tags_content.removeAllViews();
-        tagslayout = null;
         // Row 0 is excluded, so it always uses the small layout.
         if(postion%5==0&&postion!=0){
             loadImage(essay_pic1, item.getImg());
@@ -154,45 +148,35 @@ public class VolatileLifeItemViewHolder extends BaseViewHolder {
             // this branch clears and hides it.
             if(postion == 7&&tagsBeen.size()!=0){
                 tags_content.setVisibility(View.VISIBLE);
-                if(tagslayout ==null) {
-                    final View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_volatileaddtags, null);
-                    final TextGroup_subscriptionViewTags tgv = (TextGroup_subscriptionViewTags) view.findViewById(R.id.subscription_tags_content);
-                    // Splits the width left after 3dp and both group margins into four equal
-                    // columns.
-                    int w=(mContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(mContext,3))- tgv.VIEW_MARGIN*2;
-                    w/=4;
-                    FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    for (int i=0;i<tagsBeen.size();i++) {
-                       View content = LayoutInflater.from(mContext).inflate(R.layout.listitem_subscription_item_, null);
-                        TextView tv = (TextView) content.findViewById(R.id.subscription_item);
-                        tv.setText(tagsBeen.get(i).getName());
-                        tv.setLayoutParams(vlp);
-                        tv.setTag(tagsBeen.get(i));
-                        tv.setOnClickListener(clickListener);
-                        tgv.addView(content);
-                    }
-                    // Runs once after the first layout pass. It pins the group's minimum height to
-                    // its measured `heights` value, then removes itself.
-                    view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-
-                        @Override
-                        public void onGlobalLayout() {
-                            view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            tgv.setMinimumHeight(tgv.heights);
-                        }
-
-                    });
-
-                    tags_content.addView(view);
-                    tagslayout = view;
-                }else{
-                    // A view can have only one parent. The strip is detached from any earlier
-                    // parent before it is added here, and that also empties that container.
-                    if(tagslayout.getParent()!=null) {
-                        ((ViewGroup) tagslayout.getParent()).removeAllViews();
-                    }
-                    tags_content.addView(tagslayout);
+                final View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_volatileaddtags, null);
+                final TextGroup_subscriptionViewTags tgv = (TextGroup_subscriptionViewTags) view.findViewById(R.id.subscription_tags_content);
+                // Splits the width left after 3dp and both group margins into four equal
+                // columns.
+                int w=(mContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(mContext,3))- tgv.VIEW_MARGIN*2;
+                w/=4;
+                FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
+                for (int i=0;i<tagsBeen.size();i++) {
+                   View content = LayoutInflater.from(mContext).inflate(R.layout.listitem_subscription_item_, null);
+                    TextView tv = (TextView) content.findViewById(R.id.subscription_item);
+                    tv.setText(tagsBeen.get(i).getName());
+                    tv.setLayoutParams(vlp);
+                    tv.setTag(tagsBeen.get(i));
+                    tv.setOnClickListener(clickListener);
+                    tgv.addView(content);
                 }
+                // Runs once after the first layout pass. It pins the group's minimum height to
+                // its measured `heights` value, then removes itself.
+                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+                    @Override
+                    public void onGlobalLayout() {
+                        view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        tgv.setMinimumHeight(tgv.heights);
+                    }
+
+                });
+
+                tags_content.addView(view);
             }else{
                 tags_content.removeAllViews();
                 tags_content.setVisibility(View.GONE);
