@@ -7,16 +7,6 @@ import com.wman.sheep.common.base.BaseEntity;
  */
 public class VipShopListResponse extends BaseEntity {
 
-    private ShopsBean shops;
-
-    public ShopsBean getShops() {
-        return shops;
-    }
-
-    public void setShops(ShopsBean shops) {
-        this.shops = shops;
-    }
-
     public static class ShopsBean extends PageBean<ShopsBean.CurrentObjectsBean> {
 
         public static class CurrentObjectsBean extends ShopResponse.ShopdataBean.CurrentObjectsBean {

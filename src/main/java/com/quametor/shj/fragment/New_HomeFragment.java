@@ -116,8 +116,8 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 		if (nodatadefault == null) {
 			nodatadefault = mMain_layout.findViewById(R.id.nodatadefault);
 		}
-		// The paging dates are reset so the next load starts from the newest day again.
-		old_date = "";old_date_db="";
+		// The paging date is reset so the next load starts from the newest day again.
+		old_date = "";
 		nodatadefault.setVisibility(View.GONE);
 		mLoading.setVisibility(View.VISIBLE);
 		// Clearing the rows and footer before reloading keeps the old city's items from staying on
@@ -213,7 +213,7 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 
 	@Override
 	public void reFlush() {
-		old_date = "";old_date_db="";
+		old_date = "";
 		super.reFlush();
 	}
 
@@ -492,7 +492,6 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 	};
 
 	public String old_date = "";
-	public String old_date_db = "";
 	Date d = new Date();
 	Date ed = new Date();
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -559,11 +558,6 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 		Data data = null;
 		if (oldtype.startsWith("FAV_TAG")) {
 		} else {
-			if (!"".equals(old_date_db) && old_date_db != null ) {
-				old_date_db = "";
-			} else {
-				old_date_db = "";
-			}
 			mLength = 15;
 			mFooter_limit = 15;
 			String cityid = PerfHelper.getStringData("param_city_id");
@@ -573,7 +567,6 @@ public class New_HomeFragment extends LoadMoreListFragment<Listitem> {
 					"url=?", new String[] { type + "home" });
 			if (json != null && !"".equals(json) && !"null".equals(json)) {
 				data = parseJson(json);
-				old_date_db = data.date;
 			}
 		}
 		return data;

@@ -59,7 +59,6 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 	SimpleDateFormat sdf_3 = new SimpleDateFormat("E");
 	SimpleDateFormat sdf_mm = new SimpleDateFormat("MM");
 	SimpleDateFormat sdf_4 = new SimpleDateFormat("yyyyMMdd");
-	String old_date_db="";
 
 	public static TodayFragment newInstance(String type, String partType, int current_index,ViewPager mpager) {
 		TodayFragment tf = new TodayFragment();
@@ -118,7 +117,6 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 			nodatadefault = mMain_layout.findViewById(R.id.nodatadefault);
 		}
 		old_date="";
-		old_date_db="";
 		nodatadefault.setVisibility(View.GONE);
 		mLoading.setVisibility(View.VISIBLE);
 		// The old rows and footer are cleared before loading, so the previous city's items are not
@@ -211,7 +209,6 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 	@Override
 	public void reFlush() {
 		old_date="";
-		old_date_db="";
 		super.reFlush();
 	}
 	
@@ -533,11 +530,6 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 		if (oldtype.startsWith("FAV_TAG")) {
 			parts = null;
 		} else {
-			if(!"".equals(old_date_db)&&old_date_db!=null){
-				old_date_db="";
-			} else {
-				old_date_db="";
-			}
 					mLength = 15;
 					mFooter_limit = 15;
 				String cityid=PerfHelper.getStringData("param_city_id");
@@ -550,7 +542,6 @@ public class TodayFragment extends LoadMoreListFragment<Listitem> {
 			// to the network.
 			if (json != null && !"".equals(json) && !"null".equals(json)) {
 				parts = parseJson(json);
-				old_date_db = parts.date;
 			} else {
 				parts = null;
 			}

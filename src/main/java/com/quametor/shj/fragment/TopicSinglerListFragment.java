@@ -475,10 +475,6 @@ public class TopicSinglerListFragment extends LoadMoreListFragment<Listitem> {
             String type = "";
             String city = PerfHelper.getStringData("param_city_id");
             city_id = city;
-            String topic = PerfHelper.getStringData(TOPIC_UPDATE_TIME);
-            if ("".equals(topic)) {
-                topic = "0";
-            }
             // The cache lookup key matches the key stored by getDataFromNet, for example
             // "12&offset=20&page=1".
             type = city + "&offset=" + count

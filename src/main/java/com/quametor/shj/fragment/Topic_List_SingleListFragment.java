@@ -531,7 +531,6 @@ public class Topic_List_SingleListFragment extends LoadMoreListFragment<Listitem
         Data data = null;
 
         if (!oldtype.startsWith("FAV_TAG")) {
-            String city = PerfHelper.getStringData("param_city_id");
             // Builds the key used to look up cached JSON. A stored value of "", "null" or no row
             // gives null, as does a favorites list.
             String type = mOldtype + "&offset=" + count + "&page="
