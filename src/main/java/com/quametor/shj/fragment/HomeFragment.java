@@ -251,9 +251,7 @@ public class HomeFragment extends LoadMoreListFragment<Listitem> {
 						listitem_item_icon.setTag(item.icon);
 					}	
 				}else{
-					FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
-					listitem_item_icon.setImageDrawable(null);
-					listitem_item_icon.setTag(null);
+					FrameActivity.clearImage(listitem_item_icon);
 				}
 				line.setVisibility(View.GONE);
 			}else if("2".equals(item.list_type)){
@@ -266,9 +264,7 @@ public class HomeFragment extends LoadMoreListFragment<Listitem> {
 						listitem_item_icon.setTag(item.icon);
 					}	
 				}else{
-					FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
-					listitem_item_icon.setImageDrawable(null);
-					listitem_item_icon.setTag(null);
+					FrameActivity.clearImage(listitem_item_icon);
 				}
 				line.setVisibility(View.GONE);
 			}

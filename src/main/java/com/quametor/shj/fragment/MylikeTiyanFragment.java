@@ -337,9 +337,7 @@ public class MylikeTiyanFragment extends LoadMoreListFragment<Listitem> {
 			listitem_item_address.setText(item.other);
 			listitem_item_address.setTypeface(tf);
 			if ("".equals(item.icon)) {
-				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
-				listitem_item_icon.setImageDrawable(null);
-				listitem_item_icon.setTag(null);
+				FrameActivity.clearImage(listitem_item_icon);
 				return;
 			}
 			// the tag remembers the loaded icon so it is not loaded again

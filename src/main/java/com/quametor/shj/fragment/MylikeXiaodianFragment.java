@@ -367,9 +367,7 @@ public class MylikeXiaodianFragment extends LoadMoreListFragment<Listitem> {
 					listitem_item_icon.setTag(item.icon);
 				}
 			} else {
-				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
-				listitem_item_icon.setImageDrawable(null);
-				listitem_item_icon.setTag(null);
+				FrameActivity.clearImage(listitem_item_icon);
 			}
 
 		}

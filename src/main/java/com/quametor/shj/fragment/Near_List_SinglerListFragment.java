@@ -364,6 +364,7 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 			
 			listitem_item_title.setTypeface(tf);
 			listitem_item_address.setTypeface(tf);
+			loc.setVisibility(View.GONE);
 			if(item.other1 != null) {
 				if((!PerfHelper.getStringData("USER_LATITUDE").isEmpty()) && (!PerfHelper.getStringData("USER_LONGITUDE").isEmpty())){
 				// position is split as longitude first, then latitude.
@@ -386,10 +387,7 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					loc.setVisibility(View.GONE);
 				}
-			}else{
-				loc.setVisibility(View.GONE);
 			}
 			}else{
 				loc.setVisibility(View.GONE);
@@ -402,9 +400,7 @@ public class Near_List_SinglerListFragment extends LoadMoreListFragment<Listitem
 				FrameActivity.imageLoader(listitem_item_icon, item.icon);
 				listitem_item_icon.setTag(item.icon);
 			} else if ("".equals(item.icon)) {
-				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
-				listitem_item_icon.setImageDrawable(null);
-				listitem_item_icon.setTag(null);
+				FrameActivity.clearImage(listitem_item_icon);
 			}
 		}
 

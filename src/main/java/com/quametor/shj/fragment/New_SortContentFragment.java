@@ -338,11 +338,12 @@ public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 			listitem_item_address.setText(item.other);
 			listitem_item_address.setTypeface(tf);
 						
+			loc.setVisibility(View.GONE);
 			if(item.other1 != null){
 				// With no stored user location, loc is hidden.
 				if(! PerfHelper.getStringData("USER_LATITUDE").isEmpty() && ! PerfHelper.getStringData("USER_LONGITUDE").isEmpty()){
 					// position is read as "longitude,latitude", longitude first. A missing comma
-					// or a non-number throws, and the catch hides loc.
+					// or a non-number throws, and loc stays hidden.
 					String[] jingwei = item.other1.split(",");
 					try {
 						double lon1 = Double.parseDouble(jingwei[0]);
@@ -364,10 +365,7 @@ public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						loc.setVisibility(View.GONE);
 					}
-				}else{
-					loc.setVisibility(View.GONE);
 				}
 			}else{
 				loc.setVisibility(View.GONE);	
@@ -382,9 +380,7 @@ public class New_SortContentFragment extends LoadMoreListFragment<Listitem> {
 				FrameActivity.imageLoader(listitem_item_icon, item.icon);
 				listitem_item_icon.setTag(item.icon);
 			} else if ("".equals(item.icon)) {
-				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
-				listitem_item_icon.setImageDrawable(null);
-				listitem_item_icon.setTag(null);
+				FrameActivity.clearImage(listitem_item_icon);
 			}
 		}
 	}

@@ -550,9 +550,7 @@ public class New_SortFragment extends LoadMoreListFragment<Listitem> {
 					listitem_item_icon.setTag(item.icon);
 				}
 			} else {
-				FrameActivity.getImageLoader().cancelDisplayTask(listitem_item_icon);
-				listitem_item_icon.setImageDrawable(null);
-				listitem_item_icon.setTag(null);
+				FrameActivity.clearImage(listitem_item_icon);
 			}
 		}
 	}

@@ -309,9 +309,7 @@ public class New_SpecialOfferSinglerListFragment extends LoadMoreListFragment<Li
 					listitem_new_specialoffer_icon.setTag(item.icon);
 				}
 			}else{
-				FrameActivity.getImageLoader().cancelDisplayTask(listitem_new_specialoffer_icon);
-				listitem_new_specialoffer_icon.setImageDrawable(null);
-				listitem_new_specialoffer_icon.setTag(null);
+				FrameActivity.clearImage(listitem_new_specialoffer_icon);
 			}
 			listitem_new_specialoffer_content.setOnClickListener(click);
 			// The shared click listener reads the item from this tag, so it must be set on every

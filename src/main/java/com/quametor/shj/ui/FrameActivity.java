@@ -27,6 +27,15 @@ public class FrameActivity extends MainActivity {
         getImageLoader().displayImage(imageurl, image, listener);
     }
 
+    /**
+     * Cancels any pending load into the view, then clears its picture and tag.
+     */
+    public static void clearImage(ImageView view) {
+        getImageLoader().cancelDisplayTask(view);
+        view.setImageDrawable(null);
+        view.setTag(null);
+    }
+
     public void changeline(int index) {
         mContentUi.mViewPager.setCurrentItem(index);
     }
