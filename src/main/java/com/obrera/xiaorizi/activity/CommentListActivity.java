@@ -121,8 +121,7 @@ public class CommentListActivity extends BaseBackActivity<CommentUI> implements 
                                     // The input is cleared and the list reloaded so the new
                                     // comment can show. The spinner is stopped by onAfter.
                                     mViewDelegate.sw.setRefreshing(true);
-                                    mPage = 1;
-                                    initData();
+                                    onRefresh();
                                 } else {
                                     ToastUtil.showTextToast("发布失败");
                                 }

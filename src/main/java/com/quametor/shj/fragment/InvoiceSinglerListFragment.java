@@ -153,16 +153,23 @@ public  class InvoiceSinglerListFragment extends LoadMoreListFragment<Listitem> 
 		
 		public Intent getParam(){
 			String param = "";
-			BigDecimal price= BigDecimal.ZERO;
 			for(Map.Entry<String, Listitem> item:check_map.entrySet()){
 					param += item.getValue().nid+",";
-					price = price.add(new BigDecimal(item.getValue().other1));
 			}
 			if(param.endsWith(","))param = param.substring(0, param.length()-1);
 		      Intent data = new Intent();
 		      data.putExtra("param",param);
-		      data.putExtra("total",df.format(price));
+		      data.putExtra("total",checkedTotal());
 			return data; 
+		}
+		
+		// Total money of all checked orders, formatted with df.
+		private String checkedTotal(){
+			BigDecimal price= BigDecimal.ZERO;
+			for(Map.Entry<String, Listitem> item:check_map.entrySet()){
+					price = price.add(new BigDecimal(item.getValue().other1));
+			}
+			return df.format(price);
 		}
 		
 		public static boolean isNumber(String line){ 
@@ -233,11 +240,7 @@ public  class InvoiceSinglerListFragment extends LoadMoreListFragment<Listitem> 
 						check_map.remove(item.nid);
 					}
 					// header shows the total money of all checked orders
-					BigDecimal price = BigDecimal.ZERO;
-					for(Map.Entry<String, Listitem> map_item:check_map.entrySet()){
-							price = price.add(new BigDecimal(map_item.getValue().other1));
-					}
-					head_text.setText(df.format(price)+"元");
+					head_text.setText(checkedTotal()+"元");
 				}
 			}; 
 			

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
@@ -144,9 +143,7 @@ public class InvoiceTotalActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utils.dismissProcessDialog();
-				Toast.makeText(InvoiceTotalActivity.this, "获取额度失败",
-						Toast.LENGTH_SHORT).show();
+				Utils.showToast("获取额度失败");
 			}
 		}
 

@@ -329,51 +329,7 @@ public class NewArticleActivity extends BaseActivity{
 			shoplike_pic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// When the user is not logged in, isLogin has already opened the login screen,
-					// so nothing else happens here.
-					if (!isLogin()) {
-					} else {
-						// Like shoucang, this toggle changes the local table and sends the change
-						// to the server.
-						if (DBHelper.getDBHelper().counts("listitemfa", "n_mark" + "=" + DatabaseUtils.sqlEscapeString(item.n_mark)) > 0) {
-							DBHelper.getDBHelper().delete("listitemfa", "n_mark" + "=?", new String[] { item.n_mark });
-							Utils.showToast("已取消收藏");	
-							new deletelike().execute(PerfHelper.getStringData("login_user_id_key")+"&classify_type=0&like_id="+item.nid);
-							nlike.setImageResource(R.drawable.nlike_btn);
-							shoplike_pic.setSelected(false);
-							like_arc.removeAllViews();
-							for (int i = 0; i < 5; i++) {
-								CircularImageView rv = new CircularImageView(NewArticleActivity.this);
-								rv.setLayoutParams(lp);
-								FrameActivity.imageLoader(rv,"http://pic.shop.example/event/2015-09-07/event137000.jpg");
-								like_arc.addView(rv);
-							}
-						} else {
-							try {
-								item.show_type = "0";
-								DBHelper.getDBHelper().insertObject(item, "listitemfa");
-								Utils.showToast("收藏成功");
-								new newlike().execute(PerfHelper.getStringData("login_user_id_key")+"&classify_type=0&like_id="+item.nid);
-								nlike.setImageResource(R.drawable.ncollect_2);
-								shoplike_pic.setSelected(true);
-								TCAgent.onEvent(NewArticleActivity.this,"shoucang_article",data.getString("title"));
-								like_arc.removeAllViews();
-								CircularImageView rv = new CircularImageView(NewArticleActivity.this);
-								rv.setLayoutParams(lp);
-								FrameActivity.imageLoader(rv, PerfHelper.getStringData("login_user_email_key"));
-								like_arc.addView(rv);
-								
-								for (int i = 0; i < 4; i++) {
-									CircularImageView rv1 = new CircularImageView(NewArticleActivity.this);
-									rv1.setLayoutParams(lp);
-									FrameActivity.imageLoader(rv1, "http://pic.shop.example/event/2015-09-07/event137000.jpg");
-									like_arc.addView(rv1);
-								}
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						}
-					}
+					shoucang();
 				}
 			});
 			TextView likenum = (TextView) layout_des.findViewById(R.id.likenum);
