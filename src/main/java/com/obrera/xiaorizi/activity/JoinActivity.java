@@ -84,11 +84,10 @@ public class JoinActivity extends BaseBackActivity<JoinUI> {
                     etDec.requestFocus();
                     return;
                 }
-                // Shown before the login check. The applyGuide callback's onAfter dismisses it,
-                // or the login branch does when no request is sent.
-                Utils.showProcessDialog(JoinActivity.this,"正在报名中...");
                 //报名
                 if (SharePrefrenUtil.isLogin()) {
+                    // Only the applyGuide callback's onAfter dismisses it.
+                    Utils.showProcessDialog(JoinActivity.this,"正在报名中...");
                     AppContext.getApi().applyGuide(name,job,weixin,dec,new JsonCallback<BaseEntity>(BaseEntity.class) {
                         @Override
                         public void onSuccess(BaseEntity o, Call call, Response response) {
@@ -107,10 +106,8 @@ public class JoinActivity extends BaseBackActivity<JoinUI> {
                             Utils.dismissProcessDialog();
                         }
                     });
-                } else {
-                    Utils.dismissProcessDialog();
-                    startAnimationActivity(new Intent(this, LoginActivity.class));
-                }
+                } else
+                startAnimationActivity(new Intent(this, LoginActivity.class));
                 // Recorded for every submit that passes validation, whether the request was sent
                 // or login was opened.
                 UmengUtils.onEvent(JoinActivity.this,"apply_guide");

@@ -26,12 +26,11 @@ public class SplashActivity extends BaseActivity<SplashActivityUI> {
 
 
         setUI();
-        mHandler.postDelayed(mStartMain, 3000);
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onStart() {
+        super.onStart();
         mHandler.postDelayed(mStartMain, 3000);
     }
 

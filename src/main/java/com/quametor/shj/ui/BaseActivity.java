@@ -53,6 +53,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 				unregisterReceiver(finishBroadCastReceiver);
 			} catch (Exception e) {
 			}
+			finishBroadCastReceiver = null;
 		}
 	}
 

@@ -36,23 +36,21 @@ public class NearMapActivity extends BaseActivity implements AMapLocationListene
 		Fragment findresult;
 		findresult = getSupportFragmentManager().findFragmentByTag("sub");
 		ArrayList<Listitem> items = (ArrayList<Listitem>) getIntent().getSerializableExtra("items");
+		configActionBar("附近");
 		if (findresult != null) {
-			configActionBar("附近");
 			frag = (NearMapFragment) findresult;
 			if(frag.items == null){
 				frag.initData(items);
 			}
 			fragmentTransaction.attach(findresult);
 			fragmentTransaction.commitAllowingStateLoss();
-			location_title = (TextView) findViewById(R.id.location_title);
 		} else {
-			configActionBar("附近");
 			frag = new NearMapFragment();
 			frag.initData(items);
 			fragmentTransaction.add(R.id.content_frame, frag, "sub");
 			fragmentTransaction.commitAllowingStateLoss();
-			location_title = (TextView) findViewById(R.id.location_title);
 		}
+		location_title = (TextView) findViewById(R.id.location_title);
 	}
 
 	@SuppressLint("NewApi")

@@ -33,18 +33,17 @@ public class OrdersActivity extends BaseActivity {
 			frag = findresult;
 			fragmentTransaction.attach(findresult);
 			fragmentTransaction.commitAllowingStateLoss();
-			if ("order".equals(getIntent().getStringExtra("type"))) {
-				configActionBar("我的订单");
-			}
 		} else {
 			if ("fav".equals(getIntent().getStringExtra("type"))) {
 			} else if ("order".equals(getIntent().getStringExtra("type"))) {
-				configActionBar("我的订单");
 				frag = OrderListFragment.newInstance("order", "订单列表");
 			} else if ("event".equals(getIntent().getStringExtra("type"))) {
 			}
 			fragmentTransaction.add(R.id.content_frame, frag, "sub");
 			fragmentTransaction.commitAllowingStateLoss();
+		}
+		if ("order".equals(getIntent().getStringExtra("type"))) {
+			configActionBar("我的订单");
 		}
 	}
 
