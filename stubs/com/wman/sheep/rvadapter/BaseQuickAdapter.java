@@ -278,9 +278,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 ViewGroup frame = (ViewGroup) holder.itemView;
-                boolean fail = mLoadMoreStatus == STATUS_FAIL, text = fail || mLoadMoreStatus == STATUS_END;
-                frame.getChildAt(0).setVisibility(text ? View.GONE : View.VISIBLE);
-                frame.getChildAt(1).setVisibility(text ? View.VISIBLE : View.GONE);
+                boolean fail = mLoadMoreStatus == STATUS_FAIL, showText = fail || mLoadMoreStatus == STATUS_END;
+                frame.getChildAt(0).setVisibility(showText ? View.GONE : View.VISIBLE);
+                frame.getChildAt(1).setVisibility(showText ? View.VISIBLE : View.GONE);
                 ((TextView) frame.getChildAt(1)).setText(fail ? "加载失败，点击重试" : "没有更多数据了");
                 // After a failure a tap on the row asks for the page again.
                 frame.setOnClickListener(!fail ? null : new View.OnClickListener() {
