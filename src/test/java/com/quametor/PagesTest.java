@@ -156,7 +156,7 @@ public class PagesTest extends ServerTestBase {
     @Test
     public void livehouseArticleOpensItsPerformersAndDetails() {
         LHAriticActivity article = open(LHAriticActivity.class, to(LHAriticActivity.class).putExtra("item", show()));
-        assertTrue(texts(article).containsAll(Arrays.asList("周五民谣夜", "演唱会", "疆进酒", "80/120", "乐队951/乐队952")));
+        assertTrue(texts(article).containsAll(Arrays.asList("周五民谣夜", "演唱会", "疆进酒", "80/120", "乐队951/乐队952", "2024年06月01日")));
         article.findViewById(R.id.lhar2).performClick();
         LHAriticContenActivity names = open(LHAriticContenActivity.class, shadowOf(article).getNextStartedActivity());
         assertTrue(texts(names).containsAll(Arrays.asList("演员", "乐队951", "乐队952")));

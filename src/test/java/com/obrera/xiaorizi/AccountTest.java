@@ -24,6 +24,7 @@ import com.obrera.xiaorizi.activity.UserZoneActivity;
 import com.obrera.xiaorizi.activity.WelcomeActivity;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashMap;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +93,10 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void settingsClearCacheAboutAndSignOut() throws Exception {
         assertTrue(waitFor(signIn("13800000000", "123456")::isFinishing));
+        ActivityController<SettingActivity> left = Robolectric.buildActivity(SettingActivity.class).setup();
+        XGPushManager.registerPush(left.get(), "1");
+        left.pause().stop().destroy();
+        assertTrue(XGPushManager.registered);
         SettingActivity set = open(SettingActivity.class, new Intent());
         assertTrue(texts(set).contains("小日子"));
         set.findViewById(R.id.rl_clear).performClick();

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
@@ -109,6 +110,12 @@ public class CommunityTest extends ServerTestBase {
     public void weekendRowOpensTheEventArticle() throws Exception {
         EventArticleActivity event = openRow(EventArticleBean.class, EventArticleActivity.class, "胡同里的摄影展");
         assertTrue(waitFor(() -> texts(event).containsAll(Arrays.asList("胡同里的摄影展", "¥30/人", "06月01日 10:00 - 18:00", "北京东城区41号", "胡同里的摄影展，每个周末都开放。"))));
+        // an event without pictures opens as well
+        EventArticleBean bare = (EventArticleBean) event.getIntent().getSerializableExtra("item");
+        bare.imgs = new ArrayList<>();
+        Intent again = new Intent(event.getIntent()).putExtra("item", bare);
+        again.removeExtra("article_flag");
+        assertTrue(texts(Robolectric.buildActivity(EventArticleActivity.class, again).setup().get()).contains("胡同里的摄影展"));
     }
 
     @Test

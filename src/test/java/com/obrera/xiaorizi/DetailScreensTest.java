@@ -1,6 +1,7 @@
 package com.obrera.xiaorizi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.obrera.xiaorizi.activity.WebInfoActivity;
 import com.obrera.xiaorizi.activity.WishDetailActivity;
 import com.obrera.xiaorizi.entitys.InvestSchoolResponse;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
+import com.youzan.sdk.YouzanBridge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,7 +153,15 @@ public class DetailScreensTest extends ServerTestBase {
     @Test
     public void goodsLoadsTheShopPageAndBackCloses() throws Exception {
         GoodsActivity goods = open(GoodsActivity.class, new Intent());
-        assertTrue(shadowOf((WebView) goods.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("https://wap.koudaitong.com/v2/showcase/homepage"));
+        WebView page = goods.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://wap.koudaitong.com/v2/showcase/homepage"));
+        // the page's share copies its own short link, even on the first share
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((YouzanBridge) shadowOf(page).getJavascriptInterface("YouzanJSBridge")).postMessage("share", "{\"title\":\"好物\",\"link\":\"http://shop.app.example/goods/7\",\"imgUrl\":\"\"}");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
+        ShopDetailTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接").performClick();
+        ClipboardManager cm = (ClipboardManager) goods.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http://t.cn/xrz"));
         goods.findViewById(R.id.nback).performClick();
         assertTrue(goods.isFinishing());
     }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,6 +75,13 @@ public class PublishShopTest extends ServerTestBase {
             assertEquals(RecommendShopActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(photos, next.getStringArrayListExtra("imgs"));
             assertTrue(first.isFinishing());
+
+            // one photo uploads, the other has not come back: the post waits for it
+            ArrayList<String> shots = new ArrayList<>(Arrays.asList(File.createTempFile("shop", ".jpg").getPath(), "/sdcard/b.jpg"));
+            RecommendShopActivity rec = Robolectric.buildActivity(RecommendShopActivity.class, new Intent().putStringArrayListExtra("imgs", shots)).setup().get();
+            runFor(500);
+            rec.findViewById(R.id.btn_right_2).performClick();
+            assertTrue(waitFor(() -> "请稍候 当前还有1张图片正在上传".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             RuntimeContext.loginOut();
         }

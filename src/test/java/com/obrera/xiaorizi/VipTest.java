@@ -16,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,15 @@ public class VipTest extends ServerTestBase {
     public void vipScreenListsVipShopsAndBuyingTheCardStaysUnpaid() throws Exception {
         SharePrefrenUtil.setIsLogin(true);
         SharePrefrenUtil.setUserinfo("{\"user_id\":1,\"name\":\"小日子\",\"phone\":\"13800000000\"}");
+        // a server that has not answered yet: the buy bar waits for the offer
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            VIPActivity waiting = Robolectric.buildActivity(VIPActivity.class).setup().get();
+            waiting.findViewById(R.id.rl_buy).performClick();
+            assertNull(shadowOf(waiting).getNextStartedActivity());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
         VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
         assertTrue(waitFor(() -> texts(vip).containsAll(Arrays.asList("199.0元立即开通", "一杯咖啡", "小酒馆", "甜品店"))));
         RecyclerView list = vip.findViewById(R.id.rv_vip);

@@ -188,11 +188,8 @@ public class GoodsActivity extends BaseActivity<GoodsActivityUI> {
 
         @Override
         public void call(IBridgeEnv env, final GoodsShareModel data) {
-            // The short link is fetched on another thread, so this share call passes whatever url_
-            // holds at that moment.
-            getWeiboUrl(data.getLink());
-            final ThirdShareUtils fx=new ThirdShareUtils(GoodsActivity.this);
-            fx.fenxiang(data.getTitle(),data.getImgUrl(),url_,data.getTitle(),data.getLink(),wx);
+            // The short link is fetched on another thread; the share dialog opens once it is back.
+            getWeiboUrl(data);
         }
     }
 
@@ -225,15 +222,17 @@ public class GoodsActivity extends BaseActivity<GoodsActivityUI> {
     }
 
     /**
-     * Asks the Sina short-URL service to shorten the link and stores the result in url_. With
-     * several entries the last one wins. On any failure url_ keeps its previous value.
+     * Asks the Sina short-URL service to shorten the page's link and stores the result in url_,
+     * then shares the page with it. With several entries the last one wins. On any failure url_
+     * stays null and the share goes without a short link.
      */
-    public void getWeiboUrl(String url){
+    public void getWeiboUrl(final GoodsShareModel data){
+        url_ = null;
         new Thread(new Runnable() {
             public void run() {
                 // This runs off the main thread, since Android does not allow network calls there.
                 // The long URL is encoded as a query parameter.
-                String json = HttpUtils.getInstance().get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="+Uri.encode(url));
+                String json = HttpUtils.getInstance().get("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="+Uri.encode(data.getLink()));
                 try {
                     JSONArray ja = new JSONArray(json);
                     for(int i=0;i<ja.length();i++){
@@ -245,7 +244,13 @@ public class GoodsActivity extends BaseActivity<GoodsActivityUI> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (isFinishing()) return;
+                        final ThirdShareUtils fx=new ThirdShareUtils(GoodsActivity.this);
+                        fx.fenxiang(data.getTitle(),data.getImgUrl(),url_,data.getTitle(),data.getLink(),wx);
+                    }
+                });
             }
         }).start();
     }

@@ -127,10 +127,11 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
                 break;
             case R.id.btn_right_2:
 
-                // Holds the post until enough upload URLs have come back. The toast counts pending
-                // uploads as the list size less the "last" cell, less the URLs received.
-                if (imgurls.size() < mResults.size() - 2) {
-                    Utils.showToast("请稍候 当前还有" + (mResults.size() - 1 - imgurls.size()) + "张图片正在上传");
+                // Holds the post until every photo's upload URL has come back. The photos are the
+                // list less the "last" cell, which is missing once there are nine.
+                int photos = mResults.contains("last") ? mResults.size() - 1 : mResults.size();
+                if (imgurls.size() < photos) {
+                    Utils.showToast("请稍候 当前还有" + (photos - imgurls.size()) + "张图片正在上传");
                     return;
                 }
                 String mobileUrl = "";

@@ -419,7 +419,10 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
         super.onDestroy();
         // Clears the static dialog reference so it does not outlive this activity.
         DialogUtil.mDialog = null;
-        XGPushManager.unregisterPush(this);
+        // Only a signed-out user stops receiving pushes; a user who just leaves keeps them.
+        if (!SharePrefrenUtil.isLogin()) {
+            XGPushManager.unregisterPush(this);
+        }
         if(uploadManager!=null){
             uploadManager.close();
         }

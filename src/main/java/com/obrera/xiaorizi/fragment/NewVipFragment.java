@@ -153,6 +153,8 @@ public class NewVipFragment extends BaseFragment<NewVipUI> {
         AppContext.getApi().getVipShopList(new JsonCallback<VipIntroResponse>(VipIntroResponse.class) {
             @Override
             public void onSuccess(VipIntroResponse o, Call call, Response response) {
+                // The user may have left the page before the reply came; the views need a context.
+                if (!isAdded()) return;
                 result = o;
                 // Only code 1 is rendered. Any other code leaves the list empty, and onAfter still
                 // hides the loading view.
@@ -357,6 +359,10 @@ public class NewVipFragment extends BaseFragment<NewVipUI> {
                 // A user who is not logged in is sent to LoginActivity instead of the payment
                 // screen.
                 if (SharePrefrenUtil.isLogin()) {
+                    // Nothing to pay for until a reply with tickets has come.
+                    if (result == null || result.getTickets() == null || result.getTickets().isEmpty()) {
+                        break;
+                    }
                     List<String> imgs = new ArrayList();
                     if (result != null && result.getImg() != null) {
                         imgs.add(result.getImg());
@@ -366,8 +372,7 @@ public class NewVipFragment extends BaseFragment<NewVipUI> {
                     travelMap.put("当前城市", AppConfig.getSelectCityName());
                     UmengUtils.onEvent(getActivity(), "vip_open_click", travelMap);
                     Intent i = new Intent(getActivity(), PayActivity.class);
-                    // Expects the loaded response to hold at least one ticket. The first ticket is
-                    // the one paid for, the same one priced on the button.
+                    // The first ticket is the one paid for, the same one priced on the button.
                     i.putExtra("info", (Serializable) result.getTickets().get(0));
                     startAnimationActivity(i);
                 } else {

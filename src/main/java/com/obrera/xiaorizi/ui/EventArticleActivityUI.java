@@ -683,12 +683,12 @@ public class EventArticleActivityUI extends BaseUI {
     }
 
     /**
-     * The share fields are set synchronously. This reads data.getImgs().get(0), so at least one
-     * image is expected.
+     * The share fields are set synchronously. The first image is the share icon; with none the
+     * share goes without a picture.
      */
     public void getWeiboUrl(final EventArticleBean data) {
         title = data.getTitle();
-        icon = data.getImgs().get(0);
+        icon = data.getImgs().isEmpty() ? null : data.getImgs().get(0);
         name = data.getPoi();
         shareurl = data.getUrl();
         // The request runs off the main thread because Android rejects network calls there. url_

@@ -163,7 +163,6 @@ public class InvoiceActivity extends BaseActivity {
 			String url = user_id+"&title="+ encode(p_name.getText().toString()) +"&amount_money="+invoice_money.getText().toString().replace("元", "")+"&name="+
 			 encode(p_user_name.getText().toString())+"&phone="+encode(p_user_phone.getText().toString())+"&address_name="+
 			 encode(p_user_address.getText().toString())+"&order_number="+ids;
-			System.out.println("http://api.service.example/ticket/invoice_submit/?user_id="+url);
 			result = MySSLSocketFactory
 					.getinfo_Get(
 							"http://api.service.example/ticket/invoice_submit/?user_id="+url);

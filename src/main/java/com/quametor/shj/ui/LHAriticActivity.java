@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.obrera.xiaorizi.util.WeiXinShareUtil;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -143,15 +144,15 @@ public int weixin_type=WEIXIN_ONE;
             }
             name.setText(names.isEmpty() ? names : names.substring(0,names.length()-1));
     // An empty "dates" array throws here and ends setData. When the first entry is non-empty, the
-    // time field shows the current device date in the yyyy年MM月dd日 pattern.
+    // time field shows its date, "yyyy-MM-dd HH:mm:ss", in the yyyy年MM月dd日 pattern.
     if(!js.getJSONArray("dates").get(0).toString().equals("")) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
-        Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
+        Date showDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(js.getJSONArray("dates").get(0).toString());
+        String str = formatter.format(showDate);
         time.setText(str);
     }
 
-        } catch (JSONException e) {
+        } catch (JSONException | ParseException e) {
             e.printStackTrace();
         }
 

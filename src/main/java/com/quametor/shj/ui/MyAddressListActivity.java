@@ -410,7 +410,7 @@ public class MyAddressListActivity extends BaseActivity{
 			String result = null;
 			try {
 				// the login response carries the user's address list
-				result = MySSLSocketFactory.getinfo_Get("http://api.shop.example/user/login?phone="+PerfHelper.getStringData("login_name")+"&password="+PerfHelper.getStringData("login_pwd"));
+				result = MySSLSocketFactory.getinfo_Get("http://api.shop.example/user/login?phone="+URLEncoder.encode(PerfHelper.getStringData("login_name"),"utf-8")+"&password="+URLEncoder.encode(PerfHelper.getStringData("login_pwd"),"utf-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
