@@ -6,7 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +28,7 @@ import com.obrera.xiaorizi.activity.VideoPlayActivity;
 import com.obrera.xiaorizi.activity.VipCardDetailActivity;
 import com.obrera.xiaorizi.activity.WebInfoActivity;
 import com.obrera.xiaorizi.activity.WishDetailActivity;
+import com.obrera.xiaorizi.entitys.InvestIndexResponse;
 import com.obrera.xiaorizi.entitys.InvestSchoolResponse;
 import com.obrera.xiaorizi.util.SharePrefrenUtil;
 import com.youzan.sdk.YouzanBridge;
@@ -42,6 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +130,11 @@ public class DetailScreensTest extends ServerTestBase {
         assertTrue(waitFor(() -> texts(wish).contains("送给北京的一封信")));
         Activity invest = open(InvestDetailActivity.class, new Intent().putExtra("invest_shop_id", 81));
         assertTrue(waitFor(() -> texts(invest).contains("1000元")));
+        // a picture in the content without a height is loaded all the same
+        Activity described = open(InvestDetailActivity.class, new Intent().putExtra("invest_shop_id", 81).putExtra("invest_shop", new Gson().fromJson(
+                "{\"id\":81,\"title\":\"胡同咖啡馆众筹\",\"content\":\"<div><img src='http://pic.app.example/81.jpg'></img></div>\"}", InvestIndexResponse.InvestshopdataBean.class)));
+        ViewGroup content = described.findViewById(R.id.article_content);
+        assertNotNull(((ImageView) content.getChildAt(content.getChildCount() - 1)).getDrawable());
         // with neither a bean nor an id the space screen closes
         assertTrue(open(SpaceDetailActivity.class, new Intent()).isFinishing());
     }

@@ -727,8 +727,8 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
                     }
                 });
 
-                // Images are sized and loaded only when a height attribute is present. Without
-                // one, the ImageView is added with no layout params and no image.
+                // Images are sized only when a height attribute is present. Without one, the
+                // ImageView is added with no layout params; the image is loaded either way.
                 if (height != null) {
                     try {
                         float h = Float.parseFloat(height);
@@ -747,12 +747,12 @@ public class ActivityDetailActivity extends BaseBackActivity<ActivityDetailActiv
                         // still apply at layout.
                         llp.topMargin = DensityUtil.dip2px(mContext, 5);
                         llp.bottomMargin = DensityUtil.dip2px(mContext, 5);
-                        ImageLoaderUtil.getInstance().loadImage(AppContext.context(), new ImageLoader.Builder()
-                                .url(src + "").placeHolder(R.drawable.placeholder).imgView(imageView).build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
+                ImageLoaderUtil.getInstance().loadImage(AppContext.context(), new ImageLoader.Builder()
+                        .url(src + "").placeHolder(R.drawable.placeholder).imgView(imageView).build());
             }
         } else {
             TextView textView = new TextView(mcContext);

@@ -414,33 +414,32 @@ public class InvestDetailActivity extends BaseBackActivity<InvestDetailActivityU
                         imageBrower(mcc, num, url);
                     }
                 });
-                // Without a height attribute the view is returned with default layout and no image
-                // loaded.
-                if (height == null) {
-                    return item;
+                // Without a height attribute the view keeps its default layout, and the picture is
+                // loaded all the same.
+                if (height != null) {
+                    try {
+                        float h = Float.parseFloat(height);
+                        // A missing or non-numeric width throws here, and the catch leaves the view
+                        // unsized.
+                        float w = Float.parseFloat(width);
+                        float s_w = mcContext.getResources().getDisplayMetrics().widthPixels;
+                        // Scales the image to full screen width while keeping its aspect ratio, e.g.
+                        // 600x300 on a 1080 px wide screen gives 300*1080/600 = 540 px high.
+                        float s_h = (h * s_w) / w;
+                        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) s_h);
+                        imgview.setLayoutParams(llp);
+                        // llp is the object already given to the view, so margins set after
+                        // setLayoutParams still apply.
+                        llp.setMargins(0, DensityUtil.dip2px(mContext, 5), 0, DensityUtil.dip2px(mContext, 5));
+                    } catch (Exception r) {
+                        r.printStackTrace();
+                    }
                 }
-                try {
-                    float h = Float.parseFloat(height);
-                    // A missing or non-numeric width throws here, and the catch leaves the view
-                    // unsized and unloaded.
-                    float w = Float.parseFloat(width);
-                    float s_w = mcContext.getResources().getDisplayMetrics().widthPixels;
-                    // Scales the image to full screen width while keeping its aspect ratio, e.g.
-                    // 600x300 on a 1080 px wide screen gives 300*1080/600 = 540 px high.
-                    float s_h = (h * s_w) / w;
-                    LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) s_h);
-                    imgview.setLayoutParams(llp);
-                    // llp is the object already given to the view, so margins set after
-                    // setLayoutParams still apply.
-                    llp.setMargins(0, DensityUtil.dip2px(mContext, 5), 0, DensityUtil.dip2px(mContext, 5));
-                    ImageLoaderUtil.getInstance().loadImage(AppContext.context(), new ImageLoader.Builder()
-                            .url(src + "")
-                            .placeHolder(R.drawable.placeholder)
-                            .imgView(imgview)
-                            .build());
-                } catch (Exception r) {
-                    r.printStackTrace();
-                }
+                ImageLoaderUtil.getInstance().loadImage(AppContext.context(), new ImageLoader.Builder()
+                        .url(src + "")
+                        .placeHolder(R.drawable.placeholder)
+                        .imgView(imgview)
+                        .build());
             }
         } else {
             TextView txt = new TextView(mcContext);

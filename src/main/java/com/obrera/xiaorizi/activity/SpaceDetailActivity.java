@@ -576,7 +576,7 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
                     }
                 });
 
-                // Without a height attribute the view is added unsized and no image is loaded.
+                // Without a height attribute the view is added unsized; the image is loaded either way.
                 if (height != null) {
                     try {
                         float h = Float.parseFloat(height);
@@ -590,14 +590,13 @@ public class SpaceDetailActivity extends BaseBackActivity<SpaceDetailActivityUI>
                         tempImg.setLayoutParams(llp);
                         llp.topMargin = DensityUtil.dip2px(mContext, 5);
                         llp.bottomMargin = DensityUtil.dip2px(mContext, 5);
-                        ImageLoaderUtil.getInstance().loadImage(AppContext.context(),
-                                new ImageLoader.Builder().
-                                        url(src + "").placeHolder(R.drawable.placeholder).imgView(tempImg).build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
                 }
+                ImageLoaderUtil.getInstance().loadImage(AppContext.context(),
+                        new ImageLoader.Builder().
+                                url(src + "").placeHolder(R.drawable.placeholder).imgView(tempImg).build());
             } else {
                 TextView txt = new TextView(context);
                 result = txt;

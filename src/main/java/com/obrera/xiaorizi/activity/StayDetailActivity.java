@@ -737,8 +737,8 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                         imageBrower(mcContext, num, url);
                     }
                 });
-                // Layout and loading happen only when the <img> has a height attribute. Otherwise
-                // the ImageView is added without an image.
+                // Layout happens only when the <img> has a height attribute. Otherwise the
+                // ImageView keeps its default size; the image is loaded either way.
                 if (height != null) {
                     try {
                         // 按屏幕宽度等比设置控件高度
@@ -757,13 +757,13 @@ public class StayDetailActivity extends BaseBackActivity<StayDetailActivityUI> {
                         // its first layout.
                         llp.topMargin = DensityUtil.dip2px(mContext, 5);
                         llp.bottomMargin = DensityUtil.dip2px(mContext, 5);
-                        // 加载图片到控件
-                        ImageLoaderUtil.getInstance().loadImage(AbstrsctApp.context(), new ImageLoader.Builder().url(src + "").placeHolder(R.drawable.placeholder).imgView(iv).build());
                     } catch (Exception e) {
                         e.printStackTrace();
 
                     }
                 }
+                // 加载图片到控件
+                ImageLoaderUtil.getInstance().loadImage(AbstrsctApp.context(), new ImageLoader.Builder().url(src + "").placeHolder(R.drawable.placeholder).imgView(iv).build());
             }
         } else {
             // 暂时不处理其他标签项~

@@ -552,8 +552,8 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                         imageBrower(mcContext, num, url);
                     }
                 });
-                // Images load only when a height attribute is present and both height and width
-                // parse as numbers. The view height keeps the source aspect ratio at full screen
+                // Images are sized only when a height attribute is present and both height and
+                // width parse as numbers; they are loaded either way. The view height keeps the source aspect ratio at full screen
                 // width. For example, a 600 wide by 300 high image on a 1080 px screen gives 300 *
                 // 1080 / 600 = 540 px.
                 if (height != null) {
@@ -568,17 +568,15 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                         // they still apply at layout.
                         llp.topMargin = DensityUtil.dip2px(mContext, 5);
                         llp.bottomMargin = DensityUtil.dip2px(mContext, 5);
-                        ImageLoaderUtil.getInstance().loadImage(AppContext.context(), new ImageLoader.Builder()
-                                .url(img + "")
-                                .placeHolder(R.drawable.placeholder)
-                                .imgView(image)
-                                .build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
-
                 }
+                ImageLoaderUtil.getInstance().loadImage(AppContext.context(), new ImageLoader.Builder()
+                        .url(img + "")
+                        .placeHolder(R.drawable.placeholder)
+                        .imgView(image)
+                        .build());
             }
         } else {
             TextView textView = new TextView(mcContext);

@@ -940,7 +940,7 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 					// The image is scaled to the full screen width while keeping its aspect ratio.
 					// For example, a 600×400 image on a 1080 px screen is drawn 1080×720. A
 					// missing or non-numeric width or height throws here, and the image is then
-					// neither sized nor loaded.
+					// loaded unsized.
 					float h = Float.parseFloat(height);
 					float w = Float.parseFloat(width);
 
@@ -952,10 +952,10 @@ public class ArticleActivity extends BaseActivity implements MyScrollView.OnScro
 					view_.setLayoutParams(llp);
 					llp.topMargin = ShareApplication.dip2px(5);
 					llp.bottomMargin = ShareApplication.dip2px(5);
-					FrameActivity.imageLoader(view_, src, 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				FrameActivity.imageLoader(view_, src, 0);
 
 				view = view_;
 			}

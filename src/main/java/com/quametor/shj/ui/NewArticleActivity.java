@@ -501,9 +501,9 @@ public class NewArticleActivity extends BaseActivity{
 				imageView.setScaleType(ScaleType.CENTER_CROP);
 				// The image is sized to the full screen width, and its height is scaled by the
 				// declared aspect ratio. For example, a 600x400 image on a 1080 px screen becomes
-				// 1080x720. Without a height attribute the view gets no layout params and no image
-				// is loaded. A missing or non-numeric width throws, which is caught here, and then
-				// no image is loaded either.
+				// 1080x720. Without a height attribute the view gets no layout params, and a
+				// missing or non-numeric width throws, which is caught here; the image is loaded
+				// either way.
 				if (height != null) {
 					try {
 						float h = Float.parseFloat(height);
@@ -514,11 +514,11 @@ public class NewArticleActivity extends BaseActivity{
 						imageView.setLayoutParams(llp);
 						llp.topMargin = ShareApplication.dip2px(5.0f);
 						llp.bottomMargin = ShareApplication.dip2px(5.0f);
-						FrameActivity.imageLoader(imageView, src, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
+				FrameActivity.imageLoader(imageView, src, 0);
 			}else {
 				textView=new TextView(mcContext);
 				result = textView;

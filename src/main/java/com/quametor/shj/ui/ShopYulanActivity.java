@@ -197,7 +197,7 @@ public class ShopYulanActivity extends BaseActivity{
 				try {
 					// Scales to screen width and keeps the aspect ratio: a 600x400 image on a
 					// 1080px screen becomes 1080x720. A missing or non-numeric size throws here,
-					// so the image is never loaded.
+					// and the image is loaded unsized.
 					float h=Float.parseFloat(height);
 					float w=Float.parseFloat(width);
 					float s_w=mcContext.getResources().getDisplayMetrics().widthPixels;
@@ -208,10 +208,10 @@ public class ShopYulanActivity extends BaseActivity{
 					// layout.
 					llp.topMargin=ShareApplication.dip2px(5);
 					llp.bottomMargin=ShareApplication.dip2px(5);
-					FrameActivity.imageLoader((ImageView)view, src,0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				FrameActivity.imageLoader((ImageView)view, src,0);
 			}else{
 				view=new TextView(mcContext);
 				((TextView)view).setText("");
