@@ -553,9 +553,9 @@ public class WishDetailActivity extends BaseBackActivity<WishDetailActivityUI> {
                     }
                 });
                 // Images are sized only when a height attribute is present and both height and
-                // width parse as numbers; they are loaded either way. The view height keeps the source aspect ratio at full screen
-                // width. For example, a 600 wide by 300 high image on a 1080 px screen gives 300 *
-                // 1080 / 600 = 540 px.
+                // width parse as numbers; they are loaded either way. The view height keeps the
+                // source aspect ratio at full screen width. For example, a 600 wide by 300 high
+                // image on a 1080 px screen gives 300 * 1080 / 600 = 540 px.
                 if (height != null) {
                     try {
                         float hei = Float.parseFloat(height);

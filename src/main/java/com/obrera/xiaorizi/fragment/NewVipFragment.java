@@ -364,7 +364,7 @@ public class NewVipFragment extends BaseFragment<NewVipUI> {
                         break;
                     }
                     List<String> imgs = new ArrayList();
-                    if (result != null && result.getImg() != null) {
+                    if (result.getImg() != null) {
                         imgs.add(result.getImg());
                     }
                     HashMap travelMap = new HashMap();

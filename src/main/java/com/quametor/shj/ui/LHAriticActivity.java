@@ -145,9 +145,10 @@ public int weixin_type=WEIXIN_ONE;
             name.setText(names.isEmpty() ? names : names.substring(0,names.length()-1));
     // An empty "dates" array throws here and ends setData. When the first entry is non-empty, the
     // time field shows its date, "yyyy-MM-dd HH:mm:ss", in the yyyy年MM月dd日 pattern.
-    if(!js.getJSONArray("dates").get(0).toString().equals("")) {
+    String first = js.getJSONArray("dates").get(0).toString();
+    if(!first.equals("")) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
-        Date showDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(js.getJSONArray("dates").get(0).toString());
+        Date showDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(first);
         String str = formatter.format(showDate);
         time.setText(str);
     }
