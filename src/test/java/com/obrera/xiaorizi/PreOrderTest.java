@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.obrera.xiaorizi.activity.EventArticleActivity;
 import com.obrera.xiaorizi.activity.MineOrderActivity;
 import com.obrera.xiaorizi.activity.OrderCreateActivity;
+import com.obrera.xiaorizi.activity.PreOrderActivity;
 import com.obrera.xiaorizi.actor.entitys.DataBean;
 import com.obrera.xiaorizi.actor.entitys.EventArticleBean;
 import com.obrera.xiaorizi.presenter.RuntimeContext;
@@ -15,7 +16,9 @@ import com.obrera.xiaorizi.util.SharePrefrenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -62,5 +65,16 @@ public class PreOrderTest extends ServerTestBase {
             RuntimeContext.loginOut();
             SharePrefrenUtil.setIsLogin(false);
         }
+    }
+
+    @Test
+    public void aPreOrderKeepsItsPriceWhenTheScreenIsRecreated() {
+        EventArticleBean item = new Gson().fromJson("{\"title\":\"胡同里的摄影展\",\"address\":\"北京东城区41号\",\"price\":{\"currency_token\":\"¥\"},"
+                + "\"date\":{\"time_list\":[{\"start_date\":\"2026-12-19\",\"end_date\":\"2026-12-19\",\"start_time\":\"10:00\",\"end_time\":\"18:00\"}]}}", EventArticleBean.class);
+        ActivityController<PreOrderActivity> pre = Robolectric.buildActivity(PreOrderActivity.class,
+                new Intent().putExtra("item", item).putExtra("price_str", "88")).setup();
+        assertTrue(texts(pre.get()).containsAll(Arrays.asList("胡同里的摄影展", "88")));
+        pre.recreate();
+        assertTrue(texts(pre.get()).containsAll(Arrays.asList("胡同里的摄影展", "88")));
     }
 }

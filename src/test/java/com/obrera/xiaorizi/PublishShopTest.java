@@ -2,7 +2,9 @@ package com.obrera.xiaorizi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.obrera.xiaorizi.activity.PublishShopActivity;
 import com.obrera.xiaorizi.activity.PublishShopSplashActivity;
@@ -76,14 +78,43 @@ public class PublishShopTest extends ServerTestBase {
             assertEquals(photos, next.getStringArrayListExtra("imgs"));
             assertTrue(first.isFinishing());
 
-            // one photo uploads, the other has not come back: the post waits for it
+            // one photo uploads, the other fails and leaves the grid, which keeps its add cell
             ArrayList<String> shots = new ArrayList<>(Arrays.asList(File.createTempFile("shop", ".jpg").getPath(), "/sdcard/b.jpg"));
             RecommendShopActivity rec = Robolectric.buildActivity(RecommendShopActivity.class, new Intent().putStringArrayListExtra("imgs", shots)).setup().get();
             runFor(500);
-            rec.findViewById(R.id.btn_right_2).performClick();
-            assertTrue(waitFor(() -> "请稍候 当前还有1张图片正在上传".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("图片上传失败，请重新添加", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, ((GridView) rec.findViewById(R.id.gridview)).getAdapter().getCount());
         } finally {
             RuntimeContext.loginOut();
         }
+    }
+
+    private static void tapCell(GridView grid, int position) {
+        ((View) grid.getAdapter().getView(position, null, grid).getTag()).performClick();
+    }
+
+    @Test
+    public void deletingOneOfNinePhotosBringsBackTheAddCell() throws Exception {
+        ArrayList<String> shots = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            shots.add(File.createTempFile("shop", ".jpg").getPath());
+        }
+        RecommendShopActivity rec = Robolectric.buildActivity(RecommendShopActivity.class, new Intent().putStringArrayListExtra("imgs", shots)).setup().get();
+        runFor(500);
+        GridView grid = (GridView) rec.findViewById(R.id.gridview);
+        assertEquals(9, grid.getAdapter().getCount());
+        tapCell(grid, 0);
+        Intent viewer = shadowOf(rec).getNextStartedActivity();
+        shadowOf(rec).receiveResult(viewer, Activity.RESULT_OK,
+                new Intent().putExtra(RecommendShopActivity.IMAGE_ABSURL, viewer.getStringArrayExtra("image_urls")[0]));
+        assertEquals(9, grid.getAdapter().getCount());
+        tapCell(grid, 8);
+        Intent picker = shadowOf(rec).getNextStartedActivity();
+        assertEquals(1, picker.getIntExtra("max_num", 0));
+        // the added photo's upload has not come back yet: the post waits for it
+        shadowOf(rec).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result",
+                new ArrayList<>(Arrays.asList(File.createTempFile("shop", ".jpg").getPath()))));
+        rec.findViewById(R.id.btn_right_2).performClick();
+        assertTrue(waitFor(() -> "请稍候 当前还有1张图片正在上传".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

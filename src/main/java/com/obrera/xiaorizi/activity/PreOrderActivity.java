@@ -1,7 +1,6 @@
 package com.obrera.xiaorizi.activity;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 
 import com.core.model.ActorCallBack;
@@ -131,11 +130,9 @@ public class PreOrderActivity extends BaseActivity<PreOrderActivityUI>
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        // The UI writes into outState before the super call. The platform only calls this
-        // two-argument overload for activities declared persistable. The one-argument save path
-        // does not pass through here.
+    public void onSaveInstanceState(Bundle outState) {
+        // The UI writes into outState before the super call.
         mContentUi.onSaveInstanceState(outState);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 }

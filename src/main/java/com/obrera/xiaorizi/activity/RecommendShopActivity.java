@@ -364,6 +364,10 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
                         mResults.remove(i);
                     }
                 }
+                // With nine photos there was no placeholder; one fewer brings it back.
+                if (!mResults.contains("last")) {
+                    mResults.add("last");
+                }
                 mAdapter.setPathList(mResults);
                 mAdapter.notifyDataSetChanged();
             }
@@ -412,10 +416,10 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
     }
 
     /**
-     * Builds one upload task. On success its URL is appended to imgurls; on failure it is only
-     * logged, so imgurls stays short.
+     * Builds one upload task. On success its URL is appended to imgurls; on failure the photo
+     * leaves the grid, so the post does not wait for it.
      */
-    public PhotoUploadTask uploadimg(String img) {
+    public PhotoUploadTask uploadimg(final String img) {
         PhotoUploadTask mPhotoTask = new PhotoUploadTask(img, new IUploadTaskListener() {
             @Override
             public void onUploadStateChange(ITask.TaskState state) {
@@ -431,6 +435,12 @@ public class RecommendShopActivity extends BaseActivity implements ClickPresente
             @Override
             public void onUploadFailed(int errorCode, String errorMsg) {
                 System.out.println(errorCode + "-=-=-" + errorMsg);
+                mResults.remove(img);
+                if (!mResults.contains("last")) {
+                    mResults.add("last");
+                }
+                mAdapter.notifyDataSetChanged();
+                Utils.showToast("图片上传失败，请重新添加");
             }
 
             @Override

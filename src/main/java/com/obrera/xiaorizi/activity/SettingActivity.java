@@ -299,9 +299,9 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
     }
 
     /**
-     * Downsamples to about 200x200 and saves a timestamped jpg. If saving returns null or throws,
-     * the originally picked path is uploaded instead. The bitmap is recycled only after the save,
-     * because the save reads it.
+     * Downsamples to about 200x200 and saves a timestamped jpg. If the file cannot be decoded, or
+     * saving returns null or throws, the originally picked path is uploaded instead. The bitmap is
+     * recycled only after the save, because the save reads it.
      */
     private void compressImg(String path) {
         headImagePath=path;
@@ -314,7 +314,8 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        bm.recycle();
+        if (bm != null)
+            bm.recycle();
         uploadPic(this, headImagePath);
 
     }

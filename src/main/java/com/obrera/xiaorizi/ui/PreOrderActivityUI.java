@@ -116,7 +116,8 @@ public class PreOrderActivityUI extends BaseUI<ClickPresenter> {
     }
 
     public void onSaveInstanceState(Bundle outState) {
-
+        outState.putInt("key_choise", choise_number);
+        outState.putString("key_price", price_str);
     }
 
     String currency_token = "RMB";

@@ -11,8 +11,12 @@ import java.io.IOException;
 
 public class FileUtils {
 
-    /** Writes the bitmap as a JPEG into the app's cache folder and returns the file's path. */
+    /**
+     * Writes the bitmap as a JPEG into the app's cache folder and returns the file's path, or null
+     * when there is no bitmap.
+     */
     public static String saveFile(Bitmap bm, String fileName) throws IOException {
+        if (bm == null) return null;
         Context context = AbstrsctApp.context();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         if (!dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
