@@ -59,6 +59,19 @@ public class ArticleScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void aShopArticleListsItsEventsAfterTheBody() {
+        // without article_flag the detail comes in the item itself
+        Listitem item = new Listitem();
+        item.nid = "1";
+        item.title = "藏在胡同里的手冲咖啡";
+        item.getMark();
+        item.des = "{\"img\":\"\",\"title\":\"藏在胡同里的手冲咖啡\",\"tag\":\"咖啡\","
+                + "\"content\":\"<div><p>店主自己布置的小空间。</p></div>\",\"events\":[{\"title\":\"周末手冲课\"}]}";
+        NewArticleActivity article = Robolectric.buildActivity(NewArticleActivity.class, new Intent().putExtra("item", item)).setup().get();
+        assertTrue(texts(article).containsAll(Arrays.asList("店主自己布置的小空间。", "周末手冲课")));
+    }
+
+    @Test
     public void anEventIsBoughtThroughThePreBuyScreen() throws Exception {
         NewArticleEventActivity event = Robolectric.buildActivity(NewArticleEventActivity.class,
                 fromList("41", "胡同里的摄影展")).setup().get();

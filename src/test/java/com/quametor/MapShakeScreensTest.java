@@ -9,6 +9,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -154,5 +155,15 @@ public class MapShakeScreensTest extends ServerTestBase {
 
         list.performItemClick(null, 0, 0);
         assertEquals("43", opened(shake, NewArticleEventActivity.class).nid);
+    }
+
+    @Test
+    public void theShakeAdSlidesInAfterASecondUnlessTheScreenIsLeft() {
+        PerfHelper.setInfo("shake_ad_pic_key", "{\"data\":{\"show\":1,\"url\":\"http://pic.app.example/ad/shake.jpg\"}}");
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        runFor(1500);
+        assertEquals(View.VISIBLE, shake.findViewById(R.id.shake_ad_img).getVisibility());
+        Robolectric.buildActivity(ShakeActivity.class).setup().pause().stop().destroy();
+        runFor(1500);
     }
 }

@@ -183,6 +183,10 @@ public class ShakeFragment extends Fragment implements ShakeListener.OnShakeList
 				shake_list.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						// The screen may have been left within that second.
+						if (!isAdded()) {
+							return;
+						}
 						int p_height = getResources().getDisplayMetrics().heightPixels;
 						int height = p_height*900/1920;
 						ValueAnimator animX = ObjectAnimator.ofFloat(shake_ad_img, "y", p_height , p_height-height);

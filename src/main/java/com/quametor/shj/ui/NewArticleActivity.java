@@ -209,6 +209,8 @@ public class NewArticleActivity extends BaseActivity{
 				eventlist.addView(event_item);
 			}
 		}
+		// The events follow the article body on the discovery page.
+		article_new_content.addView(price);
 	}
 	public void addHead() {
 		LinearLayout lin=new LinearLayout(mContext);

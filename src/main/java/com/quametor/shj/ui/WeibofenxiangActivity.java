@@ -225,7 +225,7 @@ public class WeibofenxiangActivity extends BaseActivity {
 						Bitmap loadedImage = FrameActivity.getImageLoader()
 								.getMemoryCache().get(picurl);
 						if (loadedImage != null && !loadedImage.isRecycled()) {
-							wb.sendMultiMessage(title, "", loadedImage, a_url,
+							wb.sendMultiMessage(title, comment_view.getText().toString(), loadedImage, a_url,
 									"");
 						} else {
 							File file = FrameActivity.getImageLoader()
@@ -240,7 +240,7 @@ public class WeibofenxiangActivity extends BaseActivity {
 									loadedImage = BitmapFactory.decodeStream(
 											in, r, options);
 									if (loadedImage != null) {
-										wb.sendMultiMessage(title, "",
+										wb.sendMultiMessage(title, comment_view.getText().toString(),
 												loadedImage, a_url, "");
 									} else {
 										loadImage();
@@ -259,7 +259,7 @@ public class WeibofenxiangActivity extends BaseActivity {
 					} else {
 						Bitmap map = BitmapFactory.decodeResource(
 								getResources(), com.obrera.xiaorizi.R.drawable.ic_wx_share);
-						wb.sendMultiMessage(title, "", map, a_url, "");
+						wb.sendMultiMessage(title, comment_view.getText().toString(), map, a_url, "");
 					}
 					// The screen closes right away. On the loadImage path the share is sent later
 					// from the loader callback.
@@ -279,7 +279,7 @@ public class WeibofenxiangActivity extends BaseActivity {
 						Bitmap loadedImage = FrameActivity.getImageLoader()
 								.getMemoryCache().get(picurl);
 						if (loadedImage != null && !loadedImage.isRecycled()) {
-							wb.sendMultiMessage(title, "", loadedImage, a_url,
+							wb.sendMultiMessage(title, comment_view.getText().toString(), loadedImage, a_url,
 									"");
 
 						} else {
@@ -295,7 +295,7 @@ public class WeibofenxiangActivity extends BaseActivity {
 									loadedImage = BitmapFactory.decodeStream(
 											in, r, options);
 									if (loadedImage != null) {
-										wb.sendMultiMessage(title, "",
+										wb.sendMultiMessage(title, comment_view.getText().toString(),
 												loadedImage, a_url, "");
 									} else {
 										loadImage();
@@ -314,7 +314,7 @@ public class WeibofenxiangActivity extends BaseActivity {
 					} else {
 						Bitmap map = BitmapFactory.decodeResource(
 								getResources(), com.obrera.xiaorizi.R.drawable.ic_wx_share);
-						wb.sendMultiMessage(title, "", map, a_url, "");
+						wb.sendMultiMessage(title, comment_view.getText().toString(), map, a_url, "");
 					}
 					finish();
 				}
@@ -343,7 +343,7 @@ public class WeibofenxiangActivity extends BaseActivity {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				wb.sendMultiMessage(title, "", loadedImage, a_url, "");
+				wb.sendMultiMessage(title, comment_view.getText().toString(), loadedImage, a_url, "");
 			}
 
 			@Override
